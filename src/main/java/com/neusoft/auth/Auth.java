@@ -28,7 +28,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class Auth extends HttpServlet{
  
@@ -223,8 +223,8 @@ public class Auth extends HttpServlet{
     // Get encoded user and password, following after "BASIC "
     String userpassEncoded = auth.substring(6);
     // Decode it, using any base 64 decoder
-    BASE64Decoder dec = new BASE64Decoder();
-    String userpassDecoded = new String(dec.decodeBuffer(userpassEncoded));
+    Base64.Decoder dec = Base64.getMimeDecoder();
+    String userpassDecoded = new String(dec.decode(userpassEncoded));
     boolean correct = false;
     StringTokenizer strToken = new StringTokenizer(userpassDecoded,":");
     if(strToken.hasMoreTokens()){

@@ -30,7 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
    通用认证
@@ -70,8 +70,8 @@ public class CommonAuth extends HttpServlet{
         // Get encoded user and password, following after "BASIC "
           String userpassEncoded = basicAuthHeader.substring(6);
            // Decode it, using any base 64 decoder
-          BASE64Decoder dec = new BASE64Decoder();
-          String userpassDecoded = new String(dec.decodeBuffer(userpassEncoded));
+          Base64.Decoder dec = Base64.getMimeDecoder();
+          String userpassDecoded = new String(dec.decode(userpassEncoded));
           
           StringTokenizer strToken = new StringTokenizer(userpassDecoded,":");
           if(strToken.hasMoreTokens()){
