@@ -43,6 +43,10 @@ INSERT INTO bm_department_t (city_code, dealer_id, dealer_kind, dealer_name, par
 INSERT INTO bm_department_t (city_code, dealer_id, dealer_kind, dealer_name, parent_dealer_id, remark, area_code, region_code, department_level)
   VALUES ('101', '6', 1, '南县营业厅', '2', '县营业厅', '010101', '00010101', 3);
 
+INSERT INTO bd_dealer_t VALUES ('00001000', '1', 3, '省公司办公室', NULL, '0000', '00001000', '省级管理部门');
+INSERT INTO bd_dealer_t VALUES ('101', '2', 3, '东城市分公司', '1', '0101', '101', '市级管理部门');
+INSERT INTO bd_dealer_t VALUES ('102', '5', 1, '西城营业厅', '1', '0102', '102', '营业厅');
+INSERT INTO bd_dealer_t VALUES ('101', '6', 1, '南县营业厅', '2', '010101', '00010101', '县营业厅');
 INSERT INTO bd_dealer_t VALUES ('101', '4', 2, '东城代理商', '2', '0101', '101', '代理商');
 INSERT INTO bd_dealer_t VALUES ('101', '3', 1, '东城中心营业厅', '2', '0101', '101', '营业厅');
 INSERT INTO bd_dealer_main_t VALUES ('4', 2, '101', '东城代理商', '0101', '101', '2', '2');

@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<%
+  Object message = request.getAttribute("errorMessage");
+  String text = message == null ? "" : message.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+%>
+<html>
+<head><title>Result</title></head>
+<body>
+<p id="errorMessage"><%=text%></p>
+<p><a href="javascript:history.back()">Back</a></p>
+</body>
+</html>

@@ -1,0 +1,57 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<%@ include file="/WEB-INF/jspf/Options.jspf" %>
+<%
+  String servlet = request.getContextPath() + "/DeleteOperatorServlet";
+  Operator op = (Operator) request.getAttribute("operator");
+  OperatorCollection opc = (OperatorCollection) request.getAttribute("operatorCollection");
+  CityCollection cc = (CityCollection) request.getAttribute("cityCollection");
+  RoleCollection rc = (RoleCollection) request.getAttribute("roleCollection");
+  PersonLevelCollection plc = (PersonLevelCollection) request.getAttribute("personLevelCollection");
+  SexCollection sc = (SexCollection) request.getAttribute("sexCollection");
+  DepartmentCollection dc = (DepartmentCollection) request.getAttribute("departmentCollection");
+  // after refreshCity the servlet sets cityCode to the first city; the chosen one is the parameter
+  String cityCode = request.getParameter("cityCode");
+  if (cityCode == null) cityCode = (String) request.getAttribute("cityCode");
+  if (cityCode == null && op != null) cityCode = op.getCity_code();
+  Object errorMessage = request.getAttribute("errorMessage");
+  String warMessage = request.getParameter("warMessage");
+  String account = op == null ? "" : op.getAccount();
+%>
+<html>
+<head><title>Delete operator</title></head>
+<body>
+<h3>Delete operator</h3>
+<% if (warMessage != null) { %><p id="warMessage"><%=h(warMessage)%></p><% } %>
+<% if (errorMessage != null) { %><p id="errorMessage"><%=h(errorMessage)%></p><% } %>
+<form method="post" action="<%=servlet%>">
+<input type="hidden" name="oprType" value="refreshCity">
+City: <select name="cityCode" onchange="this.form.submit()">
+<% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
+</select> <input type="submit" value="Show operators">
+</form>
+<form method="post" action="<%=servlet%>">
+<input type="hidden" name="oprType" value="refreshAccount">
+Operator: <select name="account" onchange="this.form.submit()">
+<% for (int i = 0; opc != null && i < opc.getRowCount(); i++) { Operator o = opc.getOperator(i); %><%=opt(o.getAccount(), o.getAccount() + " " + (o.getName() == null ? "" : o.getName()), account)%><% } %>
+</select> <input type="submit" value="Show">
+</form>
+<form method="post" action="<%=servlet%>">
+<input type="hidden" name="oprType" value="refreshAccount">
+Account: <input type="text" name="account"> <input type="submit" value="Find">
+</form>
+<form method="post" action="<%=servlet%>">
+<input type="hidden" name="oprType" value="queryRegion">
+<input type="submit" value="Choose region/department">
+</form>
+<% if (op == null) { %>
+<p>No operator selected.</p>
+<% } else { %>
+<%@ include file="/WEB-INF/jspf/OperatorDetails.jspf" %>
+<form method="post" action="<%=servlet%>" onsubmit="return confirm('Delete operator <%=h(account)%>?')">
+<input type="hidden" name="oprType" value="delete">
+<input type="hidden" name="account" value="<%=h(account)%>">
+<input type="submit" value="Delete">
+</form>
+<% } %>
+</body>
+</html>

@@ -1,0 +1,107 @@
+package com.neusoft.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Base64;
+import java.util.Collections;
+
+import org.junit.Test;
+
+import com.neusoft.WebTestSupport;
+
+/** Login, portal frames, menu and own password change, through web.xml, servlets and JSPs. */
+public class LoginWebTest extends WebTestSupport {
+
+  @Test
+  public void goodLoginReachesFramesetWithSessionKeys() throws Exception {
+    String session = login("admin", "admin123");
+    Response index = get(session, "index.jsp");
+    assertEquals(200, index.status);
+    assertTrue(index.body, index.body.contains("/power/Auth?OptrType=toppage"));
+    assertTrue(index.body, index.body.contains("/power/Auth?OptrType=leftshow"));
+    assertTrue(index.body, index.body.contains("/power/jsp/auth/main.jsp"));
+    Response top = get(session, "Auth?OptrType=toppage");
+    assertEquals(200, top.status);
+    for (String shown : new String[] {"admin", "系统管理员", "A0001", "省公司", "省公司办公室"}) {
+      assertTrue(top.body, top.body.contains(shown));
+    }
+    assertFalse(top.body, top.body.contains("过期"));
+  }
+
+  @Test
+  public void wrongPasswordOrEmptyUserGoesBackToLoginPage() throws Exception {
+    Response wrong = post(null, "CommonAuth", "UserName", "admin", "Password", "wrong");
+    assertEquals(302, wrong.status);
+    assertTrue(wrong.location, wrong.location.endsWith("/power/login.jsp"));
+    Response empty = post(null, "CommonAuth", "UserName", "", "Password", "");
+    assertTrue(empty.location, empty.location.endsWith("/power/login.jsp"));
+    Response index = get(wrong.session, "index.jsp");
+    assertTrue(index.location, index.location.endsWith("/power/login.jsp"));
+  }
+
+  @Test
+  public void leftMenuListsSubsystemsOfSystemRoleAndHeldFunctions() throws Exception {
+    Response left = get(login("admin", "admin123"), "Auth?OptrType=leftshow");
+    assertEquals(200, left.status);
+    try (Connection conn = DriverManager.getConnection(
+             "jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
+         PreparedStatement st = conn.prepareStatement("select m.system_name from bm_person_name_t o, "
+             + "bm_sys_role_power_t p, bm_mainmenu_t m where o.account = ? and p.role_id = o.sys_role_id "
+             + "and p.city_code = o.city_code and m.system_id = p.system_id")) {
+      st.setString(1, "admin");
+      ResultSet rs = st.executeQuery();
+      int systems = 0;
+      for (; rs.next(); systems++) {
+        assertTrue(left.body, left.body.contains(rs.getString(1)));
+      }
+      assertTrue(systems > 0);
+    }
+    assertTrue(left.body, left.body.contains("href=\"/power/AddOperatorServlet\""));
+    Response operLeft = get(login("oper1", "oper123"), "Auth?OptrType=leftshow");
+    assertTrue(operLeft.body, operLeft.body.contains("/power/jsp/popedom/PasswordUpdate/PasswordUpdate.jsp"));
+    assertFalse(operLeft.body, operLeft.body.contains("AddOperatorServlet"));
+  }
+
+  @Test
+  public void requestWithoutSessionGetsSessionInvalid() throws Exception {
+    for (String path : new String[] {"Auth?OptrType=leftshow", "PasswordUpdateServlet"}) {
+      Response r = get(null, path);
+      assertEquals(200, r.status);
+      assertTrue(r.body, r.body.contains("会话已失效"));
+    }
+  }
+
+  @Test
+  public void basicHeaderLoginOfAuth() throws Exception {
+    Response challenge = get(null, "Auth?OptrType=init");
+    assertEquals(401, challenge.status);
+    Response ok = request("GET", null, "Auth?OptrType=init", Collections.singletonMap("Authorization",
+        "Basic " + Base64.getEncoder().encodeToString("admin:admin123".getBytes("ISO-8859-1"))));
+    assertEquals(302, ok.status);
+    assertTrue(ok.location, ok.location.endsWith("/power/index.jsp?OptrType=init"));
+    assertEquals(200, get(ok.session, "index.jsp?OptrType=init").status);
+  }
+
+  @Test
+  public void changedPasswordIsTakenByNextLogin() throws Exception {
+    String session = login("oper1", "oper123");
+    Response wrongOld = post(session, "PasswordUpdateServlet", "oldPassword", "bad", "newPassword", "x");
+    assertTrue(get(session, wrongOld.location).body.contains("旧口令不正确"));
+    Response changed = post(session, "PasswordUpdateServlet", "oldPassword", "oper123", "newPassword", "new456");
+    assertEquals(302, changed.status);
+    try {
+      assertTrue(get(session, changed.location).body.contains("口令已修改！"));
+      login("oper1", "new456");
+      assertTrue(post(null, "CommonAuth", "UserName", "oper1", "Password", "oper123").location.endsWith("/login.jsp"));
+    } finally {
+      post(session, "PasswordUpdateServlet", "oldPassword", "new456", "newPassword", "oper123");
+    }
+    login("oper1", "oper123");
+  }
+}

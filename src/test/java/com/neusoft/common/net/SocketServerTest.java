@@ -1,0 +1,41 @@
+package com.neusoft.common.net;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Properties;
+
+import org.junit.Test;
+
+public class SocketServerTest {
+	@Test(timeout = 30000)
+	public void clientTextReachesTheTriggerAndItsReplyComesBack() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		SocketServer server = new SocketServer(port);
+		server.setSocketTrigger(info -> {
+			BaseSocketData request = new BaseSocketData(info);
+			Properties attrs = new Properties();
+			attrs.setProperty("echo", request.getAttrs().getProperty("name"));
+			return new BaseSocketData(request.getSystem(), "re" + request.getCode(), attrs).getXML();
+		});
+		new Thread(server).start();
+		try {
+			Properties attrs = new Properties();
+			attrs.setProperty("name", "张三");
+			String request = new BaseSocketData("power", "001", attrs).getXML();
+
+			BaseSocketData reply = new BaseSocketData(
+				SocketClient.send(new Socket("127.0.0.1", port), request, null));
+
+			assertEquals("power", reply.getSystem());
+			assertEquals("re001", reply.getCode());
+			assertEquals("张三", reply.getAttrs().getProperty("echo"));
+		} finally {
+			server.stopListen();
+		}
+	}
+}

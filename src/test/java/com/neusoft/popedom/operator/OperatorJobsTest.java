@@ -1,0 +1,132 @@
+package com.neusoft.popedom.operator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.neusoft.WebTestSupport;
+
+/** Add, edit, delete an operator and reset its password, as the admin does it from the menu. */
+public class OperatorJobsTest extends WebTestSupport {
+
+  private static final String ACCOUNT = "t6op";
+  private String admin;
+
+  @Before
+  public void loginAsAdmin() throws Exception {
+    removeOperator();
+    admin = login("admin", "admin123");
+  }
+
+  @After
+  public void removeOperator() throws Exception {
+    database("delete from bm_ext_person_name_t where account = ?", ACCOUNT);
+    database("delete from bm_person_name_t where account = ? or account = '' or account is null", ACCOUNT);
+  }
+
+  @Test
+  public void addedOperatorLogsInWithItsPassword() throws Exception {
+    Response form = post(admin, "AddOperatorServlet", "oprType", "refreshCity", "cityCode", "101");
+    assertTrue(form.body, form.body.contains("<option value=\"2\">营业员</option>"));
+    assertTrue(add(ACCOUNT).body.contains("增加成功!"));
+    login(ACCOUNT, "secret6");
+    assertEquals(1, database("select 1 from bm_person_name_t where account = ? and name = '测试员' and region_code = '101'", ACCOUNT));
+  }
+
+  @Test
+  public void duplicateAccountIsRefused() throws Exception {
+    add(ACCOUNT);
+    Response again = add(ACCOUNT);
+    assertTrue(again.body, again.body.contains("操作员帐号t6op已经存在!"));
+  }
+
+  @Test
+  public void emptyAccountIsRefused() throws Exception {
+    Response empty = add("");
+    assertFalse(empty.body, empty.body.contains("增加成功!"));
+    assertEquals(0, database("select 1 from bm_person_name_t where account = '' or account is null"));
+  }
+
+  @Test
+  public void editIsReadBackAndKeepsPasswordDate() throws Exception {
+    add(ACCOUNT);
+    String pager = pager(post(admin, "UpdateOperatorServlet", "oprType", "refreshAccount", "account", ACCOUNT));
+    Response saved = post(admin, "UpdateOperatorServlet", "oprType", "update", "account", ACCOUNT, "pager", pager,
+        "name", "Edited", "workNo", "W7", "cityCode", "101", "role", "2", "paramRole", "-1", "adminRole", "0",
+        "personLevel", "3", "status", "0", "dealerId", "4", "sex", "1", "mobile", "13811112222");
+    assertTrue(saved.body, saved.body.contains("修改成功"));
+    Response page = post(admin, "UpdateOperatorServlet", "oprType", "refreshAccount", "account", ACCOUNT);
+    for (String shown : new String[] {"value=\"Edited\"", "value=\"W7\"", "value=\"13811112222\"",
+        "<option value=\"3\" selected>县级</option>", "<option value=\"4\" selected>东城代理商</option>"}) {
+      assertTrue(page.body, page.body.contains(shown));
+    }
+    assertEquals(pager, pager(page));
+  }
+
+  @Test
+  public void unknownAccountIsReportedByEditAndDelete() throws Exception {
+    for (String servlet : new String[] {"UpdateOperatorServlet", "DeleteOperatorServlet"}) {
+      Response page = post(admin, servlet, "oprType", "refreshAccount", "account", "nosuch");
+      assertTrue(page.body, page.body.contains("没有nosuch操作员账号"));
+    }
+  }
+
+  @Test
+  public void deleteRemovesOperator() throws Exception {
+    add(ACCOUNT);
+    Response page = post(admin, "DeleteOperatorServlet", "oprType", "refreshAccount", "account", ACCOUNT);
+    assertTrue(page.body, page.body.contains("name=\"oprType\" value=\"delete\">\n<input type=\"hidden\" name=\"account\" value=\"t6op\">"));
+    assertTrue(post(admin, "DeleteOperatorServlet", "oprType", "delete", "account", ACCOUNT).body.contains("删除成功"));
+    assertEquals(0, database("select 1 from bm_person_name_t where account = ?", ACCOUNT));
+    assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", "secret6").location.endsWith("/login.jsp"));
+    Response again = post(admin, "DeleteOperatorServlet", "oprType", "delete", "account", ACCOUNT);
+    assertTrue(again.body, again.body.contains("没有t6op操作员账号"));
+  }
+
+  @Test
+  public void resetPasswordLetsOperatorLogInWithDefault() throws Exception {
+    add(ACCOUNT);
+    Response page = post(admin, "RenewPasswordServlet", "oprType", "refreshAccount", "account", ACCOUNT);
+    assertTrue(page.body, page.body.contains("name=\"accountUpdate\" value=\"t6op\""));
+    Response reset = post(admin, "RenewPasswordServlet", "oprType", "renew", "account", ACCOUNT, "accountUpdate", ACCOUNT);
+    assertTrue(reset.body, reset.body.contains("恢复成功!"));
+    login(ACCOUNT, "t6op00");
+    assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", "secret6").location.endsWith("/login.jsp"));
+  }
+
+  private Response add(String account) throws Exception {
+    return post(admin, "AddOperatorServlet", "oprType", "insert", "account", account, "cityCode", "101", "role", "2",
+        "paramRole", "2", "adminRole", "0", "name", "测试员", "password", "secret6", "RePassword", "secret6",
+        "personLevel", "2", "status", "0", "dealerId", "3", "workNo", "W6", "sex", "0");
+  }
+
+  private static String pager(Response page) {
+    Matcher m = Pattern.compile("name=\"pager\" value=\"([^\"]+)\"").matcher(page.body);
+    assertTrue(page.body, m.find());
+    return m.group(1);
+  }
+
+  /** Runs one statement; a query gives its row count, an update its update count. */
+  private static int database(String sql, String... args) throws Exception {
+    try (Connection conn = DriverManager.getConnection(
+             "jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
+         PreparedStatement st = conn.prepareStatement(sql)) {
+      for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
+      if (!sql.startsWith("select")) return st.executeUpdate();
+      int rows = 0;
+      for (ResultSet rs = st.executeQuery(); rs.next(); ) rows++;
+      return rows;
+    }
+  }
+}
