@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<html>
+<head><title>Functions</title></head>
+<frameset rows="230,*">
+  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/FunctionManage/FunctionManageBanner.jsp">
+  <frame name="bottomFrame" src="about:blank">
+</frameset>
+</html>

@@ -1,0 +1,34 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<%@ include file="/WEB-INF/jspf/Options.jspf" %>
+<%
+  String servlet = request.getContextPath() + "/RoleDeleteServlet";
+  CityCollection cc = CityMaint.getCityCollection((String) session.getAttribute("CityCode"));
+  String cityCode = request.getParameter("CityCode");
+  if ((cityCode == null || cityCode.length() == 0) && cc != null && cc.getRowCount() > 0) cityCode = cc.getCity(0).getCity_code();
+  Integer adminRoleId = (Integer) session.getAttribute("AdminRoleID");
+  RoleCollection rc = cityCode == null || adminRoleId == null ? null
+      : RoleMaint.getRoleCollection(cityCode, (String) session.getAttribute("OrganCode"), adminRoleId.intValue());
+  boolean any = rc != null && rc.getRowCount() > 0;
+%>
+<html>
+<head><title>Delete role</title></head>
+<body>
+<form method="post" action="<%=servlet%>">
+<input type="hidden" name="OptrType" value="change">
+City: <select name="CityCode" onchange="this.form.submit()">
+<% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
+</select> <input type="submit" value="Change city">
+</form>
+<form method="post" action="<%=servlet%>" target="bottomFrame">
+<input type="hidden" name="OptrType" value="query">
+<input type="hidden" name="CityCode" value="<%=h(cityCode)%>">
+Role: <select name="RoleID">
+<% for (int i = 0; any && i < rc.getRowCount(); i++) { Role r = rc.getRole(i); %><%=opt(String.valueOf(r.getRole_id()), r.getRole_name(), null)%><% } %>
+</select>
+<input type="submit" value="Show" onclick="this.form.OptrType.value='query'"<%=any ? "" : " disabled"%>>
+<input type="submit" value="Delete" onclick="this.form.OptrType.value='delete'; return confirm('Delete this role?')"<%=any ? "" : " disabled"%>>
+</form>
+<% if (!any) { %><p>No roles of this city that you administer.</p><% } %>
+<iframe name="bottomFrame" src="about:blank" width="100%" height="400"></iframe>
+</body>
+</html>

@@ -1,0 +1,19 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<%@ include file="/WEB-INF/jspf/Options.jspf" %>
+<%
+  Object message = request.getAttribute("errorMessage");
+  String cityCode = request.getParameter("CityCode");
+%>
+<html>
+<head><title>Rights of the role</title>
+<%@ include file="/WEB-INF/jspf/FunctionTree.jspf" %>
+</head>
+<body>
+<% if (message != null) { %>
+<p id="errorMessage"><%=h(message)%></p>
+<p><a target="_parent" href="<%=request.getContextPath()%>/RoleDeleteServlet?OptrType=change&CityCode=<%=h(cityCode)%>">Reload the role list</a></p>
+<% } else { %>
+<%=functionTree((FunctionCollection) session.getAttribute("queryData"), true)%>
+<% } %>
+</body>
+</html>

@@ -1,0 +1,11 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<html>
+<head><title>System roles</title></head>
+<frameset rows="160,*">
+  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/SysRoleManage/SysRoleTop.jsp">
+  <frameset cols="50%,50%">
+    <frame name="leftFrame" src="about:blank">
+    <frame name="rightFrame" src="about:blank">
+  </frameset>
+</frameset>
+</html>

@@ -1,0 +1,25 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<%@ include file="/WEB-INF/jspf/Options.jspf" %>
+<%
+  String ctx = request.getContextPath();
+  SystemRoleCollection src = (SystemRoleCollection) session.getAttribute("systemRoleCollection");
+  Object message = request.getAttribute("errorMessage");
+%>
+<html>
+<head><title>System roles</title></head>
+<body>
+<% if (message != null) { %><p id="errorMessage"><%=h(message)%></p><% } %>
+<table border="1">
+<tr><th>City</th><th>Id</th><th>Name</th><th>Remark</th></tr>
+<% for (int i = 0; src != null && i < src.getRowCount(); i++) {
+     SystemRole s = src.getSystemRole(i);
+     String keys = "&roleId=" + s.getRole_id() + "&cityCode=" + java.net.URLEncoder.encode(s.getCity_code(), "GB2312"); %>
+<tr><td><%=h(s.getCity_code())%></td><td><%=s.getRole_id()%></td>
+<td><a target="topFrame" href="<%=ctx%>/SysRoleServlet?oprType=radioTop<%=keys%>"
+ onclick="parent.frames['rightFrame'].location.href='<%=ctx%>/SysRolePowerServlet?oprType=radioRight<%=keys%>'"><%=h(s.getRole_name())%></a></td>
+<td><%=h(s.getRemark())%></td></tr>
+<% } %>
+</table>
+<% if (src == null || src.getRowCount() == 0) { %><p>No system roles found.</p><% } %>
+</body>
+</html>

@@ -1,0 +1,205 @@
+package com.neusoft.popedom.role;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.neusoft.WebTestSupport;
+
+/** Operation roles, system roles and their subsystems, subsystem and function registries (issue 7). */
+public class RoleJobsTest extends WebTestSupport {
+
+  /** the menu lists subsystems 21..61 only (SysRoleMaint.getMainMenuBySysRole_HEN) */
+  private static final String SYSTEM = "57";
+  private String admin;
+
+  @Before
+  public void logIn() throws Exception {
+    admin = login("admin", "admin123");
+  }
+
+  @After
+  public void cleanUp() throws Exception {
+    database("delete from bm_mutex_mainmenu_t where system_id_1 = 40 and system_id_2 = 21");
+    database("delete from bm_rolepower_t where city_code = '101' and role_id in "
+        + "(select role_id from bm_role_name_t where city_code = '101' and name like 'T7%')");
+    database("delete from bm_role_name_t where city_code = '101' and name like 'T7%'");
+    database("delete from bm_rolepower_t where function_id in (select function_id from bm_function_t where system_id = " + SYSTEM + ")");
+    database("delete from bm_function_t where system_id = " + SYSTEM);
+    database("delete from bm_sys_role_power_t where system_id = " + SYSTEM + " or (city_code = '101' and role_id in "
+        + "(select role_id from bm_sys_role_t where city_code = '101' and role_name like 'T7%'))");
+    database("delete from bm_sys_role_t where city_code = '101' and role_name like 'T7%'");
+    database("delete from bm_mainmenu_t where system_id = " + SYSTEM);
+  }
+
+  @Test
+  public void roleAddCreatesRoleWithExactlyTheCheckedFunctions() throws Exception {
+    assertTrue(follow(get(admin, "RoleAddServlet?OptrType=init")).body.contains("name=\"RoleName\""));
+    Response tree = follow(get(admin, "RoleAddServlet?OptrType=query&CityCode=101&SysRole=1"));
+    assertTrue(tree.body, tree.body.contains("name=\"functionId\" value=\"2\"") && tree.body.contains("value=\"34\""));
+    String role = addRole("T7增加", "-2-3-");
+    assertEquals("2,3", column("select function_id from bm_rolepower_t where city_code = '101' and role_id = ? order by 1", role));
+    assertTrue(message(postAdd("T7增加", "-2-")).contains("角色名称已存在"));
+    assertTrue(message(postAdd("", "-2-")).contains("角色名称不能为空"));
+  }
+
+  @Test
+  public void roleUpdateReplacesTheFunctionsOfTheRole() throws Exception {
+    String role = addRole("T7修改", "-2-3-");
+    assertTrue(follow(get(admin, "RoleUpdateServlet?OptrType=change&CityCode=101")).body.contains("T7修改"));
+    Response tree = follow(get(admin, "RoleUpdateServlet?OptrType=query&CityCode=101&RoleID=" + role));
+    assertTrue(tree.body, tree.body.contains("value=\"2\" checked") && tree.body.contains("value=\"4\">"));
+    Response saved = post(admin, "RoleUpdateServlet", "OptrType", "update", "CityCode", "101", "RoleID", role, "LogRecord", "-5-34-");
+    assertTrue(message(saved).contains("修改角色成功!"));
+    assertEquals("5,34", column("select function_id from bm_rolepower_t where city_code = '101' and role_id = ? order by 1", role));
+    assertTrue(message(post(admin, "RoleUpdateServlet", "OptrType", "update", "CityCode", "101", "RoleID", "9999",
+        "LogRecord", "-5-")).contains("角色不存在"));
+  }
+
+  @Test
+  public void roleQueryShowsTheSystemRoleAndTheHeldFunctions() throws Exception {
+    String role = addRole("T7查询", "-2-3-");
+    assertTrue(follow(get(admin, "RoleQueryServlet?OprType=change&CityCode=101")).body.contains("T7查询"));
+    Response view = follow(get(admin, "RoleQueryServlet?OprType=query&CityCode=101&RoleID=" + role));
+    assertTrue(view.body, view.body.contains("<span id=\"SysRoleName\">系统管理员</span>"));
+    assertTrue(view.body, view.body.contains("value=\"2\" checked disabled") && view.body.contains("value=\"3\" checked disabled"));
+    assertTrue(view.body, view.body.contains("value=\"4\" disabled"));
+  }
+
+  @Test
+  public void roleDeleteRemovesTheRoleUnlessAnOperatorHoldsIt() throws Exception {
+    String role = addRole("T7删除", "-2-");
+    Response shown = post(admin, "RoleDeleteServlet", "OptrType", "query", "CityCode", "101", "RoleID", role);
+    assertTrue(shown.body, shown.body.contains("value=\"2\" checked disabled"));
+    assertTrue(message(post(admin, "RoleDeleteServlet", "OptrType", "delete", "CityCode", "101", "RoleID", role)).contains("删除角色成功!"));
+    assertEquals("", column("select role_id from bm_role_name_t where city_code = '101' and role_id = ?", role));
+    assertEquals("", column("select function_id from bm_rolepower_t where city_code = '101' and role_id = ?", role));
+    assertTrue(message(post(admin, "RoleDeleteServlet", "OptrType", "delete", "CityCode", "101", "RoleID", "2"))
+        .contains("该角色已分配给操作员,不能删除"));
+  }
+
+  @Test
+  public void systemRoleIsAddedRenamedAndDeleted() throws Exception {
+    assertTrue(follow(get(admin, "SysRoleServlet")).body.contains("SysRoleTop.jsp"));
+    String role = addSystemRole("T7系统角色");
+    assertTrue(message(post(admin, "SysRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "T7系统角色", "remark", ""))
+        .contains("系统角色名称已存在"));
+    assertTrue(message(post(admin, "SysRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "", "remark", ""))
+        .contains("系统角色名称不能为空"));
+    Response top = follow(get(admin, "SysRoleServlet?oprType=radioTop&cityCode=101&roleId=" + role));
+    assertTrue(top.body, top.body.contains("name=\"roleName\" value=\"T7系统角色\""));
+    Response renamed = post(admin, "SysRoleServlet", "oprType", "update", "roleId", role, "cityCode", "101", "roleName", "T7改名", "remark", "r");
+    assertTrue(message(renamed).contains("修改成功!") && renamed.body.contains("T7改名"));
+    assertTrue(message(post(admin, "SysRoleServlet", "oprType", "delete", "roleId", "1", "cityCode", "101"))
+        .contains("该系统角色已被操作角色使用"));
+    assertTrue(message(post(admin, "SysRoleServlet", "oprType", "delete", "roleId", role, "cityCode", "101")).contains("删除成功!"));
+    assertEquals("", column("select role_id from bm_sys_role_t where city_code = '101' and role_id = ?", role));
+  }
+
+  @Test
+  public void systemRoleGrantedTwoMutuallyExclusiveSubsystemsIsRefused() throws Exception {
+    String role = addSystemRole("T7互斥");
+    Response right = post(admin, "SysRolePowerServlet", "oprType", "radioRight", "cityCode", "101", "roleId", role);
+    assertTrue(right.body, right.body.contains("name=\"systemId\" value=\"40\">"));
+    assertTrue(message(post(admin, "SysRolePowerServlet", "oprType", "update", "allSystemId", "40")).contains("修改成功!"));
+    database("insert into bm_mutex_mainmenu_t (system_id_1, system_id_2) values (40, 21)");
+    Response refused = post(admin, "SysRolePowerServlet", "oprType", "update", "allSystemId", "40-21");
+    assertTrue(message(refused).contains("两个系统互斥"));
+    assertTrue(refused.body, refused.body.contains("value=\"40\" checked") && refused.body.contains("value=\"21\">"));
+    assertEquals("40", column("select system_id from bm_sys_role_power_t where city_code = '101' and role_id = ?", role));
+  }
+
+  @Test
+  public void subsystemAndFunctionAddedShowInTheMenuOfARoleHoldingThem() throws Exception {
+    assertTrue(follow(get(admin, "SysManageServlet?optrType=init")).body.contains("name=\"systemName\""));
+    assertTrue(message(post(admin, "SysManageServlet", "optrType", "insert", "systemId", SYSTEM, "systemName", "T7子系统", "remark", ""))
+        .contains("增加成功!"));
+    assertTrue(message(post(admin, "SysManageServlet", "optrType", "insert", "systemId", SYSTEM, "systemName", "T7other", "remark", ""))
+        .contains("子系统编号已存在"));
+    // system role 1 of the province (admin's) gets the subsystem, then role 1 (admin's) the function
+    post(admin, "SysRolePowerServlet", "oprType", "radioRight", "cityCode", "00001000", "roleId", "1");
+    String systems = column("select system_id from bm_sys_role_power_t where city_code = '00001000' and role_id = 1");
+    assertTrue(message(post(admin, "SysRolePowerServlet", "oprType", "update", "allSystemId", systems.replace(',', '-') + "-" + SYSTEM))
+        .contains("修改成功!"));
+    assertTrue(follow(get(admin, "FunctionManageServlet")).body.contains("FunctionManageBanner.jsp"));
+    assertTrue(message(addFunction("A", "T7窗口")).contains("增加成功!"));
+    assertTrue(message(addFunction("", "T7空")).contains("功能编码不能为空"));
+    String function = column("select function_id from bm_function_t where system_id = " + SYSTEM);
+    Response edit = follow(get(admin, "FunctionManageServlet?oprType=radio&IfAdd=no&functionId=" + function));
+    assertTrue(edit.body, edit.body.contains("name=\"Function_name\" value=\"T7窗口\""));
+    String held = column("select function_id from bm_rolepower_t where city_code = '00001000' and role_id = 1");
+    post(admin, "RoleUpdateServlet", "OptrType", "update", "CityCode", "00001000", "RoleID", "1",
+        "LogRecord", "-" + held.replace(',', '-') + "-" + function + "-");
+    Response menu = get(admin, "Auth?OptrType=leftshow");
+    assertTrue(menu.body, menu.body.contains("<b>T7子系统</b>") && menu.body.contains(">T7窗口</a>"));
+    assertTrue(message(post(admin, "FunctionManageServlet", "oprType", "delete", "System_id", SYSTEM, "Function_string", "A",
+        "Function_sign", "1")).contains("删除成功!"));
+    assertTrue(message(post(admin, "SysManageServlet", "optrType", "delete", "systemId", SYSTEM)).contains("删除成功!"));
+    assertFalse(get(admin, "Auth?OptrType=leftshow").body.contains("T7子系统"));
+  }
+
+  private Response postAdd(String name, String functions) throws Exception {
+    return post(admin, "RoleAddServlet", "OptrType", "insert", "CityCode", "101", "SysRole", "1", "RoleName", name,
+        "RemarkName", "", "LogRecord", functions);
+  }
+
+  /** adds an operation role of city 101 on system role 1 and gives its id */
+  private String addRole(String name, String functions) throws Exception {
+    assertTrue(message(postAdd(name, functions)).contains("增加角色成功!"));
+    return column("select role_id from bm_role_name_t where city_code = '101' and name = ?", name);
+  }
+
+  private String addSystemRole(String name) throws Exception {
+    Response added = post(admin, "SysRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", name, "remark", "");
+    assertTrue(message(added).contains("增加成功!") && added.body.contains(name));
+    return column("select role_id from bm_sys_role_t where city_code = '101' and role_name = ?", name);
+  }
+
+  private Response addFunction(String code, String name) throws Exception {
+    return post(admin, "FunctionManageServlet", "oprType", "insert", "System_id", SYSTEM, "Function_string", "",
+        "New_Function_string", code, "NewLayer", "1", "Parent_layer", "0", "Function_sign", "1", "Function_name", name,
+        "Open_method", "0", "Page_link", "/power/t7.jsp", "If_inuse", "1", "If_log", "1", "Remark", "");
+  }
+
+  private Response follow(Response redirect) throws Exception {
+    assertEquals(redirect.toString(), 302, redirect.status);
+    Response page = get(admin, redirect.location);
+    assertEquals(page.toString(), 200, page.status);
+    return page;
+  }
+
+  private static String message(Response page) {
+    int start = page.body.indexOf("<p id=\"errorMessage\">");
+    assertTrue(page.toString(), start >= 0);
+    return page.body.substring(start, page.body.indexOf("</p>", start));
+  }
+
+  /** the first column of a query's rows, comma-joined */
+  private static String column(String sql, String... args) throws Exception {
+    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(sql)) {
+      for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
+      StringBuilder values = new StringBuilder();
+      for (ResultSet rs = st.executeQuery(); rs.next(); ) values.append(values.length() > 0 ? "," : "").append(rs.getString(1));
+      return values.toString();
+    }
+  }
+
+  private static void database(String sql) throws Exception {
+    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(sql)) {
+      st.executeUpdate();
+    }
+  }
+
+  private static Connection connect() throws Exception {
+    return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
+  }
+}
