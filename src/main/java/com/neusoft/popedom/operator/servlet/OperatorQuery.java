@@ -124,7 +124,7 @@ public class OperatorQuery extends HttpServlet{
         
         CityCollection cityColl = new CityCollection();
     	cityColl = CityMaint.getReigonCollection(currentCityCode);
-    	String cityCode = cityColl.getCity(0).getCity_code().trim();
+    	String cityCode = (cityColl == null || cityColl.getRowCount() == 0) ? currentCityCode : cityColl.getCity(0).getCity_code().trim();
     	
     	DepartmentCollection departmentCollAll = DepartmentMaint.getDepartment();      //获得所有部门
     	RoleCollection roleCollAll = RoleMaint.getAllRoleCollection();                    //设置所有角色

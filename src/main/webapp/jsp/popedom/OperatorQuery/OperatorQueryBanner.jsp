@@ -1,0 +1,66 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<%@ include file="/WEB-INF/jspf/Options.jspf" %>
+<%!
+  static String attr(HttpServletRequest request, String name, String other) {
+    Object o = request.getAttribute(name);
+    if (o == null && other != null) o = request.getAttribute(other);
+    return o == null ? "" : o.toString();
+  }
+%>
+<%
+  String servlet = request.getContextPath() + "/OperatorQuery";
+  // after radio the picked city and departments come in the request, otherwise from the session
+  CityCollection cc = (CityCollection) request.getAttribute("cityColl");
+  if (cc == null) cc = (CityCollection) session.getAttribute("cityColl");
+  DepartmentCollection dc = (DepartmentCollection) request.getAttribute("departmentColl");
+  if (dc == null) dc = (DepartmentCollection) session.getAttribute("departmentColl");
+  RoleCollection rc = (RoleCollection) session.getAttribute("roleColl");
+  PersonLevelCollection plc = PersonLevelMaint.getPersonLevel();
+  String cityCode = attr(request, "CityCode", "cityCode");
+  String department = attr(request, "Department", "dealer_id");
+  String personLevel = attr(request, "PersonLevel", null);
+  String status = attr(request, "Status", null);
+  String rows = attr(request, "RowsOfOnePage", null);
+  boolean listed = false;
+  for (int i = 0; cc != null && i < cc.getRowCount(); i++) listed |= cc.getCity(i).getCity_code().trim().equals(cityCode);
+%>
+<html>
+<head><title>Operator query</title>
+<script>
+function go(form, optrType) {
+  form.OptrType.value = optrType; form.target = "_self"; form.Namess.value = form.Name.value; form.submit();
+}
+</script>
+</head>
+<body>
+<h3>Operator query</h3>
+<form name="queryForm" method="post" action="<%=servlet%>" target="bottomFrame">
+<input type="hidden" name="OptrType" value="query">
+<input type="hidden" name="Namess" value="">
+<table>
+<tr><td>City</td><td><select name="CityCode" onchange="go(this.form, 'refurbish')">
+<% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
+<% if (!listed && cityCode.length() > 0 && !cityCode.equals("no")) { %><% City own = CityMaint.getCity(cityCode); %><%=opt(cityCode, own == null ? cityCode : own.getCity_name(), cityCode)%><% } %>
+<%=opt("no", "(any city)", cityCode)%>
+</select> <input type="button" value="Choose region/department" onclick="go(this.form, 'queryRegion')"></td></tr>
+<tr><td>Role</td><td><select name="RoleId"><%=opt("all", "(all)", attr(request, "RoleId", null))%>
+<% for (int i = 0; rc != null && i < rc.getRowCount(); i++) { Role r = rc.getRole(i); %><%=opt(String.valueOf(r.getRole_id()), r.getRole_name(), attr(request, "RoleId", null))%><% } %>
+</select></td></tr>
+<tr><td>Department</td><td><select name="Department"><%=opt("all", "(all)", department)%>
+<% for (int i = 0; dc != null && i < dc.getRowCount(); i++) { Department d = dc.getDepartment(i); %><%=opt(d.getDealer_id(), d.getDealer_name(), department)%><% } %>
+</select></td></tr>
+<tr><td>Account</td><td><input type="text" name="Account" value="<%=h(attr(request, "Account", null))%>"></td></tr>
+<tr><td>Name</td><td><input type="text" name="Name" value="<%=h(attr(request, "Name", null))%>"></td></tr>
+<tr><td>Work no</td><td><input type="text" name="WorkNo" value="<%=h(attr(request, "WorkNo", null))%>"></td></tr>
+<tr><td>Person level</td><td><select name="PersonLevel"><%=opt("all", "(all)", personLevel)%>
+<% for (int i = 0; plc != null && i < plc.getRowCount(); i++) { PersonLevel l = plc.getPersonLevel(i); %><%=opt(l.getLevel_code(), l.getLevel_name(), personLevel)%><% } %>
+</select></td></tr>
+<tr><td>Status</td><td><select name="Status"><%=opt("all", "(all)", status)%><%=opt("0", "valid", status)%><%=opt("1", "disabled", status)%></select></td></tr>
+<tr><td>Rows per page</td><td><input type="text" name="RowsOfOnePage" value="<%=h(rows.length() == 0 ? "20" : rows)%>">
+<input type="hidden" name="CurrentPage" value="1"></td></tr>
+</table>
+<input type="submit" value="Query">
+</form>
+<iframe name="bottomFrame" width="100%" height="400" frameborder="0"></iframe>
+</body>
+</html>

@@ -1,0 +1,43 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<%@ include file="/WEB-INF/jspf/Options.jspf" %>
+<%
+  String queryFlag = request.getParameter("queryFlag");
+  OperatorCollection oc = (OperatorCollection) session.getAttribute("operatorColl");
+  RoleCollection roles = (RoleCollection) session.getAttribute("roleCollAll");
+  DepartmentCollection departments = (DepartmentCollection) session.getAttribute("departmentCollAll");
+  DepartmentCollection others = (DepartmentCollection) session.getAttribute("departmentCollOther");
+  int rows = 20, pageNo = 1, count = oc == null ? 0 : oc.getRowCount();
+  try { rows = Integer.parseInt((String) session.getAttribute("rowsOfOnePage")); } catch (Exception e) {}
+  try { pageNo = Integer.parseInt(request.getParameter("currentPage")); } catch (Exception e) {}
+  if (rows < 1) rows = 20;
+  int pages = (count + rows - 1) / rows;
+  if (pageNo > pages) pageNo = pages;
+  if (pageNo < 1) pageNo = 1;
+%>
+<html>
+<head><title>Operators</title></head>
+<body>
+<% if ("00001".equals(queryFlag)) { %>
+<p id="queryFlag">Query failed.</p>
+<% } else if (!"00000".equals(queryFlag)) { %>
+<p id="queryFlag">No operators found.</p>
+<% } else { %>
+<table border="1">
+<tr><th>Account</th><th>Name</th><th>Work no</th><th>City</th><th>Department</th><th>Role</th><th>Person level</th><th>Status</th></tr>
+<% for (int i = (pageNo - 1) * rows; i < count && i < pageNo * rows; i++) {
+     Operator op = oc.getOperator(i);
+     Role role = roles == null ? null : roles.getRole(op.getCity_code(), op.getRole_id());
+     String departmentName = op.getDepartment();
+     for (int k = 0; departments != null && k < departments.getRowCount(); k++) if (op.getDepartment() != null && op.getDepartment().equals(departments.getDepartment(k).getDealer_id())) departmentName = departments.getDepartment(k).getDealer_name();
+     for (int k = 0; others != null && k < others.getRowCount(); k++) if (op.getDepartment() != null && op.getDepartment().equals(others.getDepartment(k).getDealer_id())) departmentName = others.getDepartment(k).getDealer_name();
+%>
+<tr><td><%=h(op.getAccount())%></td><td><%=h(op.getName())%></td><td><%=h(op.getWork_no())%></td><td><%=h(op.getCity_code())%></td>
+<td><%=h(departmentName)%></td><td><%=h(role == null ? String.valueOf(op.getRole_id()) : role.getRole_name())%></td>
+<td><%=op.getPerson_level()%></td><td><%=op.getStatus() == 0 ? "valid" : "disabled"%></td></tr>
+<% } %>
+</table>
+<p><%=count%> operators, page <%=pageNo%> of <%=pages%>:
+<% for (int p = 1; p <= pages; p++) { %><% if (p == pageNo) { %><%=p%><% } else { %><a href="OperatorQueryBottom.jsp?queryFlag=00000&currentPage=<%=p%>"><%=p%></a><% } %> <% } %></p>
+<% } %>
+</body>
+</html>

@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<html>
+<head><title>Operator roles</title></head>
+<frameset rows="220,*">
+  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/OperatorRoleManage/OperatorRoleTop.jsp">
+  <frame name="bottomFrame" src="about:blank">
+</frameset>
+</html>
