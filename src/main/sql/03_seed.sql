@@ -130,6 +130,13 @@ INSERT INTO bm_person_name_t (account, city_code, region_code, name, password, r
     2, 0, 1, '3', 'B0001', 'oper1@example.com', NULL, NULL, NULL, '13900000002', '东城中心营业厅', '0101-1234500', '100101',
     TO_CHAR(SYSDATE, 'YYYY-MM-DD HH24:MI:SS'));
 INSERT INTO bm_userpower_t VALUES ('oper1', 31, 0);
+-- testuser / admin123 and system role 0 of city 01111001: the rows RemoteEJB.main asks the Power EJB for
+INSERT INTO bm_person_name_t (account, city_code, region_code, name, password, role_id, sys_role_id, admin_role_id,
+    person_level, status, sex, department, work_no, pager)
+  VALUES ('testuser', '00001000', '00001000', '测试用户', '3B58FB88497C680F', 0, 0, 0, 1, 0, 0, '1', 'T0001',
+    TO_CHAR(SYSDATE, 'YYYY-MM-DD HH24:MI:SS'));
+INSERT INTO bm_sys_role_t VALUES (0, '01111001', '测试系统角色', '权限管理');
+INSERT INTO bm_sys_role_power_t VALUES (0, '01111001', 40);
 
 -- external identities and parameter roles
 INSERT INTO bm_ext_person_kind_t VALUES (1, '代理商');

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 /***
  * @see 功能信息类
  */
-public class FunctionInfo {
+public class FunctionInfo implements java.io.Serializable {
     /**
      * Values for open_method.
      */
