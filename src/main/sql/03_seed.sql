@@ -73,7 +73,7 @@ INSERT INTO bm_function_t (function_id, function_name, system_id, function_strin
  (8,  '身份绑定',       40, 'AG', 1, 0, '/power/IdentityManageServlet', 1, 1, NULL, 8, 'A', 2, 0),
  (9,  '操作员查询',     40, 'AH', 1, 0, '/power/OperatorQuery', 1, 1, NULL, 9, 'A', 2, 0),
  (10, '操作员角色',     40, 'AI', 1, 0, '/power/OperatorRoleServlet', 1, 1, NULL, 10, 'A', 2, 0),
- (11, 'LDAP同步',       40, 'AJ', 1, 0, '/power/OperatorLdapServlet?OptrType=leftShow', 1, 1, NULL, 11, 'A', 2, 0),
+ (11, 'LDAP同步',       40, 'AJ', 1, 0, '/power/jsp/popedom/OperatorLdap/OperatorLdapInit.jsp', 1, 1, NULL, 11, 'A', 2, 0),
  (12, '角色管理',       40, 'B',  2, 0, NULL, 1, 1, NULL, 12, NULL, 1, 0),
  (13, '角色查询',       40, 'BA', 1, 0, '/power/RoleQueryServlet?OprType=init', 1, 1, NULL, 13, 'B', 2, 0),
  (14, '增加角色',       40, 'BB', 1, 0, '/power/RoleAddServlet?OptrType=init', 1, 1, NULL, 14, 'B', 2, 0),
@@ -155,8 +155,8 @@ INSERT INTO bm_ext_person_name_t VALUES ('oper1', 1, 'D001', '101', 2);
 INSERT INTO bm_param_account_power_t (a_city_code, account, table_name, ids, param_sign) VALUES ('101', 'oper1', 'bm_city_id_t', '10101', 0);
 
 -- notices: one published (read by admin), one waiting
-INSERT INTO bm_board_list_t VALUES (1, 'admin', SYSDATE - 1, '系统将于周末升级。', 1, '00001000', 1, SYSDATE - 1, SYSDATE - 1, SYSDATE + 365);
-INSERT INTO bm_board_list_t VALUES (2, 'admin', SYSDATE, '新版本下月上线。', 1, '00001000', 0, NULL, SYSDATE + 30, SYSDATE + 365);
+INSERT INTO bm_board_list_t VALUES (1, 'admin', ADDDATE(SYSDATE, -1), '系统将于周末升级。', 1, '00001000', 1, ADDDATE(SYSDATE, -1), ADDDATE(SYSDATE, -1), ADDDATE(SYSDATE, 365));
+INSERT INTO bm_board_list_t VALUES (2, 'admin', SYSDATE, '新版本下月上线。', 1, '00001000', 0, NULL, ADDDATE(SYSDATE, 30), ADDDATE(SYSDATE, 365));
 INSERT INTO bm_private_board_list_t VALUES ('admin', 1, 1, SYSDATE);
 INSERT INTO bm_private_board_list_t VALUES ('oper1', 1, 0, NULL);
 

@@ -80,7 +80,7 @@ public class PoolManDBPool extends DBPool {
 	 */
 	public synchronized void disConn(Connection conn) {
 		// Connections obtained from getConn must come back here so the pool can reuse them.
-		sqlManager.returnConnection(conn);
+		if (conn != null) sqlManager.returnConnection(conn);
 		return;
 	} // disConn
 

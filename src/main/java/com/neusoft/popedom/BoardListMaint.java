@@ -202,7 +202,7 @@ public class BoardListMaint{
 	/**
 	 * 创建新公告信息
 	 */
-	public static void newBoardListInfo(String create_person,String info,int info_level,String target,String valid_time,String invalid_time,int public_flag){
+	public static void newBoardListInfo(String create_person,String info,int info_level,String target,String valid_time,String invalid_time,int public_flag) throws SysException{
 		//得到待审核公告信息集合
 		BoardListCollection waitBoardListColl = getWaitBoardListColl();
 		//调用过程
@@ -233,9 +233,10 @@ public class BoardListMaint{
 		list_id = Integer.parseInt(result.getProperty("List_id"));
 		int code = Integer.parseInt(result.getProperty("Code"));
 		if (code < 0){
-			// A negative code is only logged; the notice is still cached and scheduled with
-			// whatever List_id came back.
+			// A negative code (for example a time that does not parse) is logged and thrown, so
+			// nothing is cached or scheduled for the rejected notice.
 			log(3,"newBoardListInfo 过程","过程执行失败: " + result.getProperty("Prompt"));
+			throw new SysException(result.getProperty("Prompt"));
 		}
 		//将等待信息加入待审公告信息集合
 		BoardList boardList = new BoardList();

@@ -114,11 +114,10 @@ public class BoardListServlet extends HttpServlet {
 			String infoValidTime="";
 			String flag = request.getParameter("Public_flag");
 			// Public_flag "1" makes the entry valid from the current server time. Otherwise the
-			// client's Valid_time is used as given. The "kk" pattern yields hours 1 to 24, so
-			// midnight prints as 24.
+			// client's Valid_time is used as given.
 			if (flag.intern() == "1".intern()) {
 				Date sysdata = SysMaint.today();
-				infoValidTime = SysMaint.stringDateTime(sysdata, "yyyy-MM-dd kk:mm:ss");
+				infoValidTime = SysMaint.stringDateTime(sysdata, "yyyy-MM-dd HH:mm:ss");
 				
 			}
 			else 

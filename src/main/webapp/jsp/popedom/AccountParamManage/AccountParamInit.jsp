@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<html>
+<head><title>Account parameter rights</title></head>
+<frameset cols="260,*">
+  <frame name="leftFrame" src="<%=request.getContextPath()%>/jsp/popedom/AccountParamManage/AccountParamLeft.jsp">
+  <frame name="rightFrame" src="about:blank">
+</frameset>
+</html>

@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<html>
+<head><title>Parameter roles of accounts</title></head>
+<frameset rows="200,*">
+  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/AccountParamRoleManage/AccountParamRoleTop.jsp">
+  <frame name="bottomFrame" src="about:blank">
+</frameset>
+</html>

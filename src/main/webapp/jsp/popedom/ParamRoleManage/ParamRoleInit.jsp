@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<html>
+<head><title>Parameter roles</title></head>
+<frameset rows="180,*">
+  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/ParamRoleManage/ParamRoleTop.jsp">
+  <frame name="bottomFrame" src="about:blank">
+</frameset>
+</html>
