@@ -328,6 +328,8 @@ public class DepartmentServlet extends HttpServlet
 		cc = CityMaint.getCityCollection(cityCodeSession);
 		
 		City currentCity = (City) cc.getCity(cityCode_id);
+		if (currentCity == null) // a county below the user's direct sub-cities
+			currentCity = CityMaint.getCity(cityCode_id);
 		
 		DepartmentKindCollection dkc = new DepartmentKindCollection();
 		Department d = DepartmentMaint.getDepartment(currentCityCode,dealerId);

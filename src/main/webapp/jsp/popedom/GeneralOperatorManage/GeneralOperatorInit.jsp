@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<%
+  CityCollection cc = (CityCollection) session.getAttribute("cityCollection");
+  String first = cc == null || cc.getRowCount() == 0 ? "" : cc.getCity(0).getCity_code();
+%>
+<html>
+<head><title>General operator</title></head>
+<frameset rows="120,*,0">
+  <frame name="topFrame" src="<%=request.getContextPath()%>/GeneralOperatorServlet?oprType=changeCity&amp;cityCode=<%=java.net.URLEncoder.encode(first, "GB2312")%>">
+  <frame name="bottomFrame" src="about:blank">
+  <frame name="hiddenFrame" src="about:blank">
+</frameset>
+</html>

@@ -1,0 +1,155 @@
+package com.neusoft.popedom.organ;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.neusoft.WebTestSupport;
+import com.neusoft.popedom.City;
+import com.neusoft.popedom.CityMaint;
+import com.neusoft.popedom.ExtCityMaint;
+
+/** Regions, departments, acceptance sites and a city's general operator, through their servlets and views. */
+public class OrganJobsTest extends WebTestSupport {
+
+  private static final String NAME = "T8测试厅";
+
+  @After
+  public void dropRows() throws Exception {
+    sql("delete from bm_person_name_t where account = 'T8_OP'", null);
+    sql("delete from bm_department_t where dealer_name like 'T8%'", null);
+    sql("delete from bm_ext_city_id_t where city_code = 'T8R'", null);
+    sql("delete from bm_city_id_t where city_code = 'T8R'", null);
+    sql("update bm_ext_city_id_t set account = null where city_code = '102'", null);
+  }
+
+  @Test
+  public void regionAddedUnderCityIsReadModifiedAndDeleted() throws Exception {
+    String s = login("admin", "admin123");
+    String[] region = {"Code", "101", "City_code", "T8R", "City_name", "T8南区", "Area_code", "0101",
+        "B_area_code", "0108", "Region_code", "000T8R"};
+    assertTrue(post(s, "RegionManageServlet", with(region, "OprType", "add")).body.contains("增加成功"));
+    City city = CityMaint.getCity("T8R");
+    assertEquals("T8南区", city.getCity_name());
+    assertEquals(3, city.getCity_level());
+    assertEquals("101", city.getSubcompany_code());
+    Response again = post(s, "RegionManageServlet", with(region, "OprType", "add"));
+    assertTrue(again.body, again.body.contains("地区编码已存在") && again.body.contains("value=\"T8R\""));
+    assertTrue(get(s, "RegionManageServlet?OprType=query&Code=T8R").body.contains("'000T8R'"));
+
+    region[1] = "T8R";
+    region[5] = "T8北区";
+    assertTrue(post(s, "RegionManageServlet", with(region, "OprType", "modify")).body.contains("修改成功"));
+    assertEquals("T8北区", CityMaint.getCity("T8R").getCity_name());
+
+    assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "101").body.contains("有下级地区"));
+    sql("insert into bm_person_name_t (account, city_code) values ('T8_OP', ?)", "T8R");
+    assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "T8R").body.contains("有操作员"));
+    sql("delete from bm_person_name_t where account = 'T8_OP'", null);
+    assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "T8R").body.contains("删除成功"));
+    assertNull(CityMaint.getCity("T8R"));
+  }
+
+  @Test
+  public void departmentAddedIsListedForKindAndRegionUpdatedAndDeleted() throws Exception {
+    String s = login("admin", "admin123");
+    assertTrue(get(s, "DepartmentServlet").body.contains("name=\"dealerKind\""));
+    String[] form = {"cityCode", "101", "region_code", "101", "dealerKind", "1", "dealerId", "",
+        "dealerName", NAME, "parentDealer", "2", "Area_code", "0101"};
+    assertTrue(post(s, "DepartmentServlet", with(form, "oprType", "insert")).body.contains("增加成功"));
+    assertTrue(post(s, "DepartmentServlet", with(form, "oprType", "insert")).body.contains("部门名称已存在"));
+    String id = dealerId(NAME);
+    Response list = post(s, "DepartmentServlet", "oprType", "query", "cityCode", "101", "region_code", "101",
+        "dealerKind", "1", "dealerId", "", "dealerName", "", "parentDealer", "");
+    assertTrue(list.body, list.body.contains("dealerId=" + id + "&amp;regionCode=101") && list.body.contains(NAME));
+    Response picked = get(s, "DepartmentServlet?oprType=radio&disabled=yes&cityCode=101&dealerId=" + id + "&regionCode=101");
+    assertTrue(picked.body, picked.body.contains("value=\"" + NAME + "\"") && picked.body.contains("value=\"2\" selected"));
+    // a county department (region below the user's direct sub-cities) can be picked too
+    assertTrue(get(s, "DepartmentServlet?oprType=radio&disabled=yes&cityCode=101&dealerId=6&regionCode=00010101")
+        .body.contains("value=\"00010101\""));
+
+    form[9] = "T8改名厅";
+    form[7] = id;
+    assertTrue(post(s, "DepartmentServlet", with(form, "oprType", "update")).body.contains("修改成功"));
+    assertEquals(id, dealerId("T8改名厅"));
+    assertTrue(post(s, "DepartmentServlet", with(form, "oprType", "delete")).body.contains("删除成功"));
+    assertNull(dealerId("T8改名厅"));
+  }
+
+  @Test
+  public void acceptanceSiteAddedIsListedUpdatedAndDeleted() throws Exception {
+    String s = login("admin", "admin123");
+    assertEquals("jsp/popedom/DepartmentManageTwo/DepartmentManageBanner.jsp?changeCityCode=101",
+        tail(get(s, "DepartmentTwoServlet?oprType=change&cityCode=101").location));
+    String[] site = {"cityCode", "101", "dealerId", "", "dealerName", NAME, "acptSiteAddr", "东城路8号",
+        "acptSitePhone", "1", "acptSiteRepName", "李四", "acptSiteRepPhone", "2", "acptSiteRepMobPhone", "3",
+        "acptSiteRepEmail", "t8@example.com", "acptSiteRepFax", "4", "acptSiteStat", "1"};
+    assertTrue(post(s, "DepartmentTwoServlet", with(site, "oprType", "insert")).body.contains("增加成功"));
+    String id = dealerId(NAME);
+    assertTrue(post(s, "DepartmentTwoServlet", "oprType", "query", "cityCode", "101").body.contains("dealerId=" + id + "\""));
+    Response picked = get(s, "DepartmentTwoServlet?oprType=radio&cityCode=101&dealerId=" + id + "&disabled=yes");
+    assertTrue(get(s, picked.location).body.contains("value=\"东城路8号\""));
+
+    site[3] = id;
+    site[7] = "东城路9号";
+    Response updated = post(s, "DepartmentTwoServlet", with(site, "oprType", "update"));
+    assertTrue(updated.body, updated.body.contains("修改成功") && updated.body.contains("东城路9号"));
+    assertTrue(post(s, "DepartmentTwoServlet", "oprType", "delete", "cityCode", "101", "dealerId", id).body.contains("删除成功"));
+    assertNull(dealerId(NAME));
+  }
+
+  @Test
+  public void generalOperatorSetForCityIsTheOneStored() throws Exception {
+    String s = login("admin", "admin123");
+    assertTrue(get(s, "GeneralOperatorServlet").body.contains("oprType=changeCity&amp;cityCode=00001000"));
+    assertTrue(get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102").body.contains("(none)"));
+    assertTrue(post(s, "GeneralOperatorServlet", "oprType", "query", "cityCode", "101").body.contains("Account=oper1\""));
+    get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102");
+    assertTrue(get(s, "GeneralOperatorServlet?oprType=update&Account=admin").body.contains("更新成功"));
+    assertEquals("admin", ExtCityMaint.getGeneralOperator("102").getAccount());
+    assertTrue(get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102").body.contains(">admin<"));
+    assertTrue(get(s, "GeneralOperatorServlet?oprType=update&Account=T8_NOBODY").body.contains("操作员不存在"));
+    assertEquals("admin", ExtCityMaint.getGeneralOperator("102").getAccount());
+  }
+
+  private static String[] with(String[] form, String name, String value) {
+    String[] all = new String[form.length + 2];
+    all[0] = name;
+    all[1] = value;
+    System.arraycopy(form, 0, all, 2, form.length);
+    return all;
+  }
+
+  private static String tail(String location) {
+    return location.substring(location.indexOf(CONTEXT + "/") + CONTEXT.length() + 1);
+  }
+
+  private static String dealerId(String name) throws Exception {
+    try (Connection conn = connect();
+         PreparedStatement st = conn.prepareStatement("select dealer_id from bm_department_t where dealer_name = ?")) {
+      st.setString(1, name);
+      ResultSet rs = st.executeQuery();
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  private static void sql(String statement, String parameter) throws Exception {
+    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(statement)) {
+      if (parameter != null) st.setString(1, parameter);
+      st.executeUpdate();
+    }
+  }
+
+  private static Connection connect() throws Exception {
+    return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE",
+        "power", "power");
+  }
+}
