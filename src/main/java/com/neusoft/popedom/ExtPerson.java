@@ -74,7 +74,7 @@ public class ExtPerson {
         for (int i = 1; i <= metadata.getColumnCount(); i++) {
             // Column names are lower-cased, so the match does not depend on how the database
             // reports the names' case.
-            String columnName = metadata.getColumnName(i).toLowerCase();
+            String columnName = metadata.getColumnLabel(i).toLowerCase();
             // Interning both sides makes == compare string contents here.
             if (columnName.intern() == "account".intern()) {
                 setAccount(rest.getString(i));

@@ -252,6 +252,7 @@ public class OperatorMaint {
      * 同步一个操作员的LDAP信息
      */
     public static void modifyLdapOperator(String account) throws Exception {
+        if (getOperator(account) == null) throw new SysException("没有" + account + "操作员账号");
         OperatorLdapMaint.getOpInstance(LDAP_SERVER_FILE).modifyPerson(account);
     }
 

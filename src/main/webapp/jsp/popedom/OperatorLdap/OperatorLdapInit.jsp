@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<% String servlet = request.getContextPath() + "/OperatorLdapServlet"; %>
+<html>
+<head><title>LDAP</title></head>
+<frameset cols="45%,*">
+  <frame name="leftFrame" src="<%=servlet%>?OptrType=leftShow&amp;GroupMethod=city">
+  <frame name="rightFrame" src="<%=servlet%>?OptrType=ldapInfoShow&amp;GroupMethod=city">
+</frameset>
+</html>
