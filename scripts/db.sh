@@ -25,6 +25,6 @@ mariadb -e "DROP DATABASE IF EXISTS $DB; CREATE DATABASE $DB CHARACTER SET utf8m
   CREATE USER IF NOT EXISTS 'power'@'127.0.0.1' IDENTIFIED BY 'power';
   GRANT ALL ON $DB.* TO 'power'@'localhost'; GRANT ALL ON $DB.* TO 'power'@'127.0.0.1';"
 for f in src/main/sql/*.sql; do
-  mariadb --default-character-set=utf8mb4 --init-command="SET sql_mode=ORACLE" "$DB" < "$f"
+  mariadb --default-character-set=utf8mb4 --init-command="SET sql_mode='ORACLE,EMPTY_STRING_IS_NULL'" "$DB" < "$f"
 done
 echo "database $DB loaded"

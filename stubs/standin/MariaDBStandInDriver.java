@@ -31,7 +31,7 @@ public abstract class MariaDBStandInDriver implements Driver {
 		matcher.matches();
 		String database = matcher.group(3) == null || matcher.group(3).length() == 0 ? "power" : matcher.group(3);
 		return MARIADB.connect("jdbc:mariadb://" + matcher.group(1) + ":" + matcher.group(2) + "/" + database
-				+ "?sessionVariables=sql_mode=ORACLE", info);
+				+ "?sessionVariables=sql_mode='ORACLE,EMPTY_STRING_IS_NULL'", info);
 	}
 
 	public boolean acceptsURL(String url) {
