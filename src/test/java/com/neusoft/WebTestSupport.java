@@ -8,6 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,11 +40,24 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * Jetty runs in its own class loader without the servlet 2.5 / jsp 2.1 API jars of the compile
  * classpath (Jetty 9.4 needs servlet 3.1), so the web application has its own copies of the
  * program's classes: talk to it over HTTP and the database only.
+ * <p>
+ * The database: {@code database("delete from t where a = ?", "x")} gives the update count (for a
+ * select, the row count); {@code value(sql, args...)} the first column of the first row.
  */
 public abstract class WebTestSupport {
 
   public static final String CONTEXT = "/power";
+  private static final String DATABASE =
+      "jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode='ORACLE,EMPTY_STRING_IS_NULL'";
   private static String base;
+
+  static {
+    try {
+      Class.forName("org.mariadb.jdbc.Driver");
+    } catch (ClassNotFoundException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
 
   /** A response: status, body and the Location and Set-Cookie session (if any). */
   public static class Response {
@@ -138,6 +155,35 @@ public abstract class WebTestSupport {
       }
     }
     return new Response(status, body.toString("GBK"), conn.getHeaderField("Location"), newSession);
+  }
+
+  /** A new connection to the stand-in database power, in the sql_mode of the application (poolman.xml). */
+  public static Connection database() throws Exception {
+    return DriverManager.getConnection(DATABASE, "power", "power");
+  }
+
+  /** Runs one statement; a query gives its row count, an update its update count. */
+  public static int database(String sql, Object... args) throws Exception {
+    try (Connection conn = database(); PreparedStatement st = prepare(conn, sql, args)) {
+      if (!sql.startsWith("select")) return st.executeUpdate();
+      int rows = 0;
+      for (ResultSet rs = st.executeQuery(); rs.next(); ) rows++;
+      return rows;
+    }
+  }
+
+  /** The first column of the query's first row, null if it has no row. */
+  public static String value(String sql, Object... args) throws Exception {
+    try (Connection conn = database(); PreparedStatement st = prepare(conn, sql, args)) {
+      ResultSet rs = st.executeQuery();
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  private static PreparedStatement prepare(Connection conn, String sql, Object... args) throws Exception {
+    PreparedStatement st = conn.prepareStatement(sql);
+    for (int i = 0; i < args.length; i++) st.setObject(i + 1, args[i]);
+    return st;
   }
 
   /** Starts Jetty through {@link Launcher} in a class loader that leaves out the old API jars. */

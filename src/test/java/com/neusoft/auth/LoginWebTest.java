@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Base64;
@@ -49,8 +48,7 @@ public class LoginWebTest extends WebTestSupport {
   public void leftMenuListsSubsystemsOfSystemRoleAndHeldFunctions() throws Exception {
     Response left = get(login("admin", "admin123"), "Auth?OptrType=leftshow");
     assertEquals(200, left.status);
-    try (Connection conn = DriverManager.getConnection(
-             "jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
+    try (Connection conn = database();
          PreparedStatement st = conn.prepareStatement("select m.system_name from bm_person_name_t o, "
              + "bm_sys_role_power_t p, bm_mainmenu_t m where o.account = ? and p.role_id = o.sys_role_id "
              + "and p.city_code = o.city_code and m.system_id = p.system_id")) {

@@ -1,5 +1,6 @@
 package com.neusoft.popedom;
 
+import static com.neusoft.WebTestSupport.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.neusoft.common.DBPool;
 import com.neusoft.common.PassWord;
 import com.neusoft.common.SysException;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.Properties;
 
 import org.junit.After;
@@ -28,25 +26,25 @@ public class OperatorMaintTest {
 	@Before
 	public void createRows() throws Exception {
 		dropRows();
-		sql("insert into bm_city_id_t (city_code, city_name, city_level, subcompany_code, region_code) values ('T3P', 'P', 1, null, 'T3P')",
-			"insert into bm_city_id_t (city_code, city_name, city_level, subcompany_code, region_code) values ('T3C', 'C', 2, 'T3P', 'T3C')",
-			"insert into bm_role_name_t values ('T3C', 1, 'managed', 1, 'T3P', 7, null)",
-			"insert into bm_role_name_t values ('T3C', 2, 'other', 1, 'T3P', 8, null)",
-			"insert into bm_function_t (function_id, system_id, function_string, if_inuse, layer) values (9301, 40, 'T3A', 1, 1)",
-			"insert into bm_function_t (function_id, system_id, function_string, if_inuse, layer) values (9302, 40, 'T3B', 1, 1)",
-			"insert into bm_rolepower_t values ('T3C', 1, 9301)");
+		database("insert into bm_city_id_t (city_code, city_name, city_level, subcompany_code, region_code) values ('T3P', 'P', 1, null, 'T3P')");
+		database("insert into bm_city_id_t (city_code, city_name, city_level, subcompany_code, region_code) values ('T3C', 'C', 2, 'T3P', 'T3C')");
+		database("insert into bm_role_name_t values ('T3C', 1, 'managed', 1, 'T3P', 7, null)");
+		database("insert into bm_role_name_t values ('T3C', 2, 'other', 1, 'T3P', 8, null)");
+		database("insert into bm_function_t (function_id, system_id, function_string, if_inuse, layer) values (9301, 40, 'T3A', 1, 1)");
+		database("insert into bm_function_t (function_id, system_id, function_string, if_inuse, layer) values (9302, 40, 'T3B', 1, 1)");
+		database("insert into bm_rolepower_t values ('T3C', 1, 9301)");
 		OperatorMaint.insertOperator(operator("T3_ADMIN", "T3P", 1, 7));
 		OperatorMaint.insertOperator(operator("T3_OTHER", "T3C", 2, 0));
 	}
 
 	@After
 	public void dropRows() throws Exception {
-		sql("delete from bm_userpower_t where account in ('T3_ADMIN', 'T3_OTHER', 'T3_OP')",
-			"delete from bm_person_name_t where account in ('T3_ADMIN', 'T3_OTHER', 'T3_OP')",
-			"delete from bm_rolepower_t where city_code = 'T3C'",
-			"delete from bm_function_t where function_id in (9301, 9302)",
-			"delete from bm_role_name_t where city_code = 'T3C'",
-			"delete from bm_city_id_t where city_code in ('T3P', 'T3C')");
+		database("delete from bm_userpower_t where account in ('T3_ADMIN', 'T3_OTHER', 'T3_OP')");
+		database("delete from bm_person_name_t where account in ('T3_ADMIN', 'T3_OTHER', 'T3_OP')");
+		database("delete from bm_rolepower_t where city_code = 'T3C'");
+		database("delete from bm_function_t where function_id in (9301, 9302)");
+		database("delete from bm_role_name_t where city_code = 'T3C'");
+		database("delete from bm_city_id_t where city_code in ('T3P', 'T3C')");
 	}
 
 	@Test
@@ -76,7 +74,7 @@ public class OperatorMaintTest {
 		assertEquals("D2", updated.getDepartment());
 		assertEquals(pager, updated.getPager());
 
-		sql("update bm_person_name_t set pager = '2000-01-01 00:00:00' where account = 'T3_OP'");
+		database("update bm_person_name_t set pager = '2000-01-01 00:00:00' where account = 'T3_OP'");
 		OperatorMaint.updatePassword("T3_OP", PassWord.encode("new1"));
 		updated = OperatorMaint.getOperator("T3_OP");
 		assertEquals("new1", PassWord.decode(updated.getPassword()));
@@ -119,18 +117,5 @@ public class OperatorMaintTest {
 		op.setAdmin_role_id(adminRoleId);
 		op.setDepartment("D1");
 		return op;
-	}
-
-	private static void sql(String... statements) throws Exception {
-		Connection conn = DBPool.getInstance().getConn(40);
-		try {
-			Statement stmt = conn.createStatement();
-			for (String statement : statements) {
-				stmt.executeUpdate(statement);
-			}
-			stmt.close();
-		} finally {
-			DBPool.getInstance().disConn(conn);
-		}
 	}
 }

@@ -1,18 +1,16 @@
 package com.neusoft.popedom;
 
+import static com.neusoft.WebTestSupport.database;
+import static com.neusoft.WebTestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.neusoft.common.DBPool;
 import com.neusoft.common.SysException;
 import com.neusoft.common.SysLog;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -30,21 +28,21 @@ public class ProcedureTest {
 
 	@After
 	public void dropRows() throws Exception {
-		sql("delete from bm_rolepower_t where role_id in (select role_id from bm_role_name_t where name like 'T4%')",
-			"delete from bm_role_name_t where name like 'T4%'",
-			"delete from bm_city_id_t where city_code like 'T4%'",
-			"delete from bm_ext_city_id_t where city_code like 'T4%'",
-			"delete from bm_department_t where dealer_name like 'T4%'",
-			"delete from bm_rolepower_t where function_id in (select function_id from bm_function_t where function_string like 'T4%')",
-			"delete from bm_function_t where function_string like 'T4%'",
-			"delete from bm_mainmenu_t where system_id = 94",
-			"delete from bm_sys_role_power_t where role_id in (select role_id from bm_sys_role_t where role_name like 'T4%')",
-			"delete from bm_sys_role_t where role_name like 'T4%'",
-			"delete from bm_param_role_t where name like 'T4%'",
-			"delete from bm_ext_person_name_t where account = 'admin'",
-			"update bm_ext_person_name_t set ext_id = 'D001', param_role_id = 2 where account = 'oper1'",
-			"delete from bm_param_account_power_t where account = 'oper1' and ids <> '10101'",
-			"delete from bm_workrecord_t where account = 'T4LOG'");
+		database("delete from bm_rolepower_t where role_id in (select role_id from bm_role_name_t where name like 'T4%')");
+		database("delete from bm_role_name_t where name like 'T4%'");
+		database("delete from bm_city_id_t where city_code like 'T4%'");
+		database("delete from bm_ext_city_id_t where city_code like 'T4%'");
+		database("delete from bm_department_t where dealer_name like 'T4%'");
+		database("delete from bm_rolepower_t where function_id in (select function_id from bm_function_t where function_string like 'T4%')");
+		database("delete from bm_function_t where function_string like 'T4%'");
+		database("delete from bm_mainmenu_t where system_id = 94");
+		database("delete from bm_sys_role_power_t where role_id in (select role_id from bm_sys_role_t where role_name like 'T4%')");
+		database("delete from bm_sys_role_t where role_name like 'T4%'");
+		database("delete from bm_param_role_t where name like 'T4%'");
+		database("delete from bm_ext_person_name_t where account = 'admin'");
+		database("update bm_ext_person_name_t set ext_id = 'D001', param_role_id = 2 where account = 'oper1'");
+		database("delete from bm_param_account_power_t where account = 'oper1' and ids <> '10101'");
+		database("delete from bm_workrecord_t where account = 'T4LOG'");
 	}
 
 	@Test
@@ -283,11 +281,11 @@ public class ProcedureTest {
 
 	@Test
 	public void sysLogLeavesARowTheLogQueryReadsBack() throws Exception {
-		sql("insert into bm_person_name_t (account, city_code, name) values ('T4LOG', '101', 'log')");
+		database("insert into bm_person_name_t (account, city_code, name) values ('T4LOG', '101', 'log')");
 		try {
 			SysLog.getInstance(new Long(40)).info("ProcedureTest", "AB", "T4LOG", "T4 entry", 2);
 		} finally {
-			sql("delete from bm_person_name_t where account = 'T4LOG'");
+			database("delete from bm_person_name_t where account = 'T4LOG'");
 		}
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		WorkRecordCollection records = WorkRecordMaint.getWorkRecordColl("101",
@@ -349,29 +347,6 @@ public class ProcedureTest {
 	}
 
 	private static int count(String query) throws Exception {
-		Connection conn = DBPool.getInstance().getConn(40);
-		try {
-			Statement stmt = conn.createStatement();
-			ResultSet rs = stmt.executeQuery(query);
-			rs.next();
-			int n = rs.getInt(1);
-			stmt.close();
-			return n;
-		} finally {
-			DBPool.getInstance().disConn(conn);
-		}
-	}
-
-	private static void sql(String... statements) throws Exception {
-		Connection conn = DBPool.getInstance().getConn(40);
-		try {
-			Statement stmt = conn.createStatement();
-			for (String statement : statements) {
-				stmt.executeUpdate(statement);
-			}
-			stmt.close();
-		} finally {
-			DBPool.getInstance().disConn(conn);
-		}
+		return Integer.parseInt(value(query));
 	}
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
@@ -36,7 +32,7 @@ public class BoardAndLogTest extends WebTestSupport {
     try {
       assertEquals("1", waitForFlag(listId, "1"));
       // an operator that did not exist when the notice went out is no addressee
-      update("insert into bm_person_name_t (account, " + OPERATOR_COLUMNS + ") select 'T10B', " + OPERATOR_COLUMNS
+      database("insert into bm_person_name_t (account, " + OPERATOR_COLUMNS + ") select 'T10B', " + OPERATOR_COLUMNS
           + " from bm_person_name_t where account = 'oper1'");
       String[] window = {"OprType", "query", "Valid_time", time(Calendar.HOUR, -1), "Invalid_time", time(Calendar.HOUR, 1)};
       Response mine = post(admin, "BoardQueryServlet", window);
@@ -45,7 +41,7 @@ public class BoardAndLogTest extends WebTestSupport {
       assertEquals(200, other.status);
       assertFalse(other.body, other.body.contains(info));
     } finally {
-      update("delete from bm_person_name_t where account = 'T10B'");
+      database("delete from bm_person_name_t where account = 'T10B'");
       deleteNotice(listId);
     }
   }
@@ -96,7 +92,7 @@ public class BoardAndLogTest extends WebTestSupport {
           "systemId", "40", "functionString", "AA", "month", month, "beginTime", yesterday, "endTime", yesterday).location);
       assertTrue(outside.body, outside.body.contains("No log records."));
     } finally {
-      update("delete from bm_workrecord_t where sequence_id > ? and account = 'admin' and function_string = 'AA'", before);
+      database("delete from bm_workrecord_t where sequence_id > ? and account = 'admin' and function_string = 'AA'", before);
     }
   }
 
@@ -117,27 +113,7 @@ public class BoardAndLogTest extends WebTestSupport {
 
   private static void deleteNotice(String listId) throws Exception {
     if (listId == null) return;
-    update("delete from bm_private_board_list_t where list_id = ?", listId);
-    update("delete from bm_board_list_t where list_id = ?", listId);
-  }
-
-  private static Connection connect() throws Exception {
-    return DriverManager.getConnection(
-        "jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
-  }
-
-  private static String value(String sql, String... args) throws Exception {
-    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
-      ResultSet rs = st.executeQuery();
-      return rs.next() ? rs.getString(1) : null;
-    }
-  }
-
-  private static void update(String sql, String... args) throws Exception {
-    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
-      st.executeUpdate();
-    }
+    database("delete from bm_private_board_list_t where list_id = ?", listId);
+    database("delete from bm_board_list_t where list_id = ?", listId);
   }
 }

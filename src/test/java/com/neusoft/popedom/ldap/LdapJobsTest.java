@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.neusoft.WebTestSupport;
-import com.neusoft.common.DBPool;
 import com.neusoft.popedom.CityLdapMaint;
 import com.neusoft.popedom.OperatorLdapMaint;
 import com.neusoft.popedom.OperatorMaint;
@@ -82,14 +81,10 @@ public class LdapJobsTest extends WebTestSupport {
   @Test
   public void batchLeavesOneEntryPerOperatorInItsCityGroup() throws Exception {
     Map<String, String> cityOf = new HashMap<String, String>();
-    DBPool pool = DBPool.getInstance();
-    Connection conn = pool.getConn(40);
-    try {
+    try (Connection conn = database()) {
       ResultSet rs = conn.createStatement().executeQuery("select p.account, c.city_name "
           + "from bm_person_name_t p, bm_city_id_t c where p.city_code = c.city_code");
       while (rs.next()) cityOf.put(rs.getString(1), rs.getString(2));
-    } finally {
-      pool.disConn(conn);
     }
     OperatorLdapMaint.main(new String[0]);
     for (int i = 0; i < 100 && !synced(cityOf); i++) Thread.sleep(200); // the threads are not joined

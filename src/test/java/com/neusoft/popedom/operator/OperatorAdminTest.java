@@ -3,11 +3,6 @@ package com.neusoft.popedom.operator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,18 +78,5 @@ public class OperatorAdminTest extends WebTestSupport {
 
   private String rights() throws Exception {
     return post(admin, "OperatorModifyServlet", "OptrType", "query", "CityCode", "101", "Account", ACCOUNT).body;
-  }
-
-  /** Runs one statement; a query gives its row count, an update its update count. */
-  private static int database(String sql, String... args) throws Exception {
-    try (Connection conn = DriverManager.getConnection(
-             "jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
-         PreparedStatement st = conn.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
-      if (!sql.startsWith("select")) return st.executeUpdate();
-      int rows = 0;
-      for (ResultSet rs = st.executeQuery(); rs.next(); ) rows++;
-      return rows;
-    }
   }
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,18 +111,5 @@ public class OperatorJobsTest extends WebTestSupport {
     Matcher m = Pattern.compile("name=\"pager\" value=\"([^\"]+)\"").matcher(page.body);
     assertTrue(page.body, m.find());
     return m.group(1);
-  }
-
-  /** Runs one statement; a query gives its row count, an update its update count. */
-  private static int database(String sql, String... args) throws Exception {
-    try (Connection conn = DriverManager.getConnection(
-             "jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
-         PreparedStatement st = conn.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
-      if (!sql.startsWith("select")) return st.executeUpdate();
-      int rows = 0;
-      for (ResultSet rs = st.executeQuery(); rs.next(); ) rows++;
-      return rows;
-    }
   }
 }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -24,11 +19,11 @@ public class OrganJobsTest extends WebTestSupport {
 
   @After
   public void dropRows() throws Exception {
-    sql("delete from bm_person_name_t where account = 'T8_OP'", null);
-    sql("delete from bm_department_t where dealer_name like 'T8%'", null);
-    sql("delete from bm_ext_city_id_t where city_code = 'T8R'", null);
-    sql("delete from bm_city_id_t where city_code = 'T8R'", null);
-    sql("update bm_ext_city_id_t set account = null where city_code = '102'", null);
+    database("delete from bm_person_name_t where account = 'T8_OP'");
+    database("delete from bm_department_t where dealer_name like 'T8%'");
+    database("delete from bm_ext_city_id_t where city_code = 'T8R'");
+    database("delete from bm_city_id_t where city_code = 'T8R'");
+    database("update bm_ext_city_id_t set account = null where city_code = '102'");
   }
 
   @Test
@@ -51,9 +46,9 @@ public class OrganJobsTest extends WebTestSupport {
     assertEquals("T8北区", CityMaint.getCity("T8R").getCity_name());
 
     assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "101").body.contains("有下级地区"));
-    sql("insert into bm_person_name_t (account, city_code) values ('T8_OP', ?)", "T8R");
+    database("insert into bm_person_name_t (account, city_code) values ('T8_OP', ?)", "T8R");
     assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "T8R").body.contains("有操作员"));
-    sql("delete from bm_person_name_t where account = 'T8_OP'", null);
+    database("delete from bm_person_name_t where account = 'T8_OP'");
     assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "T8R").body.contains("删除成功"));
     assertNull(CityMaint.getCity("T8R"));
   }
@@ -133,23 +128,6 @@ public class OrganJobsTest extends WebTestSupport {
   }
 
   private static String dealerId(String name) throws Exception {
-    try (Connection conn = connect();
-         PreparedStatement st = conn.prepareStatement("select dealer_id from bm_department_t where dealer_name = ?")) {
-      st.setString(1, name);
-      ResultSet rs = st.executeQuery();
-      return rs.next() ? rs.getString(1) : null;
-    }
-  }
-
-  private static void sql(String statement, String parameter) throws Exception {
-    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(statement)) {
-      if (parameter != null) st.setString(1, parameter);
-      st.executeUpdate();
-    }
-  }
-
-  private static Connection connect() throws Exception {
-    return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE",
-        "power", "power");
+    return value("select dealer_id from bm_department_t where dealer_name = ?", name);
   }
 }

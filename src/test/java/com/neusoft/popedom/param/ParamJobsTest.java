@@ -1,12 +1,8 @@
 package com.neusoft.popedom.param;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +32,7 @@ public class ParamJobsTest extends WebTestSupport {
   public void parameterRoleIsCreatedRenamedAndDeleted() throws Exception {
     assertTrue(post(admin, "ParamRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "T9角色").body.contains("增加成功!"));
     String id = value("select role_id from bm_param_role_t where city_code = '101' and name = 'T9角色'");
+    assertNotNull(id);
     Response again = post(admin, "ParamRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "T9角色");
     assertTrue(again.body, again.body.contains("这个名字已经存在了！"));
     Response top = get(admin, "ParamRoleServlet?oprType=radioTop&cityCode=101&roleId=" + id);
@@ -117,26 +114,5 @@ public class ParamJobsTest extends WebTestSupport {
   private Response rights(String addString, String deleteString) throws Exception {
     return post(admin, "AccountParamPowerServlet", "oprType", "update", "tableName", "br_pstn_area_v",
         "addString", addString, "deleteString", deleteString);
-  }
-
-  private static String value(String sql) throws Exception {
-    try (Connection conn = connect(); ResultSet rs = conn.createStatement().executeQuery(sql)) {
-      assertTrue(sql, rs.next());
-      return rs.getString(1);
-    }
-  }
-
-  /** Runs one statement; a query gives its row count, an update its update count. */
-  private static int database(String sql) throws Exception {
-    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(sql)) {
-      if (!sql.startsWith("select")) return st.executeUpdate();
-      int rows = 0;
-      for (ResultSet rs = st.executeQuery(); rs.next(); ) rows++;
-      return rows;
-    }
-  }
-
-  private static Connection connect() throws Exception {
-    return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
   }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -185,21 +184,11 @@ public class RoleJobsTest extends WebTestSupport {
 
   /** the first column of a query's rows, comma-joined */
   private static String column(String sql, String... args) throws Exception {
-    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(sql)) {
+    try (Connection conn = database(); PreparedStatement st = conn.prepareStatement(sql)) {
       for (int i = 0; i < args.length; i++) st.setString(i + 1, args[i]);
       StringBuilder values = new StringBuilder();
       for (ResultSet rs = st.executeQuery(); rs.next(); ) values.append(values.length() > 0 ? "," : "").append(rs.getString(1));
       return values.toString();
     }
-  }
-
-  private static void database(String sql) throws Exception {
-    try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(sql)) {
-      st.executeUpdate();
-    }
-  }
-
-  private static Connection connect() throws Exception {
-    return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/power?sessionVariables=sql_mode=ORACLE", "power", "power");
   }
 }
