@@ -15,7 +15,7 @@
      int first = item.indexOf(','), last = item.lastIndexOf(',');
      if (first < 0 || last <= first) continue;
      String[] row = {item.substring(0, first), item.substring(first + 1, last), item.substring(last + 1)}; %>
-<tr><td><a target="topFrame" href="<%=radio%>&account=<%=java.net.URLEncoder.encode(row[0], "GB2312")%>&roleId=<%=h(row[2])%>"><%=h(row[0])%></a></td>
+<tr><td><a target="bannerFrame" href="<%=radio%>&account=<%=java.net.URLEncoder.encode(row[0], "GB2312")%>&roleId=<%=h(row[2])%>"><%=h(row[0])%></a></td>
 <td><%=h(row[1])%></td><td><%=h(row[2])%></td></tr>
 <% } %>
 </table>

@@ -2,7 +2,7 @@
 <html>
 <head><title>Parameter roles of accounts</title></head>
 <frameset rows="200,*">
-  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/AccountParamRoleManage/AccountParamRoleTop.jsp">
+  <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/AccountParamRoleManage/AccountParamRoleTop.jsp">
   <frame name="bottomFrame" src="about:blank">
 </frameset>
 </html>

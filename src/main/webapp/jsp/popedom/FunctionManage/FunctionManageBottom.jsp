@@ -15,11 +15,11 @@
      FunctionInfo f = fc.getFunctionInfo(i);
      String indent = "";
      for (int l = 1; l < f.getLayer(); l++) indent += "&nbsp;&nbsp;&nbsp;&nbsp;"; %>
-<tr><td><%=indent%><a target="topFrame" href="<%=radio%><%=f.getFunction_id()%>&IfAdd=no"><%=h(f.getFunction_name())%></a></td>
+<tr><td><%=indent%><a target="bannerFrame" href="<%=radio%><%=f.getFunction_id()%>&IfAdd=no"><%=h(f.getFunction_name())%></a></td>
 <td><%=h(f.getFunction_string())%></td>
 <td><%=f.getFunction_sign() == FunctionInfo.FUNCTION_BUTTON ? "button" : f.getFunction_sign() == FunctionInfo.FUNCTION_WINDOW ? "window" : "menu"%></td>
 <td><%=h(f.getPage_link())%></td><td><%=f.getIf_inuse() == 1 ? "yes" : "no"%></td>
-<td><a target="topFrame" href="<%=radio%><%=f.getFunction_id()%>&IfAdd=yes">add child</a></td></tr>
+<td><a target="bannerFrame" href="<%=radio%><%=f.getFunction_id()%>&IfAdd=yes">add child</a></td></tr>
 <% } %>
 </table>
 <% if (fc == null || fc.getRowCount() == 0) { %><p>No functions.</p><% } %>

@@ -2,7 +2,7 @@
 <html>
 <head><title>Functions</title></head>
 <frameset rows="230,*">
-  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/FunctionManage/FunctionManageBanner.jsp">
+  <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/FunctionManage/FunctionManageBanner.jsp">
   <frame name="bottomFrame" src="about:blank">
 </frameset>
 </html>

@@ -10,12 +10,14 @@
   DepartmentCollection dc = (DepartmentCollection) request.getAttribute("departmentCollection");
   String cityCode = (String) request.getAttribute("cityCode");
   String dealerId = (String) request.getAttribute("dealer_id");
-  // typed values come back after a pick (attributes after a department, parameters after a region)
+  // typed values come back after a pick (attributes after a department, parameters after a region) or a city change
   String[] echo = {"Account", "Name", "WorkNo", "Password", "RePassword"};
   java.util.Map typed = new java.util.HashMap();
   for (int i = 0; i < echo.length; i++) {
     Object v = request.getAttribute(echo[i]);
-    typed.put(echo[i], h(v != null ? v : request.getParameter(echo[i])));
+    if (v == null) v = request.getParameter(echo[i]);
+    if (v == null) v = request.getParameter(echo[i].substring(0, 1).toLowerCase() + echo[i].substring(1)); // the main form's own fields (after refreshCity)
+    typed.put(echo[i], h(v));
   }
 %>
 <html>

@@ -3,7 +3,7 @@
 <html>
 <head><title>LDAP</title></head>
 <frameset cols="45%,*">
-  <frame name="leftFrame" src="<%=servlet%>?OptrType=leftShow&amp;GroupMethod=city">
+  <frame name="listFrame" src="<%=servlet%>?OptrType=leftShow&amp;GroupMethod=city">
   <frame name="rightFrame" src="<%=servlet%>?OptrType=ldapInfoShow&amp;GroupMethod=city">
 </frameset>
 </html>

@@ -21,6 +21,7 @@
   String personLevel = attr(request, "PersonLevel", null);
   String status = attr(request, "Status", null);
   String rows = attr(request, "RowsOfOnePage", null);
+  if (rows.length() == 0 && request.getParameter("RowsOfOnePage") != null) rows = request.getParameter("RowsOfOnePage"); // refurbish does not echo it
   boolean listed = false;
   for (int i = 0; cc != null && i < cc.getRowCount(); i++) listed |= cc.getCity(i).getCity_code().trim().equals(cityCode);
 %>

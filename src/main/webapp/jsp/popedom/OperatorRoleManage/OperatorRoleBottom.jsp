@@ -27,7 +27,7 @@
      for (int k = 0; rc != null && k < rc.getRowCount(); k++) if (rc.getRole(k).getRole_id() == op.getRole_id() && String.valueOf(rc.getRole(k).getCity_code()).equals(op.getCity_code())) roleName = rc.getRole(k).getRole_name();
      for (int k = 0; src != null && k < src.getRowCount(); k++) if (src.getSystemRole(k).getRole_id() == op.getSys_role_id()) sysRoleName = src.getSystemRole(k).getRole_name();
 %>
-<tr><td><a target="topFrame" href="<%=radio%>&account=<%=java.net.URLEncoder.encode(op.getAccount(), "GB2312")%>&roleId=<%=op.getRole_id()%>"><%=h(op.getAccount())%></a></td>
+<tr><td><a target="bannerFrame" href="<%=radio%>&account=<%=java.net.URLEncoder.encode(op.getAccount(), "GB2312")%>&roleId=<%=op.getRole_id()%>"><%=h(op.getAccount())%></a></td>
 <td><%=h(op.getName())%></td><td><%=h(roleName)%></td><td><%=h(sysRoleName)%></td></tr>
 <% } %>
 </table>

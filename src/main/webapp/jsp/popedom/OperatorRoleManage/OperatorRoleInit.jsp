@@ -2,7 +2,7 @@
 <html>
 <head><title>Operator roles</title></head>
 <frameset rows="220,*">
-  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/OperatorRoleManage/OperatorRoleTop.jsp">
+  <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/OperatorRoleManage/OperatorRoleTop.jsp">
   <frame name="bottomFrame" src="about:blank">
 </frameset>
 </html>

@@ -2,7 +2,7 @@
 <html>
 <head><title>Parameter roles</title></head>
 <frameset rows="180,*">
-  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/ParamRoleManage/ParamRoleTop.jsp">
+  <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/ParamRoleManage/ParamRoleTop.jsp">
   <frame name="bottomFrame" src="about:blank">
 </frameset>
 </html>

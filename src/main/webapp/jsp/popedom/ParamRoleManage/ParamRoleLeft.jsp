@@ -13,7 +13,7 @@
 <tr><th>City</th><th>Id</th><th>Name</th></tr>
 <% for (int i = 0; prc != null && i < prc.getRowCount(); i++) { ParamRole r = prc.getParamRole(i); if (r == null) continue; %>
 <tr><td><%=h(r.getCity_code())%></td><td><%=r.getRole_id()%></td>
-<td><a target="topFrame" href="<%=radio%>&roleId=<%=r.getRole_id()%>&cityCode=<%=java.net.URLEncoder.encode(r.getCity_code(), "GB2312")%>"><%=h(r.getName())%></a></td></tr>
+<td><a target="bannerFrame" href="<%=radio%>&roleId=<%=r.getRole_id()%>&cityCode=<%=java.net.URLEncoder.encode(r.getCity_code(), "GB2312")%>"><%=r.getName() == null || r.getName().length() == 0 ? "(no name)" : h(r.getName())%></a></td></tr>
 <% } %>
 </table>
 <% if (prc == null || prc.getRowCount() == 0) { %><p>No parameter roles.</p><% } %>

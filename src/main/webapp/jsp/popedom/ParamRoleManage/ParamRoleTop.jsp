@@ -3,6 +3,8 @@
 <%
   String servlet = request.getContextPath() + "/ParamRoleServlet";
   CityCollection cc = (CityCollection) session.getAttribute("cityCollection");
+  // a query of "all" cities leaves an empty city list in the session: offer the user's cities again
+  if (cc == null || cc.getRowCount() == 0) cc = CityMaint.getCityCollection((String) session.getAttribute("CityCode"));
   ParamRole role = (ParamRole) session.getAttribute("paramRole");
   boolean picked = "yes".equals(request.getParameter("disabled")) && role != null;
   StringBuffer cities = new StringBuffer();

@@ -2,9 +2,9 @@
 <html>
 <head><title>System roles</title></head>
 <frameset rows="160,*">
-  <frame name="topFrame" src="<%=request.getContextPath()%>/jsp/popedom/SysRoleManage/SysRoleTop.jsp">
+  <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/SysRoleManage/SysRoleTop.jsp">
   <frameset cols="50%,50%">
-    <frame name="leftFrame" src="about:blank">
+    <frame name="listFrame" src="about:blank">
     <frame name="rightFrame" src="about:blank">
   </frameset>
 </frameset>

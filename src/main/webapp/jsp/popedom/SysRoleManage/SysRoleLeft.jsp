@@ -15,7 +15,7 @@
      SystemRole s = src.getSystemRole(i);
      String keys = "&roleId=" + s.getRole_id() + "&cityCode=" + java.net.URLEncoder.encode(s.getCity_code(), "GB2312"); %>
 <tr><td><%=h(s.getCity_code())%></td><td><%=s.getRole_id()%></td>
-<td><a target="topFrame" href="<%=ctx%>/SysRoleServlet?oprType=radioTop<%=keys%>"
+<td><a target="bannerFrame" href="<%=ctx%>/SysRoleServlet?oprType=radioTop<%=keys%>"
  onclick="parent.frames['rightFrame'].location.href='<%=ctx%>/SysRolePowerServlet?oprType=radioRight<%=keys%>'"><%=h(s.getRole_name())%></a></td>
 <td><%=h(s.getRemark())%></td></tr>
 <% } %>

@@ -8,14 +8,14 @@
 <html>
 <head><title>System roles</title></head>
 <body>
-<form method="post" action="<%=servlet%>" target="leftFrame">
+<form method="post" action="<%=servlet%>" target="listFrame">
 <input type="hidden" name="oprType" value="query">
 City: <select name="cityCode">
 <%=opt("all", "(all)", null)%>
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), role == null ? null : role.getCity_code())%><% } %>
 </select> <input type="submit" value="Query">
 </form>
-<form method="post" action="<%=servlet%>" target="leftFrame">
+<form method="post" action="<%=servlet%>" target="listFrame">
 <input type="hidden" name="oprType" value="insert">
 <input type="hidden" name="roleId" value="<%=role == null ? "" : String.valueOf(role.getRole_id())%>">
 City: <select name="cityCode">
