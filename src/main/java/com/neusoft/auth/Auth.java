@@ -188,6 +188,8 @@ public class Auth extends HttpServlet{
         session.setAttribute("ExtDepartment", "");
         session.setAttribute("ExtDepartmentName", "");         
         }
+      CommonAuth.setSessionValue(operator, session);
+      session.setAttribute("operatorName", operator.getName());
       response.sendRedirect(new StringBuffer("index.jsp?OptrType=").append(optrType).toString());
     }
   }

@@ -159,7 +159,7 @@ public class CommonAuth extends HttpServlet{
     out.println("</body></html>");
   }
 
-  private void setSessionValue(Operator operator,HttpSession session){
+  static void setSessionValue(Operator operator,HttpSession session){
 
 		String account = operator.getAccount();
 		Properties operatorPro = new Properties();

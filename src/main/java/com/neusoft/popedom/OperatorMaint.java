@@ -50,7 +50,8 @@ public class OperatorMaint {
 
     /**
      * 取得操作员的机构信息: City_code, City_level, Province_code, Center_code, Organ_code, Region_code
-     * Organ_code 为操作员区域(region_code)所对应的bm_city_id_t城市, Province_code/Center_code 为其1级/2级上级城市
+     * Organ_code 为操作员的city_code(其角色所在城市), City_level 为其区域(region_code)所对应城市的级别,
+     * Province_code/Center_code 为其1级/2级上级城市
      * @param account 操作员帐号
      * @return Properties
      */
@@ -63,7 +64,7 @@ public class OperatorMaint {
         try {
             dbPool = DBPool.getInstance();
             conn = dbPool.getConn(40);
-            pstmt = conn.prepareStatement("select p.city_code, p.region_code, c.city_code organ_code, c.city_level "
+            pstmt = conn.prepareStatement("select p.city_code, p.region_code, c.city_level "
                 + "from bm_person_name_t p left outer join bm_city_id_t c on c.region_code = p.region_code "
                 + "where p.account = ?");
             pstmt.setString(1, account);
@@ -73,7 +74,7 @@ public class OperatorMaint {
             }
             setProperty(operatorPro, "City_code", rest.getString("city_code"));
             setProperty(operatorPro, "Region_code", rest.getString("region_code"));
-            String cityCode = rest.getString("organ_code");
+            String cityCode = rest.getString("city_code");
             setProperty(operatorPro, "Organ_code", cityCode);
             setProperty(operatorPro, "City_level", rest.getString("city_level"));
             rest.close();

@@ -84,6 +84,13 @@ public class LoginWebTest extends WebTestSupport {
     assertEquals(302, ok.status);
     assertTrue(ok.location, ok.location.endsWith("/power/index.jsp?OptrType=init"));
     assertEquals(200, get(ok.session, "index.jsp?OptrType=init").status);
+    String form = login("admin", "admin123");
+    for (String path : new String[] {"Auth?OptrType=toppage", "Auth?OptrType=leftshow"}) {
+      assertEquals(path, get(form, path).body, get(ok.session, path).body);
+    }
+    for (String path : new String[] {"UpdateOperatorServlet", "OperatorQuery"}) {
+      assertEquals(path, 200, get(ok.session, path).status);
+    }
   }
 
   @Test

@@ -41,6 +41,15 @@ public class OperatorJobsTest extends WebTestSupport {
   }
 
   @Test
+  public void countyOperatorSeesItsSubsystemsAndMenu() throws Exception {
+    assertTrue(add(ACCOUNT, "10101", "6").body.contains("增加成功!"));
+    String session = login(ACCOUNT, "secret6");
+    assertTrue(get(session, "Auth?OptrType=toppage").body.contains("权限管理"));
+    Response left = get(session, "Auth?OptrType=leftshow");
+    assertTrue(left.body, left.body.contains("/power/jsp/popedom/PasswordUpdate/PasswordUpdate.jsp"));
+  }
+
+  @Test
   public void duplicateAccountIsRefused() throws Exception {
     add(ACCOUNT);
     Response again = add(ACCOUNT);
@@ -102,9 +111,13 @@ public class OperatorJobsTest extends WebTestSupport {
   }
 
   private Response add(String account) throws Exception {
-    return post(admin, "AddOperatorServlet", "oprType", "insert", "account", account, "cityCode", "101", "role", "2",
+    return add(account, "101", "3");
+  }
+
+  private Response add(String account, String cityCode, String dealerId) throws Exception {
+    return post(admin, "AddOperatorServlet", "oprType", "insert", "account", account, "cityCode", cityCode, "role", "2",
         "paramRole", "2", "adminRole", "0", "name", "测试员", "password", "secret6", "RePassword", "secret6",
-        "personLevel", "2", "status", "0", "dealerId", "3", "workNo", "W6", "sex", "0");
+        "personLevel", "2", "status", "0", "dealerId", dealerId, "workNo", "W6", "sex", "0");
   }
 
   private static String pager(Response page) {
