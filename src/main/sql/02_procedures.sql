@@ -52,9 +52,14 @@ CREATE OR REPLACE PROCEDURE bm_new_board_list_p(p_create_person IN VARCHAR2, p_i
   v_valid   DATE;
   v_invalid DATE;
 BEGIN
-  v_valid := to_date(p_valid_time, 'yyyy-mm-dd hh24:mi:ss');
-  v_invalid := to_date(p_invalid_time, 'yyyy-mm-dd hh24:mi:ss');
-  IF v_valid IS NULL OR v_invalid IS NULL THEN
+  -- only a time written exactly as yyyy-mm-dd hh24:mi:ss is taken: the program reads it back so
+  BEGIN
+    v_valid := to_date(p_valid_time, 'yyyy-mm-dd hh24:mi:ss');
+    v_invalid := to_date(p_invalid_time, 'yyyy-mm-dd hh24:mi:ss');
+  EXCEPTION WHEN OTHERS THEN v_valid := NULL;
+  END;
+  IF v_valid IS NULL OR v_invalid IS NULL OR TO_CHAR(v_valid, 'YYYY-MM-DD HH24:MI:SS') <> p_valid_time
+      OR TO_CHAR(v_invalid, 'YYYY-MM-DD HH24:MI:SS') <> p_invalid_time THEN
     o_list_id := -1; o_code := '-1'; o_prompt := '时间格式错误,应为yyyy-MM-dd HH:mm:ss';
     RETURN;
   END IF;

@@ -24,7 +24,7 @@ public class BoardAndLogTest extends WebTestSupport {
   @Test
   public void noticePublishedNowIsListedForItsAddresseeAndNotForAnother() throws Exception {
     String admin = login("admin", "admin123");
-    String info = "T10 now " + System.nanoTime();
+    String info = "now " + System.nanoTime();
     Response submit = post(admin, "BoardListServlet", "OprType", "submit", "Info", info, "Public_flag", "1",
         "Valid_time", "", "Invalid_time", time(Calendar.HOUR, 1));
     assertTrue(submit.body, submit.body.contains("提交成功!"));
@@ -32,16 +32,16 @@ public class BoardAndLogTest extends WebTestSupport {
     try {
       assertEquals("1", waitForFlag(listId, "1"));
       // an operator that did not exist when the notice went out is no addressee
-      database("insert into bm_person_name_t (account, " + OPERATOR_COLUMNS + ") select 'T10B', " + OPERATOR_COLUMNS
+      database("insert into bm_person_name_t (account, " + OPERATOR_COLUMNS + ") select 'oper1b', " + OPERATOR_COLUMNS
           + " from bm_person_name_t where account = 'oper1'");
       String[] window = {"OprType", "query", "Valid_time", time(Calendar.HOUR, -1), "Invalid_time", time(Calendar.HOUR, 1)};
       Response mine = post(admin, "BoardQueryServlet", window);
       assertTrue(mine.body, mine.body.contains(info));
-      Response other = post(login("T10B", "oper123"), "BoardQueryServlet", window);
+      Response other = post(login("oper1b", "oper123"), "BoardQueryServlet", window);
       assertEquals(200, other.status);
       assertFalse(other.body, other.body.contains(info));
     } finally {
-      database("delete from bm_person_name_t where account = 'T10B'");
+      database("delete from bm_person_name_t where account = 'oper1b'");
       deleteNotice(listId);
     }
   }
@@ -49,11 +49,15 @@ public class BoardAndLogTest extends WebTestSupport {
   @Test
   public void scheduledNoticeIsPublishedAtItsTimeAndTakenOffAtItsEnd() throws Exception {
     String admin = login("admin", "admin123");
-    // a time the procedure rejects gives its message and leaves nothing cached or scheduled
-    Response bad = post(admin, "BoardListServlet", "OprType", "submit", "Info", "T10 bad", "Public_flag", "1",
-        "Valid_time", "", "Invalid_time", "tomorrow");
-    assertFalse(bad.body, bad.body.contains("提交成功!") || bad.body.contains("T10 bad"));
-    String info = "T10 later " + System.nanoTime();
+    // a time not written as yyyy-mm-dd hh24:mi:ss gets the procedure's message; nothing is stored or scheduled
+    String minutes = time(Calendar.HOUR, 1).substring(0, 16);
+    for (String invalid : new String[] {"", minutes, time(Calendar.HOUR, 1).replace('-', '/')}) {
+      Response bad = post(admin, "BoardListServlet", "OprType", "submit", "Info", "bad time", "Public_flag", "1",
+          "Valid_time", "", "Invalid_time", invalid);
+      assertTrue(bad.body, bad.body.contains("时间格式错误,应为yyyy-MM-dd HH:mm:ss") && !bad.body.contains("bad time"));
+    }
+    assertEquals(0, database("select 1 from bm_board_list_t where info = 'bad time'"));
+    String info = "later " + System.nanoTime();
     Response submit = post(admin, "BoardListServlet", "OprType", "submit", "Info", info, "Public_flag", "0",
         "Valid_time", time(Calendar.SECOND, 3), "Invalid_time", time(Calendar.SECOND, 6));
     assertTrue(submit.body, submit.body.contains("提交成功!"));
@@ -90,7 +94,7 @@ public class BoardAndLogTest extends WebTestSupport {
       assertTrue(found.body, found.body.contains("<td>admin</td>") && found.body.contains("<td>AA</td>"));
       Response outside = get(admin, post(admin, "LogManageServlet", "oprType", "query", "cityCode", "00001000",
           "systemId", "40", "functionString", "AA", "month", month, "beginTime", yesterday, "endTime", yesterday).location);
-      assertTrue(outside.body, outside.body.contains("No log records."));
+      assertTrue(outside.body, outside.body.contains("没有日志记录。"));
     } finally {
       database("delete from bm_workrecord_t where sequence_id > ? and account = 'admin' and function_string = 'AA'", before);
     }
