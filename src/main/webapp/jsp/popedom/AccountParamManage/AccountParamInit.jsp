@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
 <html>
-<head><title>Account parameter rights</title></head>
+<head><title>帐号参数权限</title></head>
 <frameset cols="260,*">
   <frame name="leftFrame" src="<%=request.getContextPath()%>/jsp/popedom/AccountParamManage/AccountParamLeft.jsp">
   <frame name="rightFrame" src="about:blank">

@@ -5,11 +5,11 @@
   List accounts = (List) session.getAttribute("accountList");
 %>
 <html>
-<head><title>Parameter roles of accounts</title></head>
+<head><title>帐号参数角色</title></head>
 <body>
-<p>City <%=h(session.getAttribute("cityCodeAccount"))%></p>
+<p>地市 <%=h(session.getAttribute("cityCodeAccount"))%></p>
 <table border="1">
-<tr><th>Account</th><th>Parameter role</th><th>Id</th></tr>
+<tr><th>帐号</th><th>参数角色</th><th>编号</th></tr>
 <% for (int i = 0; accounts != null && i < accounts.size(); i++) {
      String item = (String) accounts.get(i);
      int first = item.indexOf(','), last = item.lastIndexOf(',');
@@ -19,6 +19,6 @@
 <td><%=h(row[1])%></td><td><%=h(row[2])%></td></tr>
 <% } %>
 </table>
-<% if (accounts == null || accounts.size() == 0) { %><p>No accounts found.</p><% } %>
+<% if (accounts == null || accounts.size() == 0) { %><p>没有找到帐号。</p><% } %>
 </body>
 </html>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
 <html>
-<head><title>Parameter roles of accounts</title></head>
+<head><title>帐号参数角色</title></head>
 <frameset rows="200,*">
   <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/AccountParamRoleManage/AccountParamRoleTop.jsp">
   <frame name="bottomFrame" src="about:blank">

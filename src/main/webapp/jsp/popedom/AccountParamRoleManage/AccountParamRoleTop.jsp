@@ -10,28 +10,28 @@
   boolean picked = "yes".equals(request.getParameter("disabled")) && accountRadio != null && accountRadio.length() > 0;
 %>
 <html>
-<head><title>Parameter roles of accounts</title></head>
+<head><title>帐号参数角色</title></head>
 <body>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="changeParamRole">
-City: <select name="cityCode">
+地市：<select name="cityCode">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
-</select> <input type="submit" value="Change city">
+</select> <input type="submit" value="切换地市">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="query">
 <input type="hidden" name="cityCode" value="<%=h(cityCode)%>">
-Account of city <%=h(cityCode)%> (empty = all): <input type="text" name="Account"> <input type="submit" value="Query">
+地市 <%=h(cityCode)%> 的帐号（为空表示全部）：<input type="text" name="Account"> <input type="submit" value="查询">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="update">
-Account: <input type="text" name="Account" value="<%=h(picked ? accountRadio : "")%>" readonly>
-Parameter role: <select name="ParamRole">
+帐号：<input type="text" name="Account" value="<%=h(picked ? accountRadio : "")%>" readonly>
+参数角色：<select name="ParamRole">
 <%=opt("-1", "无设置", session.getAttribute("selectedRoleRadio"))%>
 <% for (int i = 0; prc != null && i < prc.getRowCount(); i++) { ParamRole r = prc.getParamRole(i); if (r == null) continue; %><%=opt(String.valueOf(r.getRole_id()), r.getName(), session.getAttribute("selectedRoleRadio"))%><% } %>
 </select>
-<input type="submit" value="Save"<%=picked ? "" : " disabled"%>>
+<input type="submit" value="保存"<%=picked ? "" : " disabled"%>>
 </form>
-<% if (!picked) { %><p>Pick an account in the list below to set its parameter role.</p><% } %>
+<% if (!picked) { %><p>请在下方列表中选择一个帐号，以设置其参数角色。</p><% } %>
 </body>
 </html>

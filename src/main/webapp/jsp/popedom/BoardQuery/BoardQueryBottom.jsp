@@ -8,25 +8,25 @@
   if (end == null) end = SysMaint.stringDateTime(SysMaint.today(), "yyyy-MM-dd") + " 23:59:59";
 %>
 <html>
-<head><title>My notices</title></head>
+<head><title>我的公告</title></head>
 <body>
 <form method="post" action="<%=request.getContextPath()%>/BoardQueryServlet">
 <input type="hidden" name="OprType" value="query">
-Published from <input type="text" name="Valid_time" value="<%=h(begin)%>">
-to <input type="text" name="Invalid_time" value="<%=h(end)%>"> (yyyy-MM-dd HH:mm:ss)
-<input type="submit" value="Query">
+发布时间 <input type="text" name="Valid_time" value="<%=h(begin)%>">
+至 <input type="text" name="Invalid_time" value="<%=h(end)%>"> (yyyy-MM-dd HH:mm:ss)
+<input type="submit" value="查询">
 </form>
 <% if (notices == null || notices.getRowCount() == 0) { %>
-<p>No notices.</p>
+<p>没有公告。</p>
 <% } else { %>
 <table border="1">
-<tr><th>Id</th><th>Notice</th><th>From</th><th>Published</th><th>Valid until</th><th>Read</th></tr>
+<tr><th>编号</th><th>公告</th><th>发布人</th><th>发布时间</th><th>有效期至</th><th>阅读状态</th></tr>
 <% for (int i = 0; i < notices.getRowCount(); i++) {
      PrivateBoardList p = notices.getPrivateBoardList(i);
      BoardList b = p.getBoardList(); %>
 <tr><td><%=b.getList_id()%></td><td><%=h(b.getInfo())%></td><td><%=h(b.getCreate_person())%></td>
 <td><%=h(b.getPublic_time())%></td><td><%=h(b.getInvalid_time())%></td>
-<td><%=p.getRead_flag() == 1 ? "read " + h(p.getRead_date()) : "new"%></td></tr>
+<td><%=p.getRead_flag() == 1 ? "已读 " + h(p.getRead_date()) : "未读"%></td></tr>
 <% } %>
 </table>
 <% } %>

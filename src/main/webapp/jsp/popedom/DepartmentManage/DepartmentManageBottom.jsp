@@ -8,11 +8,11 @@
   String message = (String) request.getAttribute("errorMessage");
 %>
 <html>
-<head><title>Departments</title></head>
+<head><title>部门管理</title></head>
 <body>
 <% if (message != null) { %><p id="errorMessage"><b><%=h(message)%></b></p><% } %>
 <table border="1">
-<tr><th>Id</th><th>Name</th><th>Kind</th><th>Parent</th><th>City</th><th>Area</th></tr>
+<tr><th>编号</th><th>名称</th><th>类型</th><th>上级部门</th><th>地市</th><th>地区</th></tr>
 <% int rows = 0;
    for (int i = 0; dc != null && i < dc.getRowCount(); i++) {
      Department d = dc.getDepartment(i);
@@ -28,6 +28,6 @@
 <td><%=h(d.getDealer_name())%></td><td><%=d.getDealer_kind()%></td><td><%=h(parent)%></td><td><%=h(d.getCity_code())%></td><td><%=h(d.getArea_code())%></td></tr>
 <% } %>
 </table>
-<% if (rows == 0) { %><p>No departments found.</p><% } %>
+<% if (rows == 0) { %><p>没有找到部门。</p><% } %>
 </body>
 </html>

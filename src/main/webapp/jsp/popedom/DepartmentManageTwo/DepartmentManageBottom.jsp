@@ -6,11 +6,11 @@
   String message = (String) request.getAttribute("errorMessage");
 %>
 <html>
-<head><title>Acceptance sites</title></head>
+<head><title>受理点管理</title></head>
 <body>
 <% if (message != null) { %><p id="errorMessage"><b><%=h(message)%></b></p><% } %>
 <table border="1">
-<tr><th>Id</th><th>Name</th><th>Kind</th><th>Address</th><th>Phone</th><th>Representative</th><th>Mobile</th><th>E-mail</th><th>Status</th><th>Status date</th></tr>
+<tr><th>编号</th><th>名称</th><th>类型</th><th>地址</th><th>电话</th><th>负责人</th><th>手机</th><th>电子邮件</th><th>状态</th><th>状态日期</th></tr>
 <% int rows = 0;
    for (int i = 0; dc != null && i < dc.getRowCount(); i++) {
      DepartmentTwo d = dc.getDepartment(i);
@@ -22,6 +22,6 @@
 <td><%=h(d.getAcptSiteStat())%></td><td><%=h(d.getAcptSiteStatDate())%></td></tr>
 <% } %>
 </table>
-<% if (rows == 0) { %><p>No sites found.</p><% } %>
+<% if (rows == 0) { %><p>没有找到受理点。</p><% } %>
 </body>
 </html>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
 <html>
-<head><title>Functions</title></head>
+<head><title>功能管理</title></head>
 <frameset rows="230,*">
   <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/FunctionManage/FunctionManageBanner.jsp">
   <frame name="bottomFrame" src="about:blank">

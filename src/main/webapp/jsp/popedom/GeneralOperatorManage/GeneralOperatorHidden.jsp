@@ -5,7 +5,7 @@
   String js = message == null ? "" : message.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c").replace("\r", "").replace("\n", "\\n");
 %>
 <html>
-<head><title>General operator</title></head>
+<head><title>地市通用操作员</title></head>
 <body>
 <script type="text/javascript">
 alert('<%=js%>');

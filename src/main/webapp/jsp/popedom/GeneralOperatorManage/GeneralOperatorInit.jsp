@@ -4,7 +4,7 @@
   String first = cc == null || cc.getRowCount() == 0 ? "" : cc.getCity(0).getCity_code();
 %>
 <html>
-<head><title>General operator</title></head>
+<head><title>地市通用操作员</title></head>
 <frameset rows="120,*,0">
   <frame name="topFrame" src="<%=request.getContextPath()%>/GeneralOperatorServlet?oprType=changeCity&amp;cityCode=<%=java.net.URLEncoder.encode(first, "GB2312")%>">
   <frame name="bottomFrame" src="about:blank">

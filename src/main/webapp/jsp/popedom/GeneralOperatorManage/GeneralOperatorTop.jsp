@@ -7,19 +7,19 @@
   String generalOperator = (String) request.getAttribute("generalOperator");
 %>
 <html>
-<head><title>General operator</title></head>
+<head><title>地市通用操作员</title></head>
 <body>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="changeCity">
-City: <select name="cityCode">
+地市：<select name="cityCode">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); if (c != null) { %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } } %>
-</select> <input type="submit" value="Change city">
+</select> <input type="submit" value="切换地市">
 </form>
-<p>General operator of <%=h(cityCode)%>: <b id="generalOperator"><%=h(generalOperator == null || generalOperator.length() == 0 ? "(none)" : generalOperator)%></b></p>
+<p>地市 <%=h(cityCode)%> 的通用操作员：<b id="generalOperator"><%=h(generalOperator == null || generalOperator.length() == 0 ? "(无)" : generalOperator)%></b></p>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="query">
 <input type="hidden" name="cityCode" value="<%=h(cityCode)%>">
-<input type="submit" value="List operators">
+<input type="submit" value="查询操作员">
 </form>
 </body>
 </html>

@@ -23,42 +23,42 @@
   for (int i = 0; operators != null && i < operators.getRowCount(); i++) if (operators.getOperator(i) != null) operatorOptions.append(opt(operators.getOperator(i).getAccount(), operators.getOperator(i).getAccount() + " " + operators.getOperator(i).getName(), account));
 %>
 <html>
-<head><title>External identities</title></head>
+<head><title>外部身份</title></head>
 <body>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="change">
-City: <select name="DisableCityCode"><%=cities%></select>
-Operator: <input type="text" name="DisableAccount" value="<%=h(account)%>">
-Kind: <select name="IdentityKind"><%=kindOptions%></select>
-<input type="submit" value="Show operators and identities">
+地市：<select name="DisableCityCode"><%=cities%></select>
+操作员：<input type="text" name="DisableAccount" value="<%=h(account)%>">
+身份类型：<select name="IdentityKind"><%=kindOptions%></select>
+<input type="submit" value="显示操作员和身份">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="query">
-City: <select name="CityCode"><%=cities%></select> Account (empty = all): <input type="text" name="Account">
-<input type="submit" value="Query">
+地市：<select name="CityCode"><%=cities%></select> 帐号（为空则全部）：<input type="text" name="Account">
+<input type="submit" value="查询">
 </form>
 <% if (edit && account.length() > 0) { %>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="update">
 <input type="hidden" name="IdentityKind" value="<%=h(kind)%>">
-City: <input type="text" name="DisableCityCode" value="<%=h(city)%>" readonly>
-Operator: <input type="text" name="DisableAccount" value="<%=h(account)%>" readonly>
-<%=h(kindName)%> identity: <select name="IdentityCode"><%=codeOptions%></select>
-<input type="submit" value="Change binding">
+地市：<input type="text" name="DisableCityCode" value="<%=h(city)%>" readonly>
+操作员：<input type="text" name="DisableAccount" value="<%=h(account)%>" readonly>
+<%=h(kindName)%>身份：<select name="IdentityCode"><%=codeOptions%></select>
+<input type="submit" value="修改绑定">
 </form>
 <% } %>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="insert">
 <input type="hidden" name="CityCode" value="<%=h(city)%>">
 <input type="hidden" name="IdentityKind" value="<%=h(kind)%>">
-New binding in city <%=h(city)%>: operator <% if (operatorOptions.length() > 0) { %><select name="Operator"><%=operatorOptions%></select><% } else { %><input type="text" name="Operator" value="<%=h(account)%>"><% } %>
-<%=h(kindName)%> identity: <select name="IdentityCode"><%=codeOptions%></select>
-<input type="submit" value="Bind">
+在地市 <%=h(city)%> 增加绑定：操作员 <% if (operatorOptions.length() > 0) { %><select name="Operator"><%=operatorOptions%></select><% } else { %><input type="text" name="Operator" value="<%=h(account)%>"><% } %>
+<%=h(kindName)%>身份：<select name="IdentityCode"><%=codeOptions%></select>
+<input type="submit" value="绑定">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="delete">
-City: <select name="CityCode"><%=cities%></select> Operator: <input type="text" name="Operator">
-<input type="submit" value="Remove binding">
+地市：<select name="CityCode"><%=cities%></select> 操作员：<input type="text" name="Operator">
+<input type="submit" value="解除绑定">
 </form>
 <iframe name="bottomFrame" width="100%" height="320" src="about:blank"></iframe>
 </body>

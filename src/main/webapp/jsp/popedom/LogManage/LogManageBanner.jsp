@@ -7,25 +7,25 @@
   int month = Integer.parseInt(SysMaint.stringDateTime(SysMaint.today(), "M"));
 %>
 <html>
-<head><title>Operation log</title></head>
+<head><title>操作日志</title></head>
 <body>
-<h3>Operation log</h3>
+<h3>操作日志</h3>
 <form method="post" action="<%=request.getContextPath()%>/LogManageServlet" target="bottomFrame">
 <input type="hidden" name="oprType" value="query">
 <table>
-<tr><td>City</td><td><select name="cityCode">
+<tr><td>地市</td><td><select name="cityCode">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), null)%><% } %>
 </select></td></tr>
-<tr><td>Subsystem</td><td><select name="systemId">
+<tr><td>子系统</td><td><select name="systemId">
 <% for (int i = 0; mmc != null && i < mmc.getRowCount(); i++) { MainMenu m = mmc.getMainMenu(i); %><%=opt(String.valueOf(m.getSystem_id()), m.getSystem_name(), "40")%><% } %>
 </select></td></tr>
-<tr><td>Function code</td><td><input type="text" name="functionString" value=""> (optional, e.g. ABA)</td></tr>
-<tr><td>Month</td><td><select name="month">
+<tr><td>功能代码</td><td><input type="text" name="functionString" value=""> (可选，如 ABA)</td></tr>
+<tr><td>月份</td><td><select name="month">
 <% for (int m = 1; m <= 12; m++) { %><%=opt(String.valueOf(m), String.valueOf(m), String.valueOf(month))%><% } %>
 </select></td></tr>
-<tr><td>From</td><td><input type="text" name="beginTime" value="<%=today%>"> to <input type="text" name="endTime" value="<%=today%>"> (yyyy-MM-dd)</td></tr>
+<tr><td>起止日期</td><td><input type="text" name="beginTime" value="<%=today%>"> 至 <input type="text" name="endTime" value="<%=today%>"> (yyyy-MM-dd)</td></tr>
 </table>
-<input type="submit" value="Query">
+<input type="submit" value="查询">
 </form>
 <iframe name="bottomFrame" width="100%" height="400" frameborder="0"></iframe>
 </body>

@@ -4,9 +4,9 @@
   String text = message == null ? "" : message.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 %>
 <html>
-<head><title>Result</title></head>
+<head><title>结果</title></head>
 <body>
 <p id="errorMessage"><%=text%></p>
-<p><a href="javascript:history.back()">Back</a></p>
+<p><a href="javascript:history.back()">返回</a></p>
 </body>
 </html>

@@ -21,7 +21,7 @@
   }
 %>
 <html>
-<head><title>Add operator</title>
+<head><title>增加操作员</title>
 <script type="text/javascript">
 function refreshCity() { var f = document.mainForm; f.oprType.value = "refreshCity"; f.submit(); }
 function pick() {
@@ -30,13 +30,13 @@ function pick() {
   f.Password.value = m.password.value; f.RePassword.value = m.RePassword.value; f.submit();
 }
 function check(f) {
-  if (f.password.value != f.RePassword.value) { alert("The two passwords differ"); return false; }
+  if (f.password.value != f.RePassword.value) { alert("两次输入的密码不一致"); return false; }
   return true;
 }
 </script>
 </head>
 <body>
-<h3>Add operator</h3>
+<h3>增加操作员</h3>
 <form name="pickForm" method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="queryRegion">
 <input type="hidden" name="Account"><input type="hidden" name="Name"><input type="hidden" name="WorkNo">
@@ -45,45 +45,45 @@ function check(f) {
 <form name="mainForm" method="post" action="<%=servlet%>" onsubmit="return check(this)">
 <input type="hidden" name="oprType" value="insert">
 <table>
-<tr><td>Account</td><td><input type="text" name="account" value="<%=typed.get("Account")%>"></td></tr>
-<tr><td>Name</td><td><input type="text" name="name" value="<%=typed.get("Name")%>"></td></tr>
-<tr><td>Password</td><td><input type="password" name="password" value="<%=typed.get("Password")%>"></td></tr>
-<tr><td>Password again</td><td><input type="password" name="RePassword" value="<%=typed.get("RePassword")%>"></td></tr>
-<tr><td>Work no</td><td><input type="text" name="workNo" value="<%=typed.get("WorkNo")%>"></td></tr>
-<tr><td>City</td><td><select name="cityCode" onchange="refreshCity()">
+<tr><td>帐号</td><td><input type="text" name="account" value="<%=typed.get("Account")%>"></td></tr>
+<tr><td>姓名</td><td><input type="text" name="name" value="<%=typed.get("Name")%>"></td></tr>
+<tr><td>密码</td><td><input type="password" name="password" value="<%=typed.get("Password")%>"></td></tr>
+<tr><td>确认密码</td><td><input type="password" name="RePassword" value="<%=typed.get("RePassword")%>"></td></tr>
+<tr><td>工号</td><td><input type="text" name="workNo" value="<%=typed.get("WorkNo")%>"></td></tr>
+<tr><td>地市</td><td><select name="cityCode" onchange="refreshCity()">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
-</select> <input type="button" value="Choose region/department" onclick="pick()"></td></tr>
-<tr><td>Role</td><td><select name="role">
+</select> <input type="button" value="选择区域/部门" onclick="pick()"></td></tr>
+<tr><td>角色</td><td><select name="role">
 <% for (int i = 0; rc != null && i < rc.getRowCount(); i++) { Role r = rc.getRole(i); %><%=opt(new Integer(r.getRole_id()), r.getRole_name(), null)%><% } %>
 </select></td></tr>
-<tr><td>Parameter role</td><td><select name="paramRole">
+<tr><td>参数角色</td><td><select name="paramRole">
 <% for (int i = 0; prc != null && i < prc.getRowCount(); i++) { ParamRole p = prc.getParamRole(i); %><%=opt(new Integer(p.getRole_id()), p.getName(), null)%><% } %>
 </select></td></tr>
-<tr><td>Administered role</td><td><select name="adminRole"><%=opt("0", "0", null)%>
+<tr><td>管理角色</td><td><select name="adminRole"><%=opt("0", "0", null)%>
 <% for (int i = 0; rc != null && i < rc.getRowCount(); i++) { Role r = rc.getRole(i); %><%=opt(new Integer(r.getRole_id()), r.getRole_name(), null)%><% } %>
 </select></td></tr>
-<tr><td>Person level</td><td><select name="personLevel">
+<tr><td>人员级别</td><td><select name="personLevel">
 <% for (int i = 0; plc != null && i < plc.getRowCount(); i++) { PersonLevel l = plc.getPersonLevel(i); %><%=opt(l.getLevel_code(), l.getLevel_name(), null)%><% } %>
 </select></td></tr>
-<tr><td>Status</td><td><select name="status"><%=opt("0", "valid", null)%><%=opt("1", "disabled", null)%></select></td></tr>
-<tr><td>Department</td><td>
+<tr><td>状态</td><td><select name="status"><%=opt("0", "有效", null)%><%=opt("1", "无效", null)%></select></td></tr>
+<tr><td>部门</td><td>
 <% if (dc == null || dc.getRowCount() == 0) { %><input type="text" name="dealerId" value="<%=h(dealerId)%>">
 <% } else { %><select name="dealerId">
 <% for (int i = 0; i < dc.getRowCount(); i++) { Department d = dc.getDepartment(i); %><%=opt(d.getDealer_id(), d.getDealer_name(), dealerId)%><% } %>
 </select><% } %></td></tr>
-<tr><td>Sex</td><td><select name="sex">
+<tr><td>性别</td><td><select name="sex">
 <% for (int i = 0; sc != null && i < sc.getRowCount(); i++) { Sex s = sc.getSex(i); %><%=opt(new Integer(s.getSex_kind()), s.getName(), null)%><% } %>
 </select></td></tr>
-<tr><td>E-mail</td><td><input type="text" name="email"></td></tr>
-<tr><td>Office address</td><td><input type="text" name="officeAddress"></td></tr>
-<tr><td>Office phone</td><td><input type="text" name="officePhone"></td></tr>
-<tr><td>Home address</td><td><input type="text" name="homeAddress"></td></tr>
-<tr><td>Home phone</td><td><input type="text" name="homePhone"></td></tr>
-<tr><td>Post code</td><td><input type="text" name="postCode"></td></tr>
-<tr><td>Mobile</td><td><input type="text" name="mobile"></td></tr>
-<tr><td>Fax</td><td><input type="text" name="fax"></td></tr>
+<tr><td>电子邮件</td><td><input type="text" name="email"></td></tr>
+<tr><td>办公地址</td><td><input type="text" name="officeAddress"></td></tr>
+<tr><td>办公电话</td><td><input type="text" name="officePhone"></td></tr>
+<tr><td>家庭地址</td><td><input type="text" name="homeAddress"></td></tr>
+<tr><td>家庭电话</td><td><input type="text" name="homePhone"></td></tr>
+<tr><td>邮编</td><td><input type="text" name="postCode"></td></tr>
+<tr><td>手机</td><td><input type="text" name="mobile"></td></tr>
+<tr><td>传真</td><td><input type="text" name="fax"></td></tr>
 </table>
-<input type="submit" value="Add">
+<input type="submit" value="增加">
 </form>
 </body>
 </html>

@@ -18,39 +18,39 @@
   String account = op == null ? "" : op.getAccount();
 %>
 <html>
-<head><title>Delete operator</title></head>
+<head><title>删除操作员</title></head>
 <body>
-<h3>Delete operator</h3>
+<h3>删除操作员</h3>
 <% if (warMessage != null) { %><p id="warMessage"><%=h(warMessage)%></p><% } %>
 <% if (errorMessage != null) { %><p id="errorMessage"><%=h(errorMessage)%></p><% } %>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="refreshCity">
-City: <select name="cityCode" onchange="this.form.submit()">
+地市：<select name="cityCode" onchange="this.form.submit()">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
-</select> <input type="submit" value="Show operators">
+</select> <input type="submit" value="显示操作员">
 </form>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="refreshAccount">
-Operator: <select name="account" onchange="this.form.submit()">
+操作员：<select name="account" onchange="this.form.submit()">
 <% for (int i = 0; opc != null && i < opc.getRowCount(); i++) { Operator o = opc.getOperator(i); %><%=opt(o.getAccount(), o.getAccount() + " " + (o.getName() == null ? "" : o.getName()), account)%><% } %>
-</select> <input type="submit" value="Show">
+</select> <input type="submit" value="显示">
 </form>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="refreshAccount">
-Account: <input type="text" name="account"> <input type="submit" value="Find">
+帐号：<input type="text" name="account"> <input type="submit" value="查询">
 </form>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="queryRegion">
-<input type="submit" value="Choose region/department">
+<input type="submit" value="选择区域/部门">
 </form>
 <% if (op == null) { %>
-<p>No operator selected.</p>
+<p>未选择操作员。</p>
 <% } else { %>
 <%@ include file="/WEB-INF/jspf/OperatorDetails.jspf" %>
-<form method="post" action="<%=servlet%>" onsubmit="return confirm('Delete operator <%=h(account)%>?')">
+<form method="post" action="<%=servlet%>" onsubmit="return confirm('确定删除操作员 <%=h(account)%> 吗？')">
 <input type="hidden" name="oprType" value="delete">
 <input type="hidden" name="account" value="<%=h(account)%>">
-<input type="submit" value="Delete">
+<input type="submit" value="删除">
 </form>
 <% } %>
 </body>

@@ -13,7 +13,7 @@
   String[] keys = {"cn", "uid", "sn", "givenname", "l", "MailAddress", "mobile", "dn"};
 %>
 <html>
-<head><title>LDAP entries</title>
+<head><title>LDAP条目</title>
 <script>
 function join(form) {
   var s = "";
@@ -45,8 +45,8 @@ function join(form) {
 <% for (int k = 0; k < keys.length; k++) { %><td><%=h(p.getProperty(keys[k]))%></td><% } %></tr>
 <% } %>
 </table>
-<% if (rows == 0) { %><p>No directory entries found.</p><% } %>
-<input type="submit" value="Synchronise">
+<% if (rows == 0) { %><p>没有找到目录条目。</p><% } %>
+<input type="submit" value="同步">
 </form>
 </body>
 </html>

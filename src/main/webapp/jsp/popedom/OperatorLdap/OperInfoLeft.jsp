@@ -11,7 +11,7 @@
   if (cityCode == null) cityCode = (String) session.getAttribute("CityCode");
 %>
 <html>
-<head><title>Operators</title>
+<head><title>操作员</title>
 <script>
 function join(form) {
   var s = "";
@@ -26,18 +26,18 @@ function join(form) {
 <body>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="OptrType" value="leftShow">
-<input type="radio" name="GroupMethod" value="city"<%=byDept ? "" : " checked"%>>City
+<input type="radio" name="GroupMethod" value="city"<%=byDept ? "" : " checked"%>>地市
 <input type="text" name="CityCode" value="<%=h(cityCode)%>" size="10">
-<input type="radio" name="GroupMethod" value="department"<%=byDept ? " checked" : ""%>>Department
+<input type="radio" name="GroupMethod" value="department"<%=byDept ? " checked" : ""%>>部门
 <input type="text" name="DealerId" value="<%=h(dealerId)%>" size="10">
-<input type="submit" value="List operators">
+<input type="submit" value="查询操作员">
 </form>
 <form method="post" action="<%=servlet%>" target="rightFrame">
 <input type="hidden" name="OptrType" value="ldapInfoShow">
 <input type="hidden" name="GroupMethod" value="<%=byDept ? "department" : "city"%>">
 <input type="hidden" name="CityCode" value="<%=h(cityCode)%>">
 <input type="hidden" name="DealerId" value="<%=h(dealerId)%>">
-<input type="submit" value="Show directory">
+<input type="submit" value="显示目录">
 </form>
 <form method="post" action="<%=servlet%>" target="rightFrame" onsubmit="join(this)">
 <input type="hidden" name="OptrType" value="insert">
@@ -46,7 +46,7 @@ function join(form) {
 <input type="hidden" name="CityCode" value="<%=h(cityCode)%>">
 <input type="hidden" name="DealerId" value="<%=h(dealerId)%>">
 <table border="1">
-<tr><th></th><th>Account</th><th>Name</th><th>City</th><th>Department</th></tr>
+<tr><th></th><th>帐号</th><th>姓名</th><th>地市</th><th>部门</th></tr>
 <% int rows = 0;
    for (int i = 0; oc != null && i < oc.getRowCount(); i++) {
      Operator op = oc.getOperator(i);
@@ -56,8 +56,8 @@ function join(form) {
 <td><%=h(op.getName())%></td><td><%=h(op.getCity_code())%></td><td><%=h(op.getDepartment())%></td></tr>
 <% } %>
 </table>
-<% if (rows == 0) { %><p>No operators found.</p><% } %>
-<input type="submit" value="Synchronise to LDAP">
+<% if (rows == 0) { %><p>没有找到操作员。</p><% } %>
+<input type="submit" value="同步到LDAP">
 </form>
 </body>
 </html>

@@ -5,20 +5,20 @@
   String account = (String) request.getAttribute("Account");
 %>
 <html>
-<head><title>Operator rights</title>
+<head><title>操作员权限</title>
 <%@ include file="/WEB-INF/jspf/FunctionTree.jspf" %>
 </head>
 <body>
 <% if (functions == null) { %>
-<p>The functions of <%=h(account)%> could not be read.</p>
+<p>无法读取 <%=h(account)%> 的功能。</p>
 <% } else { %>
 <form method="post" action="<%=request.getContextPath()%>/OperatorModifyServlet" target="_parent" onsubmit="this.LogRecord.value = logRecord(window); return true;">
 <input type="hidden" name="OptrType" value="update">
 <input type="hidden" name="Account" value="<%=h(account)%>">
 <input type="hidden" name="LogRecord" value="">
-<p>Functions of <%=h(account)%>:</p>
+<p><%=h(account)%> 的功能：</p>
 <%=functionTree(functions, false)%>
-<input type="submit" value="Save rights">
+<input type="submit" value="保存权限">
 </form>
 <% } %>
 </body>

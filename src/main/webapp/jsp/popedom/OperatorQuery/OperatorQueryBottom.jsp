@@ -15,15 +15,15 @@
   if (pageNo < 1) pageNo = 1;
 %>
 <html>
-<head><title>Operators</title></head>
+<head><title>操作员</title></head>
 <body>
 <% if ("00001".equals(queryFlag)) { %>
-<p id="queryFlag">Query failed.</p>
+<p id="queryFlag">查询失败。</p>
 <% } else if (!"00000".equals(queryFlag)) { %>
-<p id="queryFlag">No operators found.</p>
+<p id="queryFlag">没有找到操作员。</p>
 <% } else { %>
 <table border="1">
-<tr><th>Account</th><th>Name</th><th>Work no</th><th>City</th><th>Department</th><th>Role</th><th>Person level</th><th>Status</th></tr>
+<tr><th>帐号</th><th>姓名</th><th>工号</th><th>地市</th><th>部门</th><th>角色</th><th>人员级别</th><th>状态</th></tr>
 <% for (int i = (pageNo - 1) * rows; i < count && i < pageNo * rows; i++) {
      Operator op = oc.getOperator(i);
      Role role = roles == null ? null : roles.getRole(op.getCity_code(), op.getRole_id());
@@ -33,10 +33,10 @@
 %>
 <tr><td><%=h(op.getAccount())%></td><td><%=h(op.getName())%></td><td><%=h(op.getWork_no())%></td><td><%=h(op.getCity_code())%></td>
 <td><%=h(departmentName)%></td><td><%=h(role == null ? String.valueOf(op.getRole_id()) : role.getRole_name())%></td>
-<td><%=op.getPerson_level()%></td><td><%=op.getStatus() == 0 ? "valid" : "disabled"%></td></tr>
+<td><%=op.getPerson_level()%></td><td><%=op.getStatus() == 0 ? "有效" : "无效"%></td></tr>
 <% } %>
 </table>
-<p><%=count%> operators, page <%=pageNo%> of <%=pages%>:
+<p>共 <%=count%> 个操作员，第 <%=pageNo%> 页，共 <%=pages%> 页：
 <% for (int p = 1; p <= pages; p++) { %><% if (p == pageNo) { %><%=p%><% } else { %><a href="OperatorQueryBottom.jsp?queryFlag=00000&currentPage=<%=p%>"><%=p%></a><% } %> <% } %></p>
 <% } %>
 </body>

@@ -6,9 +6,9 @@
   boolean pickRegions = true;
 %>
 <html>
-<head><title>Picker</title></head>
+<head><title>选择区域/部门</title></head>
 <body>
-<h3>Choose a region or department</h3>
+<h3>选择区域或部门</h3>
 <%@ include file="/WEB-INF/jspf/Picker.jspf" %>
 </body>
 </html>

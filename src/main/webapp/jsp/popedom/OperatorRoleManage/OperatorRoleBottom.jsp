@@ -6,12 +6,12 @@
   SystemRoleCollection src = (SystemRoleCollection) session.getAttribute("sysRoleCollection");
 %>
 <html>
-<head><title>Operator roles</title></head>
+<head><title>操作员角色</title></head>
 <body>
 <% if ("querySel".equals(request.getParameter("oprType"))) {
      List accounts = (List) session.getAttribute("accountList"); %>
 <table border="1">
-<tr><th>Account</th><th>Parameter role</th><th>Id</th></tr>
+<tr><th>帐号</th><th>参数角色</th><th>编号</th></tr>
 <% for (int i = 0; accounts != null && i < accounts.size(); i++) { String[] row = ((String) accounts.get(i)).split(",", 3); %>
 <tr><% for (int k = 0; k < row.length; k++) { %><td><%=h(row[k])%></td><% } %></tr>
 <% } %>
@@ -19,7 +19,7 @@
 <% } else {
      OperatorCollection oc = (OperatorCollection) session.getAttribute("operatorCollection"); %>
 <table border="1">
-<tr><th>Account</th><th>Name</th><th>Operation role</th><th>System role</th></tr>
+<tr><th>帐号</th><th>姓名</th><th>操作角色</th><th>系统角色</th></tr>
 <% for (int i = 0; oc != null && i < oc.getRowCount(); i++) {
      Operator op = oc.getOperator(i);
      if (op == null) continue;
@@ -31,7 +31,7 @@
 <td><%=h(op.getName())%></td><td><%=h(roleName)%></td><td><%=h(sysRoleName)%></td></tr>
 <% } %>
 </table>
-<% if (oc == null || oc.getRowCount() == 0 || oc.getOperator(0) == null) { %><p>No operators found.</p><% } %>
+<% if (oc == null || oc.getRowCount() == 0 || oc.getOperator(0) == null) { %><p>没有找到操作员。</p><% } %>
 <% } %>
 </body>
 </html>

@@ -18,35 +18,35 @@
   }
 %>
 <html>
-<head><title>Operator roles</title></head>
+<head><title>操作员角色</title></head>
 <body>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="changeParamRole">
-City: <select name="cityCode" onchange="this.form.submit()">
+地市：<select name="cityCode" onchange="this.form.submit()">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
-</select> <input type="submit" value="Change city">
+</select> <input type="submit" value="切换地市">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="query">
 <input type="hidden" name="cityCode" value="<%=h(cityCode)%>">
-Account (empty = all of the city): <input type="text" name="Account"> <input type="submit" value="Query roles">
+帐号（为空则为本地市全部）：<input type="text" name="Account"> <input type="submit" value="查询角色">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="querySel">
-City: <select name="cityCode"><%=opt(cityCode, cityCode, cityCode)%><%=opt("all", "(all)", cityCode)%></select>
-Account: <input type="text" name="Account"> <input type="submit" value="Query parameter roles">
+地市：<select name="cityCode"><%=opt(cityCode, cityCode, cityCode)%><%=opt("all", "(全部)", cityCode)%></select>
+帐号：<input type="text" name="Account"> <input type="submit" value="查询参数角色">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="update">
-Account: <input type="text" name="Account" value="<%=h(picked ? accountRadio : "")%>" readonly>
-Operation role: <select name="ParamRole">
+帐号：<input type="text" name="Account" value="<%=h(picked ? accountRadio : "")%>" readonly>
+操作角色：<select name="ParamRole">
 <% for (int i = 0; rc != null && i < rc.getRowCount(); i++) { Role r = rc.getRole(i); %><%=opt(String.valueOf(r.getRole_id()), r.getRole_name(), session.getAttribute("selectedRoleRadio"))%><% } %>
 </select>
-System role: <select name="SysParamRole">
+系统角色：<select name="SysParamRole">
 <% for (int i = 0; src != null && i < src.getRowCount(); i++) { SystemRole s = src.getSystemRole(i); %><%=opt(String.valueOf(s.getRole_id()), s.getRole_name(), sysRole)%><% } %>
 </select>
-<input type="submit" value="Save roles"<%=picked ? "" : " disabled"%>>
+<input type="submit" value="保存角色"<%=picked ? "" : " disabled"%>>
 </form>
-<% if (!picked) { %><p>Pick an operator in the list below to change its roles.</p><% } %>
+<% if (!picked) { %><p>请在下方列表中选择一个操作员以修改其角色。</p><% } %>
 </body>
 </html>

@@ -6,9 +6,9 @@
   boolean pickRegions = false;
 %>
 <html>
-<head><title>Picker</title></head>
+<head><title>选择区域/部门</title></head>
 <body>
-<h3>Sub-departments of <%=pickH(request.getParameter("dealer_id"))%></h3>
+<h3>下级部门：<%=pickH(request.getParameter("dealer_id"))%></h3>
 <%@ include file="/WEB-INF/jspf/Picker.jspf" %>
 </body>
 </html>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
 <html>
-<head><title>Parameter roles</title></head>
+<head><title>参数角色</title></head>
 <frameset rows="180,*">
   <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/ParamRoleManage/ParamRoleTop.jsp">
   <frame name="bottomFrame" src="about:blank">

@@ -6,16 +6,16 @@
   String message = (String) request.getAttribute("errorMessage");
 %>
 <html>
-<head><title>Parameter roles</title></head>
+<head><title>参数角色</title></head>
 <body>
 <% if (message != null) { %><p><b><%=h(message)%></b></p><% } %>
 <table border="1">
-<tr><th>City</th><th>Id</th><th>Name</th></tr>
+<tr><th>地市</th><th>编号</th><th>名称</th></tr>
 <% for (int i = 0; prc != null && i < prc.getRowCount(); i++) { ParamRole r = prc.getParamRole(i); if (r == null) continue; %>
 <tr><td><%=h(r.getCity_code())%></td><td><%=r.getRole_id()%></td>
-<td><a target="bannerFrame" href="<%=radio%>&roleId=<%=r.getRole_id()%>&cityCode=<%=java.net.URLEncoder.encode(r.getCity_code(), "GB2312")%>"><%=r.getName() == null || r.getName().length() == 0 ? "(no name)" : h(r.getName())%></a></td></tr>
+<td><a target="bannerFrame" href="<%=radio%>&roleId=<%=r.getRole_id()%>&cityCode=<%=java.net.URLEncoder.encode(r.getCity_code(), "GB2312")%>"><%=r.getName() == null || r.getName().length() == 0 ? "(无名称)" : h(r.getName())%></a></td></tr>
 <% } %>
 </table>
-<% if (prc == null || prc.getRowCount() == 0) { %><p>No parameter roles.</p><% } %>
+<% if (prc == null || prc.getRowCount() == 0) { %><p>没有找到参数角色。</p><% } %>
 </body>
 </html>

@@ -11,29 +11,29 @@
   for (int i = 0; cc != null && i < cc.getRowCount(); i++) cities.append(opt(cc.getCity(i).getCity_code(), cc.getCity(i).getCity_name(), null));
 %>
 <html>
-<head><title>Parameter roles</title></head>
+<head><title>参数角色</title></head>
 <body>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="query">
-City: <select name="cityCode"><%=opt("all", "(all)", null)%><%=cities%></select> <input type="submit" value="Query">
+地市：<select name="cityCode"><%=opt("all", "(全部)", null)%><%=cities%></select> <input type="submit" value="查询">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="insert">
-City: <select name="cityCode"><%=cities%></select> Name: <input type="text" name="roleName"> <input type="submit" value="Add">
+地市：<select name="cityCode"><%=cities%></select> 名称：<input type="text" name="roleName"> <input type="submit" value="增加">
 </form>
 <% if (picked) { %>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="update">
 <input type="hidden" name="roleId" value="<%=role.getRole_id()%>">
 <input type="hidden" name="cityCode" value="<%=h(role.getCity_code())%>">
-Role <%=role.getRole_id()%> of city <%=h(role.getCity_code())%>: <input type="text" name="roleName" value="<%=h(role.getName())%>"> <input type="submit" value="Rename">
+角色 <%=role.getRole_id()%>（地市 <%=h(role.getCity_code())%>）：<input type="text" name="roleName" value="<%=h(role.getName())%>"> <input type="submit" value="重命名">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="oprType" value="delete">
 <input type="hidden" name="roleId" value="<%=role.getRole_id()%>">
 <input type="hidden" name="cityCode" value="<%=h(role.getCity_code())%>">
-<input type="submit" value="Delete role <%=h(role.getName())%>">
+<input type="submit" value="删除角色 <%=h(role.getName())%>">
 </form>
-<% } else { %><p>Pick a role in the list below to rename or delete it.</p><% } %>
+<% } else { %><p>请在下方列表中选择一个角色，以重命名或删除它。</p><% } %>
 </body>
 </html>

@@ -14,35 +14,35 @@
   String account = op == null ? "" : op.getAccount();
 %>
 <html>
-<head><title>Reset password</title></head>
+<head><title>密码重置</title></head>
 <body>
-<h3>Reset an operator's password</h3>
+<h3>重置操作员密码</h3>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="refreshCity">
-City: <select name="cityCode" onchange="this.form.submit()">
+地市：<select name="cityCode" onchange="this.form.submit()">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
-</select> <input type="submit" value="Show operators">
+</select> <input type="submit" value="显示操作员">
 </form>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="refreshAccount">
-Operator: <select name="account" onchange="this.form.submit()">
+操作员：<select name="account" onchange="this.form.submit()">
 <% for (int i = 0; opc != null && i < opc.getRowCount(); i++) { Operator o = opc.getOperator(i); %><%=opt(o.getAccount(), o.getAccount() + " " + (o.getName() == null ? "" : o.getName()), account)%><% } %>
-</select> <input type="submit" value="Show">
+</select> <input type="submit" value="显示">
 </form>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="queryRegion">
-<input type="submit" value="Choose region/department">
+<input type="submit" value="选择区域/部门">
 </form>
 <% if (op == null) { %>
-<p>No operator selected.</p>
+<p>未选择操作员。</p>
 <% } else { %>
 <%@ include file="/WEB-INF/jspf/OperatorDetails.jspf" %>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="oprType" value="renew">
 <input type="hidden" name="account" value="<%=h(account)%>">
 <input type="hidden" name="accountUpdate" value="<%=h(account)%>">
-<p>The new password is the account padded with '0' to 6 characters (at most its first 15 characters).</p>
-<input type="submit" value="Reset password">
+<p>新密码为帐号（最多取前15个字符），不足6个字符时以'0'补足。</p>
+<input type="submit" value="重置密码">
 </form>
 <% } %>
 </body>

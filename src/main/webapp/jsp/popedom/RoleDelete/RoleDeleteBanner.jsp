@@ -11,24 +11,24 @@
   boolean any = rc != null && rc.getRowCount() > 0;
 %>
 <html>
-<head><title>Delete role</title></head>
+<head><title>删除角色</title></head>
 <body>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="OptrType" value="change">
-City: <select name="CityCode" onchange="this.form.submit()">
+地市：<select name="CityCode" onchange="this.form.submit()">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
-</select> <input type="submit" value="Change city">
+</select> <input type="submit" value="切换地市">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="OptrType" value="query">
 <input type="hidden" name="CityCode" value="<%=h(cityCode)%>">
-Role: <select name="RoleID">
+角色：<select name="RoleID">
 <% for (int i = 0; any && i < rc.getRowCount(); i++) { Role r = rc.getRole(i); %><%=opt(String.valueOf(r.getRole_id()), r.getRole_name(), null)%><% } %>
 </select>
-<input type="submit" value="Show" onclick="this.form.OptrType.value='query'"<%=any ? "" : " disabled"%>>
-<input type="submit" value="Delete" onclick="this.form.OptrType.value='delete'; return confirm('Delete this role?')"<%=any ? "" : " disabled"%>>
+<input type="submit" value="显示" onclick="this.form.OptrType.value='query'"<%=any ? "" : " disabled"%>>
+<input type="submit" value="删除" onclick="this.form.OptrType.value='delete'; return confirm('确定删除该角色吗？')"<%=any ? "" : " disabled"%>>
 </form>
-<% if (!any) { %><p>No roles of this city that you administer.</p><% } %>
+<% if (!any) { %><p>没有找到本地市中您可管理的角色。</p><% } %>
 <iframe name="bottomFrame" src="about:blank" width="100%" height="400"></iframe>
 </body>
 </html>

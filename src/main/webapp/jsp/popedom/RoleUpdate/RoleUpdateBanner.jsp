@@ -12,23 +12,23 @@
   boolean any = rc != null && rc.getRowCount() > 0;
 %>
 <html>
-<head><title>Change role</title></head>
+<head><title>修改角色</title></head>
 <body>
 <form method="post" action="<%=servlet%>">
 <input type="hidden" name="OptrType" value="change">
-City: <select name="CityCode" onchange="this.form.submit()">
+地市：<select name="CityCode" onchange="this.form.submit()">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
-</select> <input type="submit" value="Change city">
+</select> <input type="submit" value="切换地市">
 </form>
 <form method="post" action="<%=servlet%>" target="bottomFrame">
 <input type="hidden" name="OptrType" value="query">
 <input type="hidden" name="CityCode" value="<%=h(cityCode)%>">
-Role: <select name="RoleID">
+角色：<select name="RoleID">
 <% for (int i = 0; any && i < rc.getRowCount(); i++) { Role r = rc.getRole(i); %><%=opt(String.valueOf(r.getRole_id()), r.getRole_name(), roleId)%><% } %>
 </select>
-<input type="submit" value="Show rights"<%=any ? "" : " disabled"%>>
+<input type="submit" value="显示权限"<%=any ? "" : " disabled"%>>
 </form>
-<% if (!any) { %><p>No roles of this city that you administer.</p><% } %>
+<% if (!any) { %><p>没有找到本地市中您可管理的角色。</p><% } %>
 <iframe name="bottomFrame" src="about:blank" width="100%" height="400"></iframe>
 </body>
 </html>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
 <%@ include file="/WEB-INF/jspf/Options.jspf" %>
 <html>
-<head><title>Rights of the role</title>
+<head><title>角色权限</title>
 <%@ include file="/WEB-INF/jspf/FunctionTree.jspf" %>
 </head>
 <body>
@@ -11,7 +11,7 @@
 <input type="hidden" name="RoleID" value="<%=h(request.getParameter("RoleID"))%>">
 <input type="hidden" name="LogRecord" value="">
 <%=functionTree((FunctionCollection) session.getAttribute("queryData"), false)%>
-<input type="submit" value="Save rights">
+<input type="submit" value="保存权限">
 </form>
 </body>
 </html>

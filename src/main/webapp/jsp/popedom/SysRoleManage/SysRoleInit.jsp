@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
 <html>
-<head><title>System roles</title></head>
+<head><title>系统角色</title></head>
 <frameset rows="160,*">
   <frame name="bannerFrame" src="<%=request.getContextPath()%>/jsp/popedom/SysRoleManage/SysRoleTop.jsp">
   <frameset cols="50%,50%">

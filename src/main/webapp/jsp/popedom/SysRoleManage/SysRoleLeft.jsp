@@ -6,11 +6,11 @@
   Object message = request.getAttribute("errorMessage");
 %>
 <html>
-<head><title>System roles</title></head>
+<head><title>系统角色</title></head>
 <body>
 <% if (message != null) { %><p id="errorMessage"><%=h(message)%></p><% } %>
 <table border="1">
-<tr><th>City</th><th>Id</th><th>Name</th><th>Remark</th></tr>
+<tr><th>地市</th><th>编号</th><th>名称</th><th>备注</th></tr>
 <% for (int i = 0; src != null && i < src.getRowCount(); i++) {
      SystemRole s = src.getSystemRole(i);
      String keys = "&roleId=" + s.getRole_id() + "&cityCode=" + java.net.URLEncoder.encode(s.getCity_code(), "GB2312"); %>
@@ -20,6 +20,6 @@
 <td><%=h(s.getRemark())%></td></tr>
 <% } %>
 </table>
-<% if (src == null || src.getRowCount() == 0) { %><p>No system roles found.</p><% } %>
+<% if (src == null || src.getRowCount() == 0) { %><p>没有找到系统角色。</p><% } %>
 </body>
 </html>

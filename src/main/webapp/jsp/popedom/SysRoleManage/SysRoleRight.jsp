@@ -6,7 +6,7 @@
   Object message = request.getAttribute("errorMessage");
 %>
 <html>
-<head><title>Subsystems of the system role</title>
+<head><title>系统角色的子系统</title>
 <script>
 function collect(form) {
   var ids = "";
@@ -20,7 +20,7 @@ function collect(form) {
 </head>
 <body>
 <% if (message != null) { %><p id="errorMessage"><%=h(message)%></p><% } %>
-<p>Subsystems of system role <%=h(session.getAttribute("roleIdForSysRoleUpdate"))%> (city <%=h(session.getAttribute("cityCodeForSysRoleUpdate"))%>):</p>
+<p>系统角色 <%=h(session.getAttribute("roleIdForSysRoleUpdate"))%>（地市 <%=h(session.getAttribute("cityCodeForSysRoleUpdate"))%>）的子系统：</p>
 <form method="post" action="<%=request.getContextPath()%>/SysRolePowerServlet" onsubmit="return collect(this)">
 <input type="hidden" name="oprType" value="update">
 <input type="hidden" name="allSystemId" value="">
@@ -29,7 +29,7 @@ function collect(form) {
      boolean on = granted != null && granted.getMainMenu(String.valueOf(m.getSystem_id())) != null; %>
 <div><input type="checkbox" name="systemId" value="<%=m.getSystem_id()%>"<%=on ? " checked" : ""%>> <%=m.getSystem_id()%> <%=h(m.getSystem_name())%></div>
 <% } %>
-<input type="submit" value="Save">
+<input type="submit" value="保存">
 </form>
 </body>
 </html>

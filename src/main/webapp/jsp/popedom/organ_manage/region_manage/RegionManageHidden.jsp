@@ -9,11 +9,11 @@
   City city = (City) request.getAttribute("CityInfo");
 %>
 <html>
-<head><title>Region</title></head>
+<head><title>区域</title></head>
 <body>
 <script type="text/javascript">
 <% if (city == null) { %>
-alert('Region <%=js(request.getParameter("Code"))%> not found');
+alert('没有找到区域 <%=js(request.getParameter("Code"))%>');
 <% } else { %>
 var f = parent.document.forms['regionForm'];
 if (f) {

@@ -38,13 +38,13 @@ public class OperatorAdminTest extends WebTestSupport {
     assertTrue(found.body, found.body.contains("<td>" + ACCOUNT + "</td><td>查询测试员</td><td>W6</td><td>101</td>"));
     Response wrong = query("查无此人");
     assertTrue(wrong.location, wrong.location.endsWith("queryFlag=00002&currentPage=1"));
-    assertTrue(get(admin, wrong.location).body.contains("No operators found."));
+    assertTrue(get(admin, wrong.location).body.contains("没有找到操作员。"));
   }
 
   @Test
   public void fineTunedRightShowsInFunctionList() throws Exception {
     Response banner = post(admin, "OperatorModifyServlet", "OptrType", "query2", "Account", ACCOUNT);
-    assertTrue(banner.body, banner.body.contains("name=\"Account\" value=\"" + ACCOUNT + "\">\nOperator " + ACCOUNT));
+    assertTrue(banner.body, banner.body.contains("name=\"Account\" value=\"" + ACCOUNT + "\">\n操作员 " + ACCOUNT));
     String right = "name=\"functionId\" value=\"9\"";
     assertTrue(rights().contains(right + ">"));
     Response saved = post(admin, "OperatorModifyServlet", "OptrType", "update", "Account", ACCOUNT, "LogRecord", "-1-2-30-33-9-");

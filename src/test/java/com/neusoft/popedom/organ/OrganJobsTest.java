@@ -105,7 +105,7 @@ public class OrganJobsTest extends WebTestSupport {
   public void generalOperatorSetForCityIsTheOneStored() throws Exception {
     String s = login("admin", "admin123");
     assertTrue(get(s, "GeneralOperatorServlet").body.contains("oprType=changeCity&amp;cityCode=00001000"));
-    assertTrue(get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102").body.contains("(none)"));
+    assertTrue(get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102").body.contains("(无)"));
     assertTrue(post(s, "GeneralOperatorServlet", "oprType", "query", "cityCode", "101").body.contains("Account=oper1\""));
     get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102");
     assertTrue(get(s, "GeneralOperatorServlet?oprType=update&Account=admin").body.contains("更新成功"));
