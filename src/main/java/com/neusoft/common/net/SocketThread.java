@@ -55,8 +55,6 @@ public class SocketThread extends Thread {
     SocketTrigger socketTrigger = socketServer.getSocketTrigger();
     String backInfo = null;
     try{
-      // With ifWait set, a failing trigger leaves backInfo null, and backInfo.length below then
-      // throws.
       if(socketServer.getIfWait())
         backInfo = socketTrigger.doSocketProcess(info);
       else
@@ -64,6 +62,7 @@ public class SocketThread extends Thread {
     }catch(Exception e){
       socketServer.getSocketLogger().error("业务处理失败："+e.getMessage());
       e.printStackTrace();
+      backInfo = "Fail process data!";
     }
     logInfo = new StringBuffer("返回的字符串:\n\t")
       .append(backInfo).append("\n\t")

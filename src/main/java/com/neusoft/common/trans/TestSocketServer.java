@@ -36,8 +36,12 @@ public class TestSocketServer {
                 // A failure while handling one connection is logged and the loop goes on to accept
                 // the next one.
                 Socket socket = serverSocket.accept();
-                process(socket);
-                socket.close();
+                try {
+                    process(socket);
+                }
+                finally {
+                    socket.close();
+                }
             }
             catch (Exception e) {
                 log("Socket 处理失败! " + e.getMessage());

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class SocketServerTest {
 	@Test(timeout = 30000)
-	public void clientTextReachesTheTriggerAndItsReplyComesBack() throws Exception {
+	public void clientTextReachesTheTriggerAndItsReplyOrFailureComesBack() throws Exception {
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
@@ -24,6 +24,8 @@ public class SocketServerTest {
 		});
 		new Thread(server).start();
 		try {
+			assertEquals("Fail process data!", SocketClient.send(new Socket("127.0.0.1", port), "plain text", null));
+
 			Properties attrs = new Properties();
 			attrs.setProperty("name", "张三");
 			String request = new BaseSocketData("power", "001", attrs).getXML();

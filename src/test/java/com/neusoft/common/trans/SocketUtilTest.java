@@ -76,6 +76,12 @@ public class SocketUtilTest {
 	}
 
 	@Test(timeout = 60000)
+	public void messageShorterThanTheHeaderIsAnsweredByAClosedConnection() throws Exception {
+		assertEquals(1, SocketUtil.socketSend(Simulator.class.getName(), "qe-bad").length());
+		unknownInterfaceCodeGetsTheHeaderOnly();
+	}
+
+	@Test(timeout = 60000)
 	public void unknownInterfaceCodeGetsTheHeaderOnly() throws Exception {
 		Properties reply = SocketUtil.socketSend(Simulator.class.getName(), "99999", new Properties());
 
