@@ -1,9 +1,11 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*,com.neusoft.common.SysMaint" %>
+<% String pageFunction = "GC"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <%@ include file="/WEB-INF/jspf/Options.jspf" %>
 <%
   PrivateBoardListCollection notices = (PrivateBoardListCollection) request.getAttribute("BoardQueryCollection");
   String begin = request.getParameter("Valid_time");
   String end = request.getParameter("Invalid_time");
+  boolean queried = begin != null && end != null; // a result list belongs only to a window that was queried
   if (begin == null) begin = SysMaint.stringDateTime(SysMaint.dateAdd(SysMaint.today(), java.util.Calendar.DATE, -30), "yyyy-MM-dd HH:mm:ss");
   if (end == null) end = SysMaint.stringDateTime(SysMaint.today(), "yyyy-MM-dd") + " 23:59:59";
 %>
@@ -16,7 +18,8 @@
 至 <input type="text" name="Invalid_time" value="<%=h(end)%>"> (yyyy-MM-dd HH:mm:ss)
 <input type="submit" value="查询">
 </form>
-<% if (notices == null || notices.getRowCount() == 0) { %>
+<% if (!queried) { %>
+<% } else if (notices == null || notices.getRowCount() == 0) { %>
 <p>没有公告。</p>
 <% } else { %>
 <table border="1">

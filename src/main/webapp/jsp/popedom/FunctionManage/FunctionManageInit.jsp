@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<% String pageFunction = "EA"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <html>
 <head><title>功能管理</title></head>
 <frameset rows="230,*">

@@ -9,7 +9,7 @@
 <body>
 <script type="text/javascript">
 alert('<%=js%>');
-parent.topFrame.location.href = '<%=request.getContextPath()%>/GeneralOperatorServlet?oprType=changeCity&cityCode=<%=cityCode == null ? "" : java.net.URLEncoder.encode(cityCode, "GB2312")%>';
+parent.bannerFrame.location.href = '<%=request.getContextPath()%>/GeneralOperatorServlet?oprType=changeCity&cityCode=<%=cityCode == null ? "" : java.net.URLEncoder.encode(cityCode, "GB2312")%>';
 </script>
 </body>
 </html>

@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<% String pageFunction = "AJ"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <% String servlet = request.getContextPath() + "/OperatorLdapServlet"; %>
 <html>
 <head><title>LDAP同步</title></head>

@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<% String pageFunction = "AI"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <html>
 <head><title>操作员角色</title></head>
 <frameset rows="220,*">

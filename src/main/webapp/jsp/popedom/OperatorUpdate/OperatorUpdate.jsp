@@ -1,8 +1,11 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<% String pageFunction = "AC"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <%@ include file="/WEB-INF/jspf/Options.jspf" %>
 <%
   String servlet = request.getContextPath() + "/UpdateOperatorServlet";
   Operator op = (Operator) request.getAttribute("operator");
+  // the edit form's city select refreshes the roles through refreshCity: the operator is still the edited one
+  if ("refreshCity".equals(request.getParameter("oprType")) && request.getParameter("account") != null) op = OperatorMaint.getOperator(request.getParameter("account"));
   OperatorCollection opc = (OperatorCollection) request.getAttribute("operatorCollection");
   CityCollection cc = (CityCollection) request.getAttribute("cityCollection");
   RoleCollection rc = (RoleCollection) request.getAttribute("roleCollection");
@@ -54,14 +57,14 @@
      for (int i = 0; rc != null && i < rc.getRowCount(); i++) if (rc.getRole(i).getRole_id() == adminRole) adminListed = true;
 %>
 <form method="post" action="<%=servlet%>">
-<input type="hidden" name="oprType" value="update">
+<input type="hidden" name="oprType" value="update"><input type="hidden" name="regionCode">
 <input type="hidden" name="account" value="<%=h(account)%>">
 <input type="hidden" name="pager" value="<%=h(op.getPager())%>">
 <table>
 <tr><td>帐号</td><td><%=h(account)%></td></tr>
 <tr><td>姓名</td><td><input type="text" name="name" value="<%=h(op.getName())%>"></td></tr>
 <tr><td>工号</td><td><input type="text" name="workNo" value="<%=h(op.getWork_no())%>"></td></tr>
-<tr><td>地市</td><td><select name="cityCode">
+<tr><td>地市</td><td><select name="cityCode" onchange="var f = this.form; f.oprType.value = 'refreshCity'; f.regionCode.value = this.value; f.submit()">
 <% for (int i = 0; cc != null && i < cc.getRowCount(); i++) { City c = cc.getCity(i); %><%=opt(c.getCity_code(), c.getCity_name(), cityCode)%><% } %>
 </select></td></tr>
 <tr><td>角色</td><td><select name="role">

@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<% String pageFunction = "AA"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <%
   String message = (String) session.getAttribute("errorMessage");
   session.removeAttribute("errorMessage");

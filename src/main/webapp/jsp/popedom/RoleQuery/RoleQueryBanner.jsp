@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" import="com.neusoft.popedom.*" %>
+<% String pageFunction = "BA"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <%@ include file="/WEB-INF/jspf/Options.jspf" %>
 <%
   String servlet = request.getContextPath() + "/RoleQueryServlet";

@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=GB2312" pageEncoding="UTF-8" %>
+<% String pageFunction = "EC"; %><%@ include file="/WEB-INF/jspf/CheckPage.jspf" %>
 <html>
 <head><title>系统角色</title></head>
 <frameset rows="160,*">

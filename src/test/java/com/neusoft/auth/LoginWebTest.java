@@ -67,6 +67,17 @@ public class LoginWebTest extends WebTestSupport {
   }
 
   @Test
+  public void menuPageIsRefusedWithoutItsFunctionRight() throws Exception {
+    String oper = login("oper1", "oper123");
+    String admin = login("admin", "admin123");
+    for (String page : new String[] {"AddOperatorServlet", "jsp/popedom/OperatorLdap/OperatorLdapInit.jsp"}) {
+      assertTrue(page, get(oper, page).body.contains("认证失败"));
+      Response served = get(admin, page);
+      assertTrue(page, served.status == 200 && !served.body.contains("认证失败"));
+    }
+  }
+
+  @Test
   public void requestWithoutSessionGetsSessionInvalid() throws Exception {
     for (String path : new String[] {"Auth?OptrType=leftshow", "PasswordUpdateServlet"}) {
       Response r = get(null, path);

@@ -37,6 +37,8 @@ public class BoardAndLogTest extends WebTestSupport {
       String[] window = {"OprType", "query", "Valid_time", time(Calendar.HOUR, -1), "Invalid_time", time(Calendar.HOUR, 1)};
       Response mine = post(admin, "BoardQueryServlet", window);
       assertTrue(mine.body, mine.body.contains(info));
+      Response menu = get(admin, "BoardQueryServlet?OprType=query");
+      assertFalse(menu.body, menu.body.contains("<table") || menu.body.contains("没有公告"));
       Response other = post(login("oper1b", "oper123"), "BoardQueryServlet", window);
       assertEquals(200, other.status);
       assertFalse(other.body, other.body.contains(info));

@@ -80,6 +80,19 @@ public class OperatorJobsTest extends WebTestSupport {
   }
 
   @Test
+  public void cityChosenInTheEditFormRefreshesItsRolesAndTheMoveIsSaved() throws Exception {
+    add(ACCOUNT);
+    Response form = post(admin, "UpdateOperatorServlet", "oprType", "refreshCity", "regionCode", "00001000",
+        "account", ACCOUNT, "cityCode", "00001000");
+    assertTrue(form.body, form.body.contains("<td>" + ACCOUNT + "</td>") && form.body.contains("<option value=\"1\">系统管理员</option>"));
+    Response saved = post(admin, "UpdateOperatorServlet", "oprType", "update", "account", ACCOUNT, "pager", pager(form),
+        "name", "测试员", "cityCode", "00001000", "role", "1", "paramRole", "-1", "adminRole", "0",
+        "personLevel", "1", "status", "0", "dealerId", "1", "sex", "0");
+    assertTrue(saved.body, saved.body.contains("修改成功"));
+    assertEquals(1, database("select 1 from bm_person_name_t where account = ? and city_code = '00001000' and role_id = 1", ACCOUNT));
+  }
+
+  @Test
   public void unknownAccountIsReportedByEditAndDelete() throws Exception {
     for (String servlet : new String[] {"UpdateOperatorServlet", "DeleteOperatorServlet"}) {
       Response page = post(admin, servlet, "oprType", "refreshAccount", "account", "nosuch");
