@@ -137,7 +137,7 @@ CREATE INDEX bm_person_name_city_i ON bm_person_name_t (city_code, role_id);
 CREATE TABLE bm_userpower_t (            -- per-operator overrides of role functions
   account        VARCHAR2(30) NOT NULL,
   function_id    NUMBER(10)   NOT NULL,
-  function_sign  NUMBER(10),               -- 0 = granted, 1 = revoked
+  function_sign  NUMBER(10),               -- 1 = granted, 0 = revoked
   CONSTRAINT bm_userpower_pk PRIMARY KEY (account, function_id)
 );
 

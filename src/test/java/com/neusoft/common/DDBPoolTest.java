@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.StringReader;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.MissingResourceException;
-import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
 import org.junit.Test;
@@ -61,10 +57,6 @@ public class DDBPoolTest {
 	@Test
 	public void sybaseBundleGivesSybaseConnection() throws Exception {
 		DBPool pool = new DDBPool();
-		Field configInfo = DDBPool.class.getDeclaredField("configInfo");
-		configInfo.setAccessible(true);
-		((Hashtable) configInfo.get(pool)).put(new Long(99), new PropertyResourceBundle(new StringReader(
-			"DB_NAME=SYBASE\nIP=127.0.0.1\nPORT=3306\nUSER=power\nPASSWORD=power")));
 		assertTrue(countCities(pool, 99) > 0);
 		assertEquals(2, pool.getDbType());
 	}

@@ -12,7 +12,7 @@ import com.neusoft.WebTestSupport;
 /** Search operators, fine-tune an operator's rights and assign its roles, as the admin does it from the menu. */
 public class OperatorAdminTest extends WebTestSupport {
 
-  private static final String ACCOUNT = "t6adm";
+  private static final String ACCOUNT = "tuneop";
   private String admin;
 
   @Before

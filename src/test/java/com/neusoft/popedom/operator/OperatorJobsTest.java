@@ -16,7 +16,7 @@ import com.neusoft.WebTestSupport;
 /** Add, edit, delete an operator and reset its password, as the admin does it from the menu. */
 public class OperatorJobsTest extends WebTestSupport {
 
-  private static final String ACCOUNT = "t6op";
+  private static final String ACCOUNT = "newop";
   private String admin;
 
   @Before
@@ -36,14 +36,14 @@ public class OperatorJobsTest extends WebTestSupport {
     Response form = post(admin, "AddOperatorServlet", "oprType", "refreshCity", "cityCode", "101");
     assertTrue(form.body, form.body.contains("<option value=\"2\">营业员</option>"));
     assertTrue(add(ACCOUNT).body.contains("增加成功!"));
-    login(ACCOUNT, "secret6");
+    login(ACCOUNT, "secret1");
     assertEquals(1, database("select 1 from bm_person_name_t where account = ? and name = '测试员' and region_code = '101'", ACCOUNT));
   }
 
   @Test
   public void countyOperatorSeesItsSubsystemsAndMenu() throws Exception {
     assertTrue(add(ACCOUNT, "10101", "6").body.contains("增加成功!"));
-    String session = login(ACCOUNT, "secret6");
+    String session = login(ACCOUNT, "secret1");
     assertTrue(get(session, "Auth?OptrType=toppage").body.contains("权限管理"));
     Response left = get(session, "Auth?OptrType=leftshow");
     assertTrue(left.body, left.body.contains("/power/jsp/popedom/PasswordUpdate/PasswordUpdate.jsp"));
@@ -53,7 +53,7 @@ public class OperatorJobsTest extends WebTestSupport {
   public void duplicateAccountIsRefused() throws Exception {
     add(ACCOUNT);
     Response again = add(ACCOUNT);
-    assertTrue(again.body, again.body.contains("操作员帐号t6op已经存在!"));
+    assertTrue(again.body, again.body.contains("操作员帐号newop已经存在!"));
   }
 
   @Test
@@ -104,23 +104,23 @@ public class OperatorJobsTest extends WebTestSupport {
   public void deleteRemovesOperator() throws Exception {
     add(ACCOUNT);
     Response page = post(admin, "DeleteOperatorServlet", "oprType", "refreshAccount", "account", ACCOUNT);
-    assertTrue(page.body, page.body.contains("name=\"oprType\" value=\"delete\">\n<input type=\"hidden\" name=\"account\" value=\"t6op\">"));
+    assertTrue(page.body, page.body.contains("name=\"oprType\" value=\"delete\">\n<input type=\"hidden\" name=\"account\" value=\"newop\">"));
     assertTrue(post(admin, "DeleteOperatorServlet", "oprType", "delete", "account", ACCOUNT).body.contains("删除成功"));
     assertEquals(0, database("select 1 from bm_person_name_t where account = ?", ACCOUNT));
-    assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", "secret6").location.endsWith("/login.jsp"));
+    assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", "secret1").location.endsWith("/login.jsp"));
     Response again = post(admin, "DeleteOperatorServlet", "oprType", "delete", "account", ACCOUNT);
-    assertTrue(again.body, again.body.contains("没有t6op操作员账号"));
+    assertTrue(again.body, again.body.contains("没有newop操作员账号"));
   }
 
   @Test
   public void resetPasswordLetsOperatorLogInWithDefault() throws Exception {
     add(ACCOUNT);
     Response page = post(admin, "RenewPasswordServlet", "oprType", "refreshAccount", "account", ACCOUNT);
-    assertTrue(page.body, page.body.contains("name=\"accountUpdate\" value=\"t6op\""));
+    assertTrue(page.body, page.body.contains("name=\"accountUpdate\" value=\"newop\""));
     Response reset = post(admin, "RenewPasswordServlet", "oprType", "renew", "account", ACCOUNT, "accountUpdate", ACCOUNT);
     assertTrue(reset.body, reset.body.contains("恢复成功!"));
-    login(ACCOUNT, "t6op00");
-    assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", "secret6").location.endsWith("/login.jsp"));
+    login(ACCOUNT, "newop0");
+    assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", "secret1").location.endsWith("/login.jsp"));
   }
 
   private Response add(String account) throws Exception {
@@ -129,7 +129,7 @@ public class OperatorJobsTest extends WebTestSupport {
 
   private Response add(String account, String cityCode, String dealerId) throws Exception {
     return post(admin, "AddOperatorServlet", "oprType", "insert", "account", account, "cityCode", cityCode, "role", "2",
-        "paramRole", "2", "adminRole", "0", "name", "测试员", "password", "secret6", "RePassword", "secret6",
+        "paramRole", "2", "adminRole", "0", "name", "测试员", "password", "secret1", "RePassword", "secret1",
         "personLevel", "2", "status", "0", "dealerId", dealerId, "workNo", "W6", "sex", "0");
   }
 

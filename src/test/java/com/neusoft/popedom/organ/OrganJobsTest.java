@@ -15,42 +15,43 @@ import com.neusoft.popedom.ExtCityMaint;
 /** Regions, departments, acceptance sites and a city's general operator, through their servlets and views. */
 public class OrganJobsTest extends WebTestSupport {
 
-  private static final String NAME = "T8测试厅";
+  private static final String NAME = "测试厅";
+  private static final String RENAMED = "改名测试厅";
 
   @After
   public void dropRows() throws Exception {
-    database("delete from bm_person_name_t where account = 'T8_OP'");
-    database("delete from bm_department_t where dealer_name like 'T8%'");
-    database("delete from bm_ext_city_id_t where city_code = 'T8R'");
-    database("delete from bm_city_id_t where city_code = 'T8R'");
+    database("delete from bm_person_name_t where account = 'regionop'");
+    database("delete from bm_department_t where dealer_name in (?, ?)", NAME, RENAMED);
+    database("delete from bm_ext_city_id_t where city_code = '109'");
+    database("delete from bm_city_id_t where city_code = '109'");
     database("update bm_ext_city_id_t set account = null where city_code = '102'");
   }
 
   @Test
   public void regionAddedUnderCityIsReadModifiedAndDeleted() throws Exception {
     String s = login("admin", "admin123");
-    String[] region = {"Code", "101", "City_code", "T8R", "City_name", "T8南区", "Area_code", "0101",
-        "B_area_code", "0108", "Region_code", "000T8R"};
+    String[] region = {"Code", "101", "City_code", "109", "City_name", "南区", "Area_code", "0101",
+        "B_area_code", "0108", "Region_code", "000109"};
     assertTrue(post(s, "RegionManageServlet", with(region, "OprType", "add")).body.contains("增加成功"));
-    City city = CityMaint.getCity("T8R");
-    assertEquals("T8南区", city.getCity_name());
+    City city = CityMaint.getCity("109");
+    assertEquals("南区", city.getCity_name());
     assertEquals(3, city.getCity_level());
     assertEquals("101", city.getSubcompany_code());
     Response again = post(s, "RegionManageServlet", with(region, "OprType", "add"));
-    assertTrue(again.body, again.body.contains("地区编码已存在") && again.body.contains("value=\"T8R\""));
-    assertTrue(get(s, "RegionManageServlet?OprType=query&Code=T8R").body.contains("'000T8R'"));
+    assertTrue(again.body, again.body.contains("地区编码已存在") && again.body.contains("value=\"109\""));
+    assertTrue(get(s, "RegionManageServlet?OprType=query&Code=109").body.contains("'000109'"));
 
-    region[1] = "T8R";
-    region[5] = "T8北区";
+    region[1] = "109";
+    region[5] = "北区";
     assertTrue(post(s, "RegionManageServlet", with(region, "OprType", "modify")).body.contains("修改成功"));
-    assertEquals("T8北区", CityMaint.getCity("T8R").getCity_name());
+    assertEquals("北区", CityMaint.getCity("109").getCity_name());
 
     assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "101").body.contains("有下级地区"));
-    database("insert into bm_person_name_t (account, city_code) values ('T8_OP', ?)", "T8R");
-    assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "T8R").body.contains("有操作员"));
-    database("delete from bm_person_name_t where account = 'T8_OP'");
-    assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "T8R").body.contains("删除成功"));
-    assertNull(CityMaint.getCity("T8R"));
+    database("insert into bm_person_name_t (account, city_code) values ('regionop', ?)", "109");
+    assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "109").body.contains("有操作员"));
+    database("delete from bm_person_name_t where account = 'regionop'");
+    assertTrue(post(s, "RegionManageServlet", "OprType", "delete", "Code", "109").body.contains("删除成功"));
+    assertNull(CityMaint.getCity("109"));
   }
 
   @Test
@@ -71,12 +72,15 @@ public class OrganJobsTest extends WebTestSupport {
     assertTrue(get(s, "DepartmentServlet?oprType=radio&disabled=yes&cityCode=101&dealerId=6&regionCode=00010101")
         .body.contains("value=\"00010101\""));
 
-    form[9] = "T8改名厅";
+    form[9] = RENAMED;
     form[7] = id;
     assertTrue(post(s, "DepartmentServlet", with(form, "oprType", "update")).body.contains("修改成功"));
-    assertEquals(id, dealerId("T8改名厅"));
+    String[] parent = form.clone();
+    parent[7] = "2";
+    assertTrue(post(s, "DepartmentServlet", with(parent, "oprType", "delete")).body.contains("该部门有下级部门,不能删除"));
+    assertEquals(id, dealerId(RENAMED));
     assertTrue(post(s, "DepartmentServlet", with(form, "oprType", "delete")).body.contains("删除成功"));
-    assertNull(dealerId("T8改名厅"));
+    assertNull(dealerId(RENAMED));
   }
 
   @Test
@@ -86,7 +90,7 @@ public class OrganJobsTest extends WebTestSupport {
         tail(get(s, "DepartmentTwoServlet?oprType=change&cityCode=101").location));
     String[] site = {"cityCode", "101", "dealerId", "", "dealerName", NAME, "acptSiteAddr", "东城路8号",
         "acptSitePhone", "1", "acptSiteRepName", "李四", "acptSiteRepPhone", "2", "acptSiteRepMobPhone", "3",
-        "acptSiteRepEmail", "t8@example.com", "acptSiteRepFax", "4", "acptSiteStat", "1"};
+        "acptSiteRepEmail", "site@example.com", "acptSiteRepFax", "4", "acptSiteStat", "1"};
     assertTrue(post(s, "DepartmentTwoServlet", with(site, "oprType", "insert")).body.contains("增加成功"));
     String id = dealerId(NAME);
     assertTrue(post(s, "DepartmentTwoServlet", "oprType", "query", "cityCode", "101").body.contains("dealerId=" + id + "\""));
@@ -111,7 +115,7 @@ public class OrganJobsTest extends WebTestSupport {
     assertTrue(get(s, "GeneralOperatorServlet?oprType=update&Account=admin").body.contains("更新成功"));
     assertEquals("admin", ExtCityMaint.getGeneralOperator("102").getAccount());
     assertTrue(get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102").body.contains(">admin<"));
-    assertTrue(get(s, "GeneralOperatorServlet?oprType=update&Account=T8_NOBODY").body.contains("操作员不存在"));
+    assertTrue(get(s, "GeneralOperatorServlet?oprType=update&Account=nobody").body.contains("操作员不存在"));
     assertEquals("admin", ExtCityMaint.getGeneralOperator("102").getAccount());
   }
 

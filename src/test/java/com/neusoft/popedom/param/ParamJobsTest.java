@@ -22,7 +22,7 @@ public class ParamJobsTest extends WebTestSupport {
 
   @After
   public void restoreSeed() throws Exception {
-    database("delete from bm_param_role_t where name like 'T9%'");
+    database("delete from bm_param_role_t where name in ('测试参数角色', '改名参数角色')");
     database("delete from bm_param_account_power_t where account = 'oper1' and not (table_name = 'bm_city_id_t' and ids = '10101')");
     database("update bm_ext_person_name_t set ext_kind = 1, ext_id = 'D001', city_code = '101', param_role_id = 2 where account = 'oper1'");
     database("delete from bm_ext_person_name_t where account = 'admin'");
@@ -30,17 +30,17 @@ public class ParamJobsTest extends WebTestSupport {
 
   @Test
   public void parameterRoleIsCreatedRenamedAndDeleted() throws Exception {
-    assertTrue(post(admin, "ParamRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "T9角色").body.contains("增加成功!"));
-    String id = value("select role_id from bm_param_role_t where city_code = '101' and name = 'T9角色'");
+    assertTrue(post(admin, "ParamRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "测试参数角色").body.contains("增加成功!"));
+    String id = value("select role_id from bm_param_role_t where city_code = '101' and name = ?", "测试参数角色");
     assertNotNull(id);
-    Response again = post(admin, "ParamRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "T9角色");
+    Response again = post(admin, "ParamRoleServlet", "oprType", "insert", "cityCode", "101", "roleName", "测试参数角色");
     assertTrue(again.body, again.body.contains("这个名字已经存在了！"));
     Response top = get(admin, "ParamRoleServlet?oprType=radioTop&cityCode=101&roleId=" + id);
-    assertTrue(top.body, top.body.contains("name=\"roleName\" value=\"T9角色\""));
-    Response renamed = post(admin, "ParamRoleServlet", "oprType", "update", "roleId", id, "cityCode", "101", "roleName", "T9改名");
-    assertTrue(renamed.body, renamed.body.contains("修改成功!") && renamed.body.contains(">T9改名</a>"));
+    assertTrue(top.body, top.body.contains("name=\"roleName\" value=\"测试参数角色\""));
+    Response renamed = post(admin, "ParamRoleServlet", "oprType", "update", "roleId", id, "cityCode", "101", "roleName", "改名参数角色");
+    assertTrue(renamed.body, renamed.body.contains("修改成功!") && renamed.body.contains(">改名参数角色</a>"));
     assertTrue(post(admin, "ParamRoleServlet", "oprType", "delete", "roleId", id, "cityCode", "101").body.contains("删除成功!"));
-    assertEquals(0, database("select 1 from bm_param_role_t where role_id = " + id));
+    assertEquals(0, database("select 1 from bm_param_role_t where role_id = ?", id));
     Response inUse = post(admin, "ParamRoleServlet", "oprType", "delete", "roleId", "2", "cityCode", "101");
     assertTrue(inUse.body, inUse.body.contains("该参数角色正在使用中，无法删除！"));
   }
