@@ -73,7 +73,14 @@ public class AppContainerMaint
 
 		Properties props = new Properties();
 
-		props.load(in);
+		try
+		{
+			props.load(in);
+		}
+		finally
+		{
+			in.close();
+		}
 
 		return props;
 	}

@@ -158,9 +158,9 @@ public class CommonInitJNDI
         }
         catch(Exception exception)
         {
-            // On a failure the whole cache is dropped, so the get below throws
-            // NullPointerException, as do all later calls.
-            instance = null;
+            // On a failure no instance is cached for this name and null is returned; the cache
+            // of the other names stays.
+            return null;
         }
         return (CommonInitJNDI)instance.get(s);
     }

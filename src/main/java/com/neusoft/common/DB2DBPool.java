@@ -127,6 +127,8 @@ public class DB2DBPool extends DBPool
 
 	public synchronized void disConn(Connection conn)
 	{
+		// A failed getConn leaves the caller's conn null, and no slot was counted for it.
+		if (conn == null) return;
 		try
 		{
 			conn.close();
@@ -194,8 +196,8 @@ public class DB2DBPool extends DBPool
 		{
 			try
 			{
-				rs.close();
-				prepStmt.close();
+				if (rs != null) rs.close();
+				if (prepStmt != null) prepStmt.close();
 				dbPool.disConn(conn);
 			}
 			catch (SQLException e)

@@ -103,6 +103,10 @@ public class DDBPool extends DBPool
 			class_name = "com.sybase.jdbc2.jdbc.SybDriver";
 			this.setDbType(2);
 		}
+		else
+		{
+			throw new SQLException("不支持的数据库类型: " + db_name);
+		}
 		try
 		{
 			Class.forName(class_name);
@@ -147,6 +151,8 @@ public class DDBPool extends DBPool
 
 	public synchronized void disConn(Connection conn)
 	{
+		// A failed getConn leaves the caller's conn null, and no slot was counted for it.
+		if (conn == null) return;
 		try
 		{
 			conn.close();
@@ -217,8 +223,8 @@ public class DDBPool extends DBPool
 		{
 			try
 			{
-				rs.close();
-				prepStmt.close();
+				if (rs != null) rs.close();
+				if (prepStmt != null) prepStmt.close();
 				dbPool.disConn(conn);
 			}
 			catch (SQLException e)

@@ -148,11 +148,11 @@ public class DateUtil {
                  throw new Exception(paraDateString + "的月份不正确！请确认符合'YYYYMMDDHHMMSS'格式！");
             }else if (day < 1 || day > day_number[month-1]) {
                  throw new Exception(paraDateString + "的日期部分不正确！请确认符合'YYYYMMDDHHMMSS'格式！");
-            }else if (hour < 0 || hour > 24) {
+            }else if (hour < 0 || hour > 23) {
                  throw new Exception(paraDateString + "的小时部分不正确！请确认符合'YYYYMMDDHHMMSS'格式！");
-            }else if (minute < 0 || minute > 60) {
+            }else if (minute < 0 || minute > 59) {
                  throw new Exception(paraDateString + "的分钟部分不正确！请确认符合'YYYYMMDDHHMMSS'格式！");
-            }else if (second < 0 || second > 60) {
+            }else if (second < 0 || second > 59) {
                  throw new Exception(paraDateString + "的秒钟部分不正确！请确认符合'YYYYMMDDHHMMSS'格式！");
             }
         }

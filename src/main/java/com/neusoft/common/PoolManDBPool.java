@@ -153,11 +153,10 @@ public class PoolManDBPool extends DBPool {
 		                       sqle.getMessage());
 		}
 		finally {
-		    // If getConn or prepareStatement threw, rs or prepStmt is still null here and close
-		    // raises NullPointerException, skipping disConn.
+		    // If getConn or prepareStatement threw, rs or prepStmt is still null here and is skipped.
 		    try {
-		        rs.close();
-		        prepStmt.close();
+		        if (rs != null) rs.close();
+		        if (prepStmt != null) prepStmt.close();
 		        dbPool.disConn(conn);
 		    }
 		    catch (SQLException sqle) {

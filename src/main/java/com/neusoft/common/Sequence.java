@@ -24,7 +24,7 @@ public class Sequence{
 	private String sequenceName;
 	/**
 	 * Cache keyed by "system name", e.g. 40 and "bm_socket_flow_s" give "40 bm_socket_flow_s". It
-	 * is a plain HashMap, so concurrent first calls may each create an instance.
+	 * is a plain HashMap, used only inside the synchronized getInstance.
 	 */
 	private static Map instances=new HashMap();
 
@@ -41,7 +41,7 @@ public class Sequence{
 	 * @param system the system number.
 	 * @param sequenceName the sequence table name.
 	 */
-    public static Sequence getInstance(int system,String sequenceName){
+    public static synchronized Sequence getInstance(int system,String sequenceName){
 		String key=String.valueOf(system)+" "+sequenceName;
 		Object obj=instances.get(key);
  		if (obj==null){

@@ -183,15 +183,14 @@ public  class  SysLog {
 			} finally {
 				try {
 					if (pstmt != null) pstmt.close();
-
-					// The connection is returned to the pool even when the statement fails; the
-					// statement is closed before it.
-					dbPool.disConn(conn);
 				} catch (SQLException e) {
 					error(className,functionName,
 						operator,"connection 关闭失败!"+e.getMessage(),
 							program);
 				}
+				// The connection is returned to the pool even when the statement or its close
+				// fails; the statement is closed before it.
+				dbPool.disConn(conn);
 			}
 		}
 	}

@@ -79,7 +79,11 @@ public class SysMaint
     {
     	// A null date gives "" here, but null from the pattern overload below.
     	if(date==null)return "";
-        return dateFormat.format(date);
+        // The shared formatter is not thread-safe, so request threads take turns on it.
+        synchronized (dateFormat)
+        {
+            return dateFormat.format(date);
+        }
     }
 
     /**
@@ -118,7 +122,10 @@ public class SysMaint
         {
             // The input must match yyyy-MM-dd HH:mm:ss. A parse failure is logged and null is
             // returned.
-            return dateFormat.parse(strDate);
+            synchronized (dateFormat)
+            {
+                return dateFormat.parse(strDate);
+            }
         }
         catch (ParseException e)
         {
@@ -783,7 +790,14 @@ public class SysMaint
             throw new IOException( strPropertiesPathName+"文件没有找到! 获取文件流为空.");
         }
         props = new Properties();
-        props.load(in);
+        try
+        {
+            props.load(in);
+        }
+        finally
+        {
+            in.close();
+        }
         return props;
 	}
     

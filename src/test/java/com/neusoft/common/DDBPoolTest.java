@@ -70,4 +70,14 @@ public class DDBPoolTest {
 	public void systemWithoutBundleFails() throws Exception {
 		DDBPool.getInstance().getConn(98);
 	}
+
+	@Test
+	public void databaseTypeItDoesNotServeFailsInsteadOfGivingNull() throws Exception {
+		try {
+			DDBPool.getInstance().getConn(97);
+			fail("connection of an unserved database type given");
+		} catch (SQLException e) {
+			assertEquals("不支持的数据库类型: DB2", e.getMessage());
+		}
+	}
 }

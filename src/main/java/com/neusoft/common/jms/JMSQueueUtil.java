@@ -3,6 +3,7 @@ package com.neusoft.common.jms;
 import com.neusoft.common.CommonInitJNDI;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,9 +36,9 @@ public class JMSQueueUtil {
    * shares one factory, one physical connection and one set of queue lookups.
    */
   private static Map instances = new HashMap();
-  private static Map factories = new HashMap();
-  private static Map connections = new HashMap();
-  private static Map queues = new HashMap();
+  private static Map factories = Collections.synchronizedMap(new HashMap());
+  private static Map connections = Collections.synchronizedMap(new HashMap());
+  private static Map queues = Collections.synchronizedMap(new HashMap());
   private static String user = "jms_user";
   private static String password = "YOUR_JMS_PASSWORD";
   private String _connection = null;
@@ -76,7 +77,7 @@ public class JMSQueueUtil {
   /**
    * Returns the same instance for the same name; a new name creates and caches a new instance.
    */
-  public static JMSQueueUtil getInstance(String conn){
+  public static synchronized JMSQueueUtil getInstance(String conn){
     String key = conn;
     JMSQueueUtil instance = (JMSQueueUtil) instances.get(key);
     if(instance == null){

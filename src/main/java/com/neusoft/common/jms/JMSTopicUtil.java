@@ -3,6 +3,7 @@ package com.neusoft.common.jms;
 import com.neusoft.common.CommonInitJNDI;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,13 +34,13 @@ public class JMSTopicUtil {
 
 
   private static Map instances = new HashMap();
-  private static Map factories = new HashMap();
-  private static Map connections = new HashMap();
+  private static Map factories = Collections.synchronizedMap(new HashMap());
+  private static Map connections = Collections.synchronizedMap(new HashMap());
   /**
    * Topics, like factories and connections, are cached statically by name and shared by all
    * instances.
    */
-  private static Map topics = new HashMap();
+  private static Map topics = Collections.synchronizedMap(new HashMap());
   //此处对于优化connection有些作用，同时也有弊端，
   //即当缓存的connection已被断开时，
   //会使得连接程序出错。
@@ -80,7 +81,7 @@ public class JMSTopicUtil {
   /**
    * One instance per connection name; later calls with the same name return the cached one.
    */
-  public static JMSTopicUtil getInstance(String conn){
+  public static synchronized JMSTopicUtil getInstance(String conn){
     String key = conn;
     JMSTopicUtil instance = (JMSTopicUtil) instances.get(key);
     if(instance == null){

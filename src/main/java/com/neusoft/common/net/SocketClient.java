@@ -29,29 +29,22 @@ public class SocketClient {
 	 */
 	public static String send(Socket socket, String info, 
 	    SocketTrigger socketTrigger) throws IOException{
+	  try{
 	    BufferedOutputStream out = new BufferedOutputStream(socket.getOutputStream());
 	    // getBytes and new String below both use the platform default charset, so client and
 	    // server must agree on it.
 	    out.write(info.getBytes());
 	    out.flush();
+	    // Ends the request, so the server reads it to end of stream.
+	    socket.shutdownOutput();
 	    BufferedInputStream in = new BufferedInputStream(socket.getInputStream());
 	    byte [] bytes = (byte []) null;
 	    ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-	    bytes = new byte[1];
-	    // The first read blocks until the reply starts, and -1 at end of stream is stored as a
-	    // byte.
-	    bytes[0] = (byte) in.read();
-	    byteStream.write(bytes);
-	    while(true){
-		    // Reading stops at the first moment no bytes are buffered, so a reply arriving in
-		    // several chunks can be cut short.
-		    int available = in.available();
-	      if(available == 0)
-	        break;
-	      bytes = new byte[available];
-	      in.read(bytes);
-	      byteStream.write(bytes);
-	    }
+	    bytes = new byte[1024];
+	    // The server closes the connection after its reply, so the reply is read to end of stream.
+	    int count;
+	    while((count = in.read(bytes)) != -1)
+	      byteStream.write(bytes, 0, count);
 	    String backInfo = new String(byteStream.toByteArray());
 	    BaseSocketLogger.getSocketLogger().debug(
 	        new StringBuffer("收到的返回信息：\n").append(backInfo).toString());
@@ -67,9 +60,11 @@ public class SocketClient {
 	    }
 	    in.close();
 	    out.close();
-	    // The socket is always closed here on success, so it cannot be reused after send.
-	    socket.close();
 	    return backInfo;
+	  }finally{
+	    // The socket is always closed here, so it cannot be reused after send.
+	    socket.close();
+	  }
 	  }
 	
 	public static void main(String[] args) {

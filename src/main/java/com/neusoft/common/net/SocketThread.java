@@ -25,28 +25,26 @@ public class SocketThread extends Thread {
 		} catch (IOException e) {
 			socketServer.getSocketLogger().error("IO 错误：" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				socketServer.getSocketLogger().error("IO 错误：" + e.getMessage());
+			}
 		}
 	}
 
 	/**
-	 * Reads the request the same way as SocketClient: block for the first byte, then take only
-	 * what is already buffered.
+	 * Reads the request to end of stream: SocketClient ends its output after sending.
 	 */
 	private void doProcess() throws IOException{
 	  BufferedInputStream in = new BufferedInputStream(socket.getInputStream());
 	  ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 	  byte [] bytes = (byte []) null;
-	  bytes = new byte[1];
-	  bytes[0] = (byte) in.read();
-	  byteStream.write(bytes);
-	  while(true){
-	    int available = in.available();
-      if(available == 0)
-        break;
-      bytes = new byte[available];
-      in.read(bytes);
-      byteStream.write(bytes);
-    }
+	  bytes = new byte[1024];
+	  int count;
+	  while((count = in.read(bytes)) != -1)
+	    byteStream.write(bytes, 0, count);
     String info = new String(byteStream.toByteArray());
     StringBuffer logInfo = new StringBuffer("收到的字符串:\n\t")
       .append(info).append("\n\t")

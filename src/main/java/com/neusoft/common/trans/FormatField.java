@@ -250,9 +250,14 @@ public final class FormatField {
 
 	public String getValue(String inString) throws SysException {
 		// A fixed field always ignores the input and uses the configured value, which may be a
-		// placeholder such as %date%.
+		// placeholder such as %date%; only a length placeholder (%bodylength%...) takes the
+		// resolved length that FormatFieldCollection passes back in.
 		if ((value != null && inString == null) || fixed == true) {
-			return getEntityValue(value);
+			String v = getEntityValue(value);
+			if (inString != null && v != null && v.length() > 0 && v.charAt(0) == '%') {
+				return inString;
+			}
+			return v;
 		}
 		if (inString == null) {
 			return "";

@@ -159,10 +159,8 @@ public class FormatFieldCollection extends ObjectCollection {
 		if (headFormatFieldCollection != null) {
 			for (int i = 0; i < headFormatFieldCollection.getRowCount(); i++) {
 				FormatField f = headFormatFieldCollection.getFormatField(i);
-				// Header fields are cut by char index, while body fields below are cut by byte
-				// index.
-				String itemValue = transInfo.substring(fromIndex, fromIndex
-						+ f.getLength());
+				// Header fields, like the body fields below, are cut by byte index.
+				String itemValue = bSubString(transInfo, fromIndex, f.getLength());
 				TransLogger.debug("FormatFieldCollection.unFormat", "Item Name: "
 						+ f.getName(), 132);
 				TransLogger.debug("FormatFieldCollection.unFormat", "Item Value: "
@@ -179,15 +177,15 @@ public class FormatFieldCollection extends ObjectCollection {
 
 			// 定长字段按字节截取
 			if (f.getLength() > 0) {
-				// The byte offset fromIndex is used as a byte position here, so a body with
-				// multi-byte characters must not come after a char-sliced header.
+				// fromIndex counts bytes throughout, so multi-byte text keeps later fields in place.
 				itemValue = bSubString(transInfo, fromIndex, f.getLength());
 				fromIndex += f.getLength();
 			} else {
 				// 不定长字段，判断是否是最后一个字段
-				// 如果是最后一个字段，则直接取剩余部分
+				// 如果是最后一个字段，则直接取剩余部分（fromIndex为字节位置）
+				String rest = bSubString(transInfo, fromIndex, transInfo.getBytes().length - fromIndex);
 				if (i == getRowCount() - 1) {
-					itemValue = transInfo.substring(fromIndex);
+					itemValue = rest;
 				} else {
 					// 不是最后一个字段，则必须有后缀
 					if (f.getAfter() == null) {
@@ -195,14 +193,14 @@ public class FormatFieldCollection extends ObjectCollection {
 								+ f.getName() + "解包失败: 不定长字段必须要有后缀分隔符号!");
 					}
 					// 查找后缀出现的位置，截取到后缀结束处
-					int index = transInfo.indexOf(f.getAfter(), fromIndex);
+					int index = rest.indexOf(f.getAfter());
 					if (index == -1) {
 						throw new Exception("接口 " + formatName + "--"
 								+ f.getName() + "解包失败: 非最后的不定长字段必须要有后缀!");
 					}
-					itemValue = transInfo.substring(fromIndex, index
+					itemValue = rest.substring(0, index
 							+ f.getAfter().length());
-					fromIndex = index + f.getAfter().length();
+					fromIndex += itemValue.getBytes().length;
 				}
 			}
 

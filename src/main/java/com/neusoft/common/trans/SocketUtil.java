@@ -40,7 +40,7 @@ public class SocketUtil {
 		
 		TransLogger.info("发送的消息包-" + formatName,transInfo);
 		
-		// This length is only logged; the reply is read by availability, not by this length.
+		// This length is only logged; the reply is read to end of stream, not by this length.
 		int backDefLength = FormatFieldMaint.getSocketOutFormat(formatName).getLength();
 		
 		TransLogger.debug("SocketUtil.socketSend", "定义的返回消息包长度: " + backDefLength, 59);
@@ -70,8 +70,8 @@ public class SocketUtil {
 
 		Socket s = SocketFactory.getSocket(target);
 
-		// 返回的信息为不定长的，先阻塞读取一个字节，再读取当前所有可用的数据
-
+		// 返回的信息为不定长的，读取到主机关闭连接（流结束）为止
+		try {
 		InputStream is = s.getInputStream();
 		OutputStream os = s.getOutputStream();
 		// Sent in the platform-default encoding, the same one used for the byte-length fields.
@@ -80,17 +80,15 @@ public class SocketUtil {
 		int i;
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		byte bb[] = (byte[]) null;
-		bb = new byte[1];
-		bb[0] = (byte) is.read();
-		bs.write(bb);
+		bb = new byte[1024];
 
-		while ((i = is.available()) != 0) {
-			bb = new byte[i];
-			is.read(bb);
-			bs.write(bb);
+		while ((i = is.read(bb)) != -1) {
+			bs.write(bb, 0, i);
 		}
-		s.close();
 		return new String(bs.toByteArray());
+		} finally {
+			s.close();
+		}
 	}
 
 	public static void main(String[] args) {

@@ -19,10 +19,9 @@ public class AttributeXmlParser
     extends DefaultHandler {
     private XmlHandler xmlHandler = null;
     /**
-     * The reader is static, so every instance shares it, and each constructor takes it over as
-     * content and error handler.
+     * Each instance has its own reader, with itself as content and error handler.
      */
-    private static XMLReader xmlReader = null;
+    private XMLReader xmlReader = null;
     public static final String SAX_DRIVER = "org.apache.xerces.parsers.SAXParser";
     static {
         System.setProperty("org.xml.sax.driver", SAX_DRIVER);

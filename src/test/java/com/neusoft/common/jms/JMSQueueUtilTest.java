@@ -1,6 +1,7 @@
 package com.neusoft.common.jms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -11,6 +12,8 @@ import javax.jms.TextMessage;
 
 import org.junit.Test;
 
+import com.neusoft.common.CommonInitJNDI;
+
 /** The bundles JMSQueueUtil.main names (connection "test", queue "testqueue") on the embedded broker. */
 public class JMSQueueUtilTest {
 	private final JMSQueueUtil util = JMSQueueUtil.getInstance("test");
@@ -19,6 +22,12 @@ public class JMSQueueUtilTest {
 	public void textSentToQueueIsReceived() throws Exception {
 		util.send("testqueue", "队列消息");
 		assertEquals("队列消息", util.receive("testqueue"));
+	}
+
+	@Test
+	public void settingsThatFailToLoadLeaveTheOthersCached() {
+		assertNull(CommonInitJNDI.getInstance(null));
+		assertEquals("dynamicQueues/testqueue", CommonInitJNDI.getInstance("testqueue").getJNDIName());
 	}
 
 	@Test(timeout = 30000)

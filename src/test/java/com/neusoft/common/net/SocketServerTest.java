@@ -40,4 +40,52 @@ public class SocketServerTest {
 			server.stopListen();
 		}
 	}
+
+	@Test(timeout = 30000)
+	public void requestAndReplyInSeveralChunksArriveWhole() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		SocketServer server = new SocketServer(port);
+		server.setSocketTrigger(info -> "got " + info);
+		new Thread(server).start();
+		try (Socket client = new Socket("127.0.0.1", port)) {
+			client.getOutputStream().write("first ".getBytes());
+			Thread.sleep(300);
+			client.getOutputStream().write("second".getBytes());
+			client.shutdownOutput();
+			assertEquals("got first second", new String(readAll(client.getInputStream())));
+		} finally {
+			server.stopListen();
+		}
+
+		try (ServerSocket host = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = host.accept()) {
+					s.getInputStream().read(new byte[100]);
+					s.getOutputStream().write("first ".getBytes());
+					Thread.sleep(300);
+					s.getOutputStream().write("second".getBytes());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try (Socket s = host.accept()) {
+					s.getInputStream().read(new byte[100]);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
+			assertEquals("first second", SocketClient.send(new Socket("127.0.0.1", host.getLocalPort()), "request", null));
+			assertEquals("", SocketClient.send(new Socket("127.0.0.1", host.getLocalPort()), "request", null));
+		}
+	}
+
+	private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1)
+			bytes.write(b);
+		return bytes.toByteArray();
+	}
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 public class SocketUtilTest {
 	static int simulatorPort;
 	static int closedPort;
+	static int splitPort;
 
 	/** Socket target bundle (IP, PORT) of the simulator, whose port is only known at run time. */
 	public static class Simulator extends ListResourceBundle {
@@ -30,6 +31,25 @@ public class SocketUtilTest {
 		protected Object[][] getContents() {
 			return new Object[][] {{"IP", "127.0.0.1"}, {"PORT", String.valueOf(closedPort)}};
 		}
+	}
+
+	/** Socket target bundle of a host started by the test itself. */
+	public static class Split extends ListResourceBundle {
+		protected Object[][] getContents() {
+			return new Object[][] {{"IP", "127.0.0.1"}, {"PORT", String.valueOf(splitPort)}};
+		}
+	}
+
+	private static Properties field(String name, String length, String fixed, String value) {
+		Properties p = new Properties();
+		p.setProperty("Name", name);
+		p.setProperty("Length", length);
+		p.setProperty("LR", "R");
+		p.setProperty("Fill", "0");
+		p.setProperty("Fixed", fixed);
+		if (value != null)
+			p.setProperty("Value", value);
+		return p;
 	}
 
 	private static int freePort() throws Exception {
@@ -77,7 +97,7 @@ public class SocketUtilTest {
 
 	@Test(timeout = 60000)
 	public void messageShorterThanTheHeaderIsAnsweredByAClosedConnection() throws Exception {
-		assertEquals(1, SocketUtil.socketSend(Simulator.class.getName(), "qe-bad").length());
+		assertEquals("", SocketUtil.socketSend(Simulator.class.getName(), "qe-bad"));
 		unknownInterfaceCodeGetsTheHeaderOnly();
 	}
 
@@ -88,6 +108,43 @@ public class SocketUtilTest {
 		assertEquals("15", reply.getProperty("PackageLength"));
 		assertEquals("99999", reply.getProperty("OperateType"));
 		assertNull(reply.getProperty("Card_no"));
+	}
+
+	@Test(timeout = 60000)
+	public void replyInTwoSegmentsIsReadWhole() throws Exception {
+		try (ServerSocket host = new ServerSocket(0)) {
+			splitPort = host.getLocalPort();
+			new Thread(() -> {
+				try (java.net.Socket s = host.accept()) {
+					s.getInputStream().read(new byte[100]);
+					s.getOutputStream().write("000015".getBytes());
+					Thread.sleep(300);
+					s.getOutputStream().write("999990000".getBytes());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
+			assertEquals("000015999990000", SocketUtil.socketSend(Split.class.getName(), "request"));
+		}
+	}
+
+	@Test
+	public void fixedLengthFieldCarriesTheLengthAndMultiByteBodyUnpacksByBytes() throws Exception {
+		FormatFieldCollection head = new FormatFieldCollection();
+		head.addFormatField(new FormatField(field("Len", "4", "TRUE", "%bodylength%")));
+		FormatFieldCollection body = new FormatFieldCollection();
+		body.addFormatField(new FormatField(field("Code", "3", "FALSE", null)));
+		body.setHeadFormatFieldCollection(head);
+		Properties p = new Properties();
+		p.setProperty("Code", "7");
+		assertEquals("0003007", body.format(p));
+
+		String cardNo = "卡号" + "                    ".substring("卡号".getBytes().length);
+		Properties reply = FormatFieldMaint.unPack("80110",
+			"000057" + "80110" + "0000" + cardNo + "1" + "0000005000" + "card in use");
+		assertEquals("卡号", reply.getProperty("Card_no"));
+		assertEquals("5000", reply.getProperty("Balance"));
+		assertEquals("card in use", reply.getProperty("Remark"));
 	}
 
 	@Test(expected = ConnectException.class, timeout = 60000)

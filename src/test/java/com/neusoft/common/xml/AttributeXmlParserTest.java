@@ -24,7 +24,10 @@ public class AttributeXmlParserTest {
 
 	@Test
 	public void everyStartTagIsReportedWithItsAttributes() {
-		new AttributeXmlParser(handler).parse("MyXml.xml");
+		AttributeXmlParser parser = new AttributeXmlParser(handler);
+		// a second parser made meanwhile keeps its own handler
+		new AttributeXmlParser(new MyXmlHandler());
+		parser.parse("MyXml.xml");
 		assertEquals("[menu 2 /power 0, item 2 /power/jsp/operator 1, item 2 /power/jsp/role 1, "
 			+ "item 2 /power/jsp/role/sysrole 2]", tags.toString());
 		assertEquals(0, errors.size());
