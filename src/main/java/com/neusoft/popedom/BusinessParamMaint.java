@@ -2002,7 +2002,7 @@ public class BusinessParamMaint extends ParamClassMaint {
         ParamObject paramObject = new ParamObject();
         paramObject.setId(rest.getInt("node_id"));
         paramObject.setName(rest.getString("node_name"));
-        paramObject.setId(rest.getInt("node_level"));
+        paramObject.setPreserve1(rest.getInt("node_level"));
         paramObjectColl.addParamObject(paramObject);
       }
     }
@@ -2068,7 +2068,7 @@ public class BusinessParamMaint extends ParamClassMaint {
         ParamObject paramObject = new ParamObject();
         paramObject.setId(rest.getInt("node_id"));
         paramObject.setName(rest.getString("node_name"));
-        paramObject.setId(rest.getInt("node_level"));
+        paramObject.setPreserve1(rest.getInt("node_level"));
         paramObjectColl.addParamObject(paramObject);
       }
     }
@@ -2127,7 +2127,7 @@ public class BusinessParamMaint extends ParamClassMaint {
         ParamObject paramObject = new ParamObject();
         paramObject.setId(rest.getInt("domain_type"));
         paramObject.setName(rest.getString("domain_name"));
-        paramObject.setId(rest.getInt("user_count"));
+        paramObject.setPreserve1(rest.getInt("user_count"));
         paramObjectColl.addParamObject(paramObject);
       }
     }

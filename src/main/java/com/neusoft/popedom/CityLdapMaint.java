@@ -16,10 +16,11 @@ public class CityLdapMaint extends LdapUtil {
 
 	private static Map instances = new HashMap();
 
-	private static String serverFile = "";
+	private String serverFile = "";
 	
 	private CityLdapMaint(String configFile) throws Exception {
 		super(configFile);
+		serverFile = configFile;
 	}
 
 	/**
@@ -29,9 +30,6 @@ public class CityLdapMaint extends LdapUtil {
 	 */
 	public static CityLdapMaint getCityInstance(String configFile)
 		throws Exception {
-		// Records the last file asked for; cityPersonProcess looks its instance up by this key
-		// rather than using this.
-		serverFile = configFile;
 		CityLdapMaint cityLdapMaint = (CityLdapMaint) instances.get(configFile);
 		if (cityLdapMaint == null) {
 			cityLdapMaint = new CityLdapMaint(configFile);

@@ -358,11 +358,9 @@ public class DepartmentMaint
 			pstmt.setString(1, dealer_id);
 			rest = pstmt.executeQuery();
 
-			// A single Department object is reused for every row, so the collection holds the same
-			// object once per row, and all entries show the last row's values.
-			Department department = new Department();
 			while (rest.next())
 			{
+				Department department = new Department();
 				department.setDealer_kind(rest.getInt("dealer_kind"));
 				department.setDealer_id(rest.getString("dealer_id"));
 				department.setParent_dealer_id(rest
@@ -643,9 +641,6 @@ public class DepartmentMaint
 	public static CityCollection getCity(String dealer_id)
 	{
 
-		// One City object is filled and added for every row, so every entry in the collection ends
-		// up equal to the final row.
-		City city = new City();
 		CityCollection cityColl = new CityCollection();
 		DBPool dbPool = null;
 		Connection conn = null;
@@ -667,7 +662,7 @@ public class DepartmentMaint
 
 			while (rest.next())
 			{
-
+				City city = new City();
 				city.setCity_code(rest.getString("city_code"));
 				city.setCity_name(rest.getString("city_name"));
 				city.setCity_level(rest.getInt("city_level"));
@@ -713,9 +708,6 @@ public class DepartmentMaint
 	public static CityCollection getCityName(String dealer_id)
 	{
 
-		// One City object is shared by every row, as in getCity, so each entry holds the last
-		// row's values.
-		City city = new City();
 		CityCollection cityColl = new CityCollection();
 		DBPool dbPool = null;
 		Connection conn = null;
@@ -737,7 +729,7 @@ public class DepartmentMaint
 
 			while (rest.next())
 			{
-
+				City city = new City();
 				city.setCity_code(rest.getString("city_code"));
 				city.setCity_name(rest.getString("city_name"));
 				city.setCity_level(rest.getInt("city_level"));
@@ -795,11 +787,9 @@ public class DepartmentMaint
 			pstmt.setString(1, dealer_id);
 			rest = pstmt.executeQuery();
 
-			// The same Department object is added for every row, so each entry ends up holding the
-			// last row's values.
-			Department department = new Department();
 			while (rest.next())
 			{
+				Department department = new Department();
 				department.setDealer_kind(rest.getInt("dealer_kind"));
 				department.setDealer_id(rest.getString("dealer_id"));
 				department.setParent_dealer_id(rest.getString("dealer_parent"));

@@ -435,13 +435,23 @@ public class ExtPersonMaint {
 	  //从bm_role_name_t 和 bm_person_name_t和bm_ext_person_name_t中查询指定的城市和管理角色的
 	  //管理的账号
 	  
+	  // Only roles with role_id > 0 are included. Database type 1 gets the ANSI left outer join
+	  // with CASE, every other type the (+) and DECODE syntax; both bind the same three parameters.
+	  if (DBPool.getInstance().getDbType() == 1)
+	  {
+		  strbuf.append("select b.account AllAccount, case when c.param_role_id is null then -1 else c.param_role_id end proxy_role_id ");
+		  strbuf.append("from bm_role_name_t a inner join bm_person_name_t b on b.city_code = a.city_code and b.role_id = a.role_id ");
+		  strbuf.append(" left outer join bm_ext_person_name_t c on c.account=b.account ");
+		  strbuf.append("where a.city_code = ? and a.admin_role_id = ? and a.parent_city = ? and a.role_id > 0 order by b.account ");
+	  }
+	  else
+	  {
 	  strbuf.append( "select b.account AllAccount ,decode(c.param_role_id, null, -1, c.param_role_id) proxy_role_id ");
 	  strbuf.append("from bm_role_name_t a ,bm_person_name_t b, bm_ext_person_name_t c ");
-	  // Only roles with role_id > 0 are included. This query uses Oracle (+) and DECODE syntax
-	  // with no database-type branch, so it runs only on databases that accept that syntax.
 	  strbuf.append("where a.city_code = ? and a.admin_role_id = ? and a.parent_city = ? and a.role_id > 0 ");
 	  strbuf.append(" and b.city_code = a.city_code ");
 	  strbuf.append(" and b.role_id = a.role_id and c.account(+)=b.account order by b.account ");
+	  }
 	  
 	  DBPool dbPool  = null;
 	  Connection conn = null;

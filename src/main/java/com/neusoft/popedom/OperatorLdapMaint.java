@@ -14,21 +14,19 @@ import java.util.Properties;
 public class OperatorLdapMaint extends LdapUtil {
 
   private static Map instances = new HashMap();
-  private static String serverFile = "";
+  private String serverFile = "";
 
   private OperatorLdapMaint(String ldapenv) throws Exception {
      super(ldapenv);
+     serverFile = ldapenv;
   }
 
   /**
    * One instance is cached per ldapenv and the directory context is reset on every call.
-   * serverFile is a static value shared by all instances and always holds the last ldapenv passed
-   * in, so a later call with a different ldapenv changes which properties file earlier instances
-   * read.
+   * Each instance keeps its own ldapenv as serverFile, the properties file it reads.
    */
   public static OperatorLdapMaint getOpInstance(String ldapenv) throws
       Exception {
-    serverFile = ldapenv;
     OperatorLdapMaint operatorldapmaint = (OperatorLdapMaint) instances.get(
         ldapenv);
     if (operatorldapmaint == null) {

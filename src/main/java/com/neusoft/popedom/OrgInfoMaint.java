@@ -97,8 +97,9 @@ public class OrgInfoMaint {
         throw new SysException(message);
       }
     } catch (SQLException e) {
-      // Driver errors are logged but not rethrown, so the caller cannot tell them from success.
+      // Driver errors are logged and rethrown as SysException, like a refused insert.
       log(3, "insertOrgInfo", "SQL执行错误: " + e.getMessage());
+      throw new SysException(e.getMessage());
     } finally {
       try {
         if (pstmt != null)
@@ -137,13 +138,14 @@ public class OrgInfoMaint {
       // 判断返回值
       int retCode = pstmt.getInt(4);
       String message = pstmt.getString(5);
-      // A negative code raises the procedure's message as SysException; SQL errors below are only
-      // logged.
+      // A negative code raises the procedure's message as SysException; SQL errors below are
+      // logged and raised as SysException too.
       if (retCode < 0) {
         throw new SysException(message);
       }
     } catch (SQLException e) {
       log(3, "updateOrgInfo", "SQL执行错误: " + e.getMessage());
+      throw new SysException(e.getMessage());
     } finally {
       try {
         if (pstmt != null)
@@ -184,8 +186,9 @@ public class OrgInfoMaint {
         throw new SysException(message);
       }
     } catch (SQLException e) {
-      // As with insert and update, SQL errors are logged and the method returns normally.
+      // As with insert and update, SQL errors are logged and raised as SysException.
       log(3, "deleteOrgInfo", "SQL执行错误: " + e.getMessage());
+      throw new SysException(e.getMessage());
     } finally {
       try {
         if (pstmt != null)

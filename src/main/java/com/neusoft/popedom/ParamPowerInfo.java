@@ -298,16 +298,14 @@ public class ParamPowerInfo {
                 if (object == null) {
                     pre_num1 = -100;
                 } else {
-                    // Read with getInt although the field is a long, so values outside the int
-                    // range do not arrive intact.
-                    pre_num1 = rs.getInt(i);
+                    pre_num1 = rs.getLong(i);
                 }
             } else if (strColumnName.intern() == "pre_num2".intern()) {
                 object = rs.getObject(i);
                 if (object == null) {
                     pre_num2 = -100;
                 } else {
-                    pre_num2 = rs.getInt(i);
+                    pre_num2 = rs.getLong(i);
                 }
             } else if (strColumnName.intern() == "pre_var1".intern()) {
                 object = rs.getObject(i);

@@ -361,8 +361,8 @@ public class ParamRoleMaint {
 		}
 	    }
 
-	    // The first statement is not closed before being replaced, and only this second one is
-	    // closed in finally.
+	    // The first statement is closed before being replaced; this second one is closed in finally.
+	    pstmt.close();
 	    pstmt = conn.prepareStatement(sql2);
 	    pstmt.setString(1, city_code);
 	    pstmt.setInt(2, role_id);

@@ -42,10 +42,9 @@ public class PopedomParamMaint {
 	/**
 	 * 取得外部人员类型
 	 */
-	public static ParamObjectCollection getExtPersonKind() {
+	public static synchronized ParamObjectCollection getExtPersonKind() {
 		// Lazy load: the first call reads bm_ext_person_kind_t and later calls reuse the cached
-		// collection. The check is unsynchronized, so concurrent first calls may each run the
-		// query.
+		// collection. Loader and getter are synchronized, so no caller sees a half-filled list.
 		if (extPersonKind == null) {
 			setExtPersonKind();
 		}
@@ -55,7 +54,7 @@ public class PopedomParamMaint {
 	/**
 	 * 设置外部人员类型
 	 */
-	public static void setExtPersonKind() {
+	public static synchronized void setExtPersonKind() {
 		DBPool dbPool = null;
 		Connection conn = null;
 		PreparedStatement pstmt = null;
@@ -203,14 +202,14 @@ public class PopedomParamMaint {
 	/**
 	 * Same lazy caching as getExtPersonKind: the person levels are loaded once and then reused.
 	 */
-	public static ParamObjectCollection getPersonLevelCol() {
+	public static synchronized ParamObjectCollection getPersonLevelCol() {
 		if (personLevelCol == null) {
 			setPersonLevel();
 		}
 		return personLevelCol;
 	}
 
-	public static void setPersonLevel() {
+	public static synchronized void setPersonLevel() {
 		DBPool dbPool = null;
 		Connection conn = null;
 		PreparedStatement pstmt = null;

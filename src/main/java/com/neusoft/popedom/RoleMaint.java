@@ -273,6 +273,7 @@ public class RoleMaint {
 			pstmt.executeUpdate();
 			
 			//然后插入
+			pstmt.close();
 			pstmt = conn.prepareStatement(SqlText2);
 			// An empty ftct leaves the role with no functions, because the delete above has
 			// already run and is then committed.
@@ -298,6 +299,7 @@ public class RoleMaint {
 			try{
 				if(rest!=null) rest.close();
 				if(pstmt!=null) pstmt.close();
+				if(conn!=null) conn.setAutoCommit(true);
 				dbPool.disConn(conn);
 			}catch(SQLException e){
 				throw new SysException(e.getMessage());
@@ -912,10 +914,10 @@ public class RoleMaint {
                     SqlText.append("\tAND a.sys_role_id=b.role_id AND a.role_id=? AND c.system_id=b.system_id ");
                     SqlText.append("select distinct #all_f.*, case when #role_f.function_id is null then 0 else 1 end if_select ");
                     SqlText.append("from #all_f,#role_f ");
-                    // Here the =* operator points at #role_f. The if_inuse test sits in the WHERE
-                    // clause, while the matching join in the first branch places it in the ON
-                    // clause.
-                    SqlText.append("WHERE #all_f.function_id =* #role_f.function_id and #all_f.if_inuse = 1 ");
+                    // The =* operator keeps every #all_f row whether or not a #role_f row matches.
+                    // The if_inuse test sits in the WHERE clause, while the matching join in the
+                    // first branch places it in the ON clause.
+                    SqlText.append("WHERE #role_f.function_id =* #all_f.function_id and #all_f.if_inuse = 1 ");
                     SqlText.append("ORDER BY #all_f.system_id,#all_f.order_sequence ");
                     
                 }else{
@@ -1020,6 +1022,7 @@ public class RoleMaint {
 			try{
 				if(rest!=null) rest.close();
 				if(pstmt!=null) pstmt.close();
+				if(conn!=null) conn.setAutoCommit(true);
 				dbPool.disConn(conn);
 			}catch(SQLException e){
 				throw new SysException(e.getMessage());
@@ -1117,6 +1120,7 @@ public class RoleMaint {
 			try{
 				if(rest!=null) rest.close();
 				if(pstmt!=null) pstmt.close();
+				if(conn!=null) conn.setAutoCommit(true);
 				dbPool.disConn(conn);
 			}catch(SQLException e){
 				throw new SysException(e.getMessage());

@@ -422,8 +422,9 @@ public class SysRoleMaint{
 				// result of next() is not checked.
 				rest.next();
 				role_id = rest.getInt("id");
-				// Each prepareStatement here replaces pstmt without closing the earlier statement;
-				// only the last one is closed in the finally block.
+				// Each statement is closed before pstmt takes the next one; the last one is closed
+				// in the finally block.
+				pstmt.close();
 				pstmt = conn.prepareStatement(SqlText2);
 				pstmt.setInt(1, role_id);
 				pstmt.setString(2, city_code);
@@ -432,10 +433,12 @@ public class SysRoleMaint{
 				pstmt.executeUpdate();
 				// Any power rows already stored under the new id for this city are cleared before
 				// the selected systems are inserted.
+				pstmt.close();
 				pstmt = conn.prepareStatement(SqlText3);
 				pstmt.setString(2, city_code);
 				pstmt.setInt(1, role_id);
 				pstmt.executeUpdate();
+				pstmt.close();
 				pstmt = conn.prepareStatement(SqlText4);
 				int system_id;
 				StringTokenizer strTok;
@@ -464,6 +467,8 @@ public class SysRoleMaint{
 						rest.close();
 					if (pstmt != null)
 						pstmt.close();
+					if (conn != null)
+						conn.setAutoCommit(true);
 					dbPool.disConn(conn);
 				} catch (SQLException e) {
 					throw new SysException(e.getMessage());

@@ -125,6 +125,20 @@ public class LdapJobsTest extends WebTestSupport {
     assertEquals(1, members("西城市", "CN=oper9,o=neusoft"));
   }
 
+  @Test
+  public void instancesOfTwoEnvironmentsEachKeepTheirOwn() throws Exception {
+    directory.add("dn: ou=other,o=neusoft", "objectClass: organizationalUnit", "ou: other");
+    CityLdapMaint city = CityLdapMaint.getCityInstance("operator_ldap_server.properties");
+    OperatorLdapMaint operator = OperatorLdapMaint.getOpInstance("operator_ldap_server.properties");
+    CityLdapMaint.getCityInstance("operator_ldap_other.properties");
+    OperatorLdapMaint.getOpInstance("operator_ldap_other.properties");
+    city.cityPersonProcess("西城市", "CN=oper9,o=neusoft");
+    assertEquals(1, members("西城市", "CN=oper9,o=neusoft"));
+    operator.modifyPerson("oper1");
+    assertEquals("东城市", directory.getEntry("CN=oper1,o=neusoft").getAttributeValue("l"));
+    assertEquals(1, members("东城市", "CN=oper1,o=neusoft"));
+  }
+
   private static int persons() throws Exception {
     return directory.search("o=neusoft", SearchScope.ONE, "(objectclass=dominoperson)").getEntryCount();
   }
