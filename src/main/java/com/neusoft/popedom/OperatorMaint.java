@@ -169,6 +169,17 @@ public class OperatorMaint {
     }
 
     /**
+     * 判断manager是否在可以操作account的操作员中(getOperatorAccount)
+     */
+    public static boolean isManagedBy(String account, String manager) {
+        OperatorCollection oc = getOperatorAccount(account);
+        for (int i = 0; oc != null && i < oc.getRowCount(); i++) {
+            if (oc.getOperator(i).getAccount().equals(manager)) return true;
+        }
+        return false;
+    }
+
+    /**
      * 操作员查询, 空串(PersonLevel/Status为"all")的条件不参与查询, 区域为"ccc"表示不限区域
      * @return OperatorCollection 出错为null, 没有数据为空集合
      */

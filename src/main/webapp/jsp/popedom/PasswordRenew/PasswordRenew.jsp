@@ -42,7 +42,7 @@
 <input type="hidden" name="oprType" value="renew">
 <input type="hidden" name="account" value="<%=h(account)%>">
 <input type="hidden" name="accountUpdate" value="<%=h(account)%>">
-<p>新密码为帐号（最多取前15个字符），不足6个字符时以'0'补足。</p>
+<p>新密码为随机字母数字（长度同帐号，6至15个字符），重置成功后显示。</p>
 <input type="submit" value="重置密码">
 </form>
 <% } %>

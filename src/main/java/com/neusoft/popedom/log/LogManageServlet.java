@@ -105,7 +105,7 @@ public class LogManageServlet extends HttpServlet {
 		try {
 			wrc = WorkRecordMaint.getWorkRecordColl(citycode,month,systemId,functionString,beginTime,endTime);
 		} catch (SysException e) {
-			System.out.println(e.getStackTrace());
+			log(3, "query", e.getMessage(), (String) request.getSession().getAttribute("Account"));
 		}
 
 		request.getSession().setAttribute("WorkRecordCollection",wrc);

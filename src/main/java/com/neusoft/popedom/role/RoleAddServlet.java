@@ -49,11 +49,11 @@ public class RoleAddServlet extends HttpServlet
       OptrType = OptrType.trim();
     if(OptrType.intern() == "init".intern() || OptrType.equals("")) 
       this.initFun(request, response);
-    if(OptrType.intern() == "insert".intern() || OptrType.equals(""))
+    else if(OptrType.intern() == "insert".intern() || OptrType.equals(""))
       this.insertFun(request, response);
-    if(OptrType.intern() == "change".intern() || OptrType.equals(""))
+    else if(OptrType.intern() == "change".intern() || OptrType.equals(""))
       this.changeFun(request, response);
-    if(OptrType.intern() == "query".intern() || OptrType.equals(""))
+    else if(OptrType.intern() == "query".intern() || OptrType.equals(""))
       this.queryFun(request, response);
   }
 	

@@ -47,11 +47,11 @@ public class RoleDeleteServlet extends HttpServlet {
       OptrType = OptrType.trim();
     if(OptrType.intern() == "init".intern() || OptrType.equals("")) 
       this.initFun(request, response);
-    if(OptrType.intern() == "change".intern() || OptrType.equals(""))
+    else if(OptrType.intern() == "change".intern() || OptrType.equals(""))
       this.changeFun(request, response);
-    if(OptrType.intern() == "query".intern() || OptrType.equals(""))
+    else if(OptrType.intern() == "query".intern() || OptrType.equals(""))
       this.queryFun(request, response);
-    if(OptrType.intern() == "delete".intern() || OptrType.equals(""))
+    else if(OptrType.intern() == "delete".intern() || OptrType.equals(""))
       this.deleteFun(request, response);
   }
 	

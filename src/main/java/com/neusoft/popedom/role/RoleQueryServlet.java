@@ -55,11 +55,11 @@ public class RoleQueryServlet extends HttpServlet {
             this.initFun(request,response);
 
         }
-        if(oprType.intern()=="change".intern() || oprType.equals("")) { //选择城市后显示树型列表
+        else if(oprType.intern()=="change".intern() || oprType.equals("")) { //选择城市后显示树型列表
             this.changeFun(request,response);
 
         }
-        if(oprType.intern()=="query".intern() || oprType.equals("")) { //查询具体功能明细
+        else if(oprType.intern()=="query".intern() || oprType.equals("")) { //查询具体功能明细
             this.queryFun(request,response);
 
         }

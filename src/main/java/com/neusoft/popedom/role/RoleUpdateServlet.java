@@ -53,16 +53,16 @@ public class RoleUpdateServlet extends HttpServlet {
 
         }
 
-        if(optrType.intern()=="update".intern() || optrType.equals("")) {
+        else if(optrType.intern()=="update".intern() || optrType.equals("")) {
 
         	this.updateFun(request,response);
         }
 
-        if(optrType.intern()=="change".intern() || optrType.equals("")) { //选择城市后显示树型列表
+        else if(optrType.intern()=="change".intern() || optrType.equals("")) { //选择城市后显示树型列表
             this.changeFun(request,response);
         }
 
-      if(optrType.intern()=="query".intern() || optrType.equals("")) { //查询具体功能明细
+      else if(optrType.intern()=="query".intern() || optrType.equals("")) { //查询具体功能明细
             this.queryFun(request,response);
 
         }

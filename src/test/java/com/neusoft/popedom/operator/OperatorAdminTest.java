@@ -54,6 +54,14 @@ public class OperatorAdminTest extends WebTestSupport {
   }
 
   @Test
+  public void rightsOfAnOperatorOutsideTheCallersCareAreNotFineTuned() throws Exception {
+    Response saved = post(login("oper1", "oper123"), "OperatorModifyServlet", "OptrType", "update", "Account", ACCOUNT,
+        "LogRecord", "-1-2-30-33-9-");
+    assertTrue(saved.body, saved.body.contains("查到此用户，但您无权操作,级别错误"));
+    assertEquals(0, database("select 1 from bm_userpower_t where account = ?", ACCOUNT));
+  }
+
+  @Test
   public void unknownAccountIsReportedByFineTuning() throws Exception {
     Response page = post(admin, "OperatorModifyServlet", "OptrType", "query2", "Account", "nosuch");
     assertTrue(page.body, page.body.contains("没有nosuch用户,请重新查询"));

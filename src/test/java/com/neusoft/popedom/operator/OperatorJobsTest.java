@@ -113,14 +113,30 @@ public class OperatorJobsTest extends WebTestSupport {
   }
 
   @Test
-  public void resetPasswordLetsOperatorLogInWithDefault() throws Exception {
+  public void resetPasswordLetsOperatorLogInWithTheShownRandomPassword() throws Exception {
     add(ACCOUNT);
     Response page = post(admin, "RenewPasswordServlet", "oprType", "refreshAccount", "account", ACCOUNT);
     assertTrue(page.body, page.body.contains("name=\"accountUpdate\" value=\"newop\""));
     Response reset = post(admin, "RenewPasswordServlet", "oprType", "renew", "account", ACCOUNT, "accountUpdate", ACCOUNT);
-    assertTrue(reset.body, reset.body.contains("恢复成功!"));
-    login(ACCOUNT, "newop0");
-    assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", "secret1").location.endsWith("/login.jsp"));
+    Matcher shown = Pattern.compile("恢复成功!新密码为:([0-9A-Za-z]{6})</p>").matcher(reset.body);
+    assertTrue(reset.body, shown.find());
+    login(ACCOUNT, shown.group(1));
+    for (String old : new String[] {"secret1", "newop0"}) {
+      assertTrue(post(null, "CommonAuth", "UserName", ACCOUNT, "Password", old).location.endsWith("/login.jsp"));
+    }
+  }
+
+  @Test
+  public void operatorOutsideTheCallersCareIsNotEditedResetOrDeleted() throws Exception {
+    add(ACCOUNT);
+    String oper1 = login("oper1", "oper123");
+    String password = value("select password from bm_person_name_t where account = ?", ACCOUNT);
+    post(oper1, "RenewPasswordServlet", "oprType", "renew", "account", ACCOUNT, "accountUpdate", ACCOUNT);
+    assertEquals(password, value("select password from bm_person_name_t where account = ?", ACCOUNT));
+    post(oper1, "UpdateOperatorServlet", "oprType", "update", "account", ACCOUNT, "name", "Edited",
+        "cityCode", "101", "role", "2", "paramRole", "-1", "adminRole", "0", "personLevel", "2", "status", "0", "dealerId", "3");
+    post(oper1, "DeleteOperatorServlet", "oprType", "delete", "account", ACCOUNT);
+    assertEquals(1, database("select 1 from bm_person_name_t where account = ? and name = '测试员'", ACCOUNT));
   }
 
   private Response add(String account) throws Exception {

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import org.junit.After;
 import org.junit.Test;
 
 import com.neusoft.WebTestSupport;
 import com.neusoft.popedom.City;
+import com.neusoft.popedom.CityCollection;
 import com.neusoft.popedom.CityMaint;
+import com.neusoft.popedom.DepartmentCollection;
+import com.neusoft.popedom.DepartmentMaint;
 import com.neusoft.popedom.ExtCityMaint;
 
 /** Regions, departments, acceptance sites and a city's general operator, through their servlets and views. */
@@ -106,6 +112,35 @@ public class OrganJobsTest extends WebTestSupport {
   }
 
   @Test
+  public void cityOperatorPicksADepartmentWithoutParent() throws Exception {
+    database("insert into bm_person_name_t (account, city_code, region_code, name, password, role_id, sys_role_id, admin_role_id,"
+        + " person_level, status, sex, department, pager) select 'deptop', city_code, region_code, name, password, role_id,"
+        + " sys_role_id, admin_role_id, person_level, status, sex, department, pager from bm_person_name_t where account = 'oper1'");
+    database("insert into bm_userpower_t (account, function_id, function_sign) values ('deptop', 18, 1)");
+    database("insert into bm_department_t (city_code, dealer_id, dealer_kind, dealer_name) values ('101', 'T26', 2, '无上级测试厅')");
+    try {
+      Response picked = get(login("deptop", "oper123"), "DepartmentServlet?oprType=radio&disabled=yes&cityCode=101&dealerId=T26&regionCode=101");
+      assertTrue(picked.body, picked.status == 200 && picked.body.contains("<option value=\"2\">代理商</option>"));
+    } finally {
+      database("delete from bm_department_t where dealer_id = 'T26'");
+      database("delete from bm_userpower_t where account = 'deptop'");
+      database("delete from bm_person_name_t where account = 'deptop'");
+    }
+  }
+
+  @Test
+  public void acceptanceSiteOfACityOutsideTheCallersIsNotDeleted() throws Exception {
+    String[] site = {"cityCode", "102", "dealerId", "", "dealerName", NAME, "acptSiteAddr", "西城路1号",
+        "acptSitePhone", "1", "acptSiteRepName", "王五", "acptSiteRepPhone", "2", "acptSiteRepMobPhone", "3",
+        "acptSiteRepEmail", "site@example.com", "acptSiteRepFax", "4", "acptSiteStat", "1"};
+    assertTrue(post(login("admin", "admin123"), "DepartmentTwoServlet", with(site, "oprType", "insert")).body.contains("增加成功"));
+    String id = dealerId(NAME);
+    Response refused = post(login("oper1", "oper123"), "DepartmentTwoServlet", "oprType", "delete", "cityCode", "102", "dealerId", id);
+    assertTrue(refused.body, refused.body.contains("您无权操作该地市的营业点!"));
+    assertEquals(id, dealerId(NAME));
+  }
+
+  @Test
   public void generalOperatorSetForCityIsTheOneStored() throws Exception {
     String s = login("admin", "admin123");
     assertTrue(get(s, "GeneralOperatorServlet").body.contains("oprType=changeCity&amp;cityCode=00001000"));
@@ -117,6 +152,23 @@ public class OrganJobsTest extends WebTestSupport {
     assertTrue(get(s, "GeneralOperatorServlet?oprType=changeCity&cityCode=102").body.contains(">admin<"));
     assertTrue(get(s, "GeneralOperatorServlet?oprType=update&Account=nobody").body.contains("操作员不存在"));
     assertEquals("admin", ExtCityMaint.getGeneralOperator("102").getAccount());
+  }
+
+  @Test
+  public void citiesOfADealersRegionAreEachListedOnce() throws Exception {
+    database("insert into bm_city_id_t (city_code, city_name, city_level, subcompany_code, region_code) values ('108', '东城北区', 3, '101', '101')");
+    try {
+      Set<String> byDealer = new TreeSet<String>(), byDepartment = new TreeSet<String>(), levels = new TreeSet<String>();
+      CityCollection cities = DepartmentMaint.getCity("3");
+      for (int i = 0; i < cities.getRowCount(); i++) byDealer.add(cities.getCity(i).getCity_code());
+      cities = DepartmentMaint.getCityName("2");
+      for (int i = 0; i < cities.getRowCount(); i++) byDepartment.add(cities.getCity(i).getCity_code());
+      DepartmentCollection departments = DepartmentMaint.getDepartmentByDealerId("3");
+      for (int i = 0; i < departments.getRowCount(); i++) levels.add("" + departments.getDepartment(i).getDepartment_level());
+      assertEquals("[101, 108] [101, 108] [2, 3]", byDealer + " " + byDepartment + " " + levels);
+    } finally {
+      database("delete from bm_city_id_t where city_code = '108'");
+    }
   }
 
   private static String[] with(String[] form, String name, String value) {

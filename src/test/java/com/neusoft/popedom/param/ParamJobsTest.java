@@ -9,6 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.neusoft.WebTestSupport;
+import com.neusoft.common.ParamObjectCollection;
+import com.neusoft.popedom.BusinessParamMaint;
 
 /** Parameter roles, an account's rights on parameter rows, partner accounts' parameter roles, partner identities. */
 public class ParamJobsTest extends WebTestSupport {
@@ -75,6 +77,8 @@ public class ParamJobsTest extends WebTestSupport {
 
   @Test
   public void partnerAccountParameterRoleIsStored() throws Exception {
+    Response all = post(admin, "AccountParamRoleServlet", "oprType", "query", "cityCode", "101", "Account", "");
+    assertTrue(all.body, all.body.contains("oprType=radioTop&account=oper1&roleId=2\">oper1</a></td>\n<td>东城参数</td>"));
     Response listed = post(admin, "AccountParamRoleServlet", "oprType", "query", "cityCode", "101", "Account", "oper1");
     assertTrue(listed.body, listed.body.contains("oprType=radioTop&account=oper1&roleId=2\">oper1</a></td>\n<td>东城参数</td>"));
     Response top = get(admin, "AccountParamRoleServlet?oprType=radioTop&account=oper1&roleId=2");
@@ -84,6 +88,14 @@ public class ParamJobsTest extends WebTestSupport {
     assertEquals(1, database("select 1 from bm_ext_person_name_t where account = 'oper1' and param_role_id is null"));
     post(admin, "AccountParamRoleServlet", "oprType", "update", "Account", "oper1", "ParamRole", "2");
     post(admin, "AccountParamRoleServlet", "oprType", "update", "Account", "oper1", "ParamRole", "999");
+    assertEquals(1, database("select 1 from bm_ext_person_name_t where account = 'oper1' and param_role_id = 2"));
+  }
+
+  @Test
+  public void partnerAccountOutsideTheCallersCareKeepsItsParameterRole() throws Exception {
+    String oper1 = login("oper1", "oper123");
+    post(oper1, "AccountParamRoleServlet", "oprType", "query", "cityCode", "101", "Account", "oper1");
+    post(oper1, "AccountParamRoleServlet", "oprType", "update", "Account", "oper1", "ParamRole", "-1");
     assertEquals(1, database("select 1 from bm_ext_person_name_t where account = 'oper1' and param_role_id = 2"));
   }
 
@@ -108,6 +120,20 @@ public class ParamJobsTest extends WebTestSupport {
     assertEquals(1, database("select 1 from bm_ext_person_name_t where account = 'admin' and ext_id = 'D101'"));
     assertTrue(post(admin, "IdentityManageServlet", "oprType", "delete", "CityCode", "00001000", "Operator", "admin").body.contains("删除成功!"));
     assertEquals(0, database("select 1 from bm_ext_person_name_t where account = 'admin'"));
+  }
+
+  @Test
+  public void dataNodesAndDomainsKeepTheirIds() throws Exception {
+    database("insert into bb_169_node_t values ('101', 7, 71, '测试节点', 1)");
+    try {
+      ParamObjectCollection level = BusinessParamMaint.getDataNode("101", 7);
+      assertEquals(71, level.getParamObject(0).getId());
+      assertEquals(7, level.getParamObject(0).getPreserve1());
+      assertEquals("测试节点", BusinessParamMaint.getDataNodeAll("101").getParamNameById(71));
+    } finally {
+      database("delete from bb_169_node_t where node_id = 71");
+    }
+    assertEquals(1, BusinessParamMaint.getDataDomain(1).getParamObject(0).getId());
   }
 
   /** Saves the rows (indexes into the listed rows) granted and revoked on br_pstn_area_v. */

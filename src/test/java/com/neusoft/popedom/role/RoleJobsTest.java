@@ -87,6 +87,18 @@ public class RoleJobsTest extends WebTestSupport {
   }
 
   @Test
+  public void requestWithoutActionShowsOnlyTheFirstPage() throws Exception {
+    String audit = "select 1 from bm_workrecord_t where account = 'admin' and (remark in ('增加角色:测试无操作', "
+        + "'修改角色:CityCode-101,RoleID-') or remark like '微调操作员:noone%')";
+    int logged = database(audit);
+    for (String servlet : new String[] {"RoleAddServlet", "RoleUpdateServlet", "RoleQueryServlet", "RoleDeleteServlet"}) {
+      follow(get(admin, servlet + "?CityCode=101&RoleName=测试无操作"));
+    }
+    assertEquals(200, get(admin, "OperatorModifyServlet?CityCode=101&Account=noone").status);
+    assertEquals(logged, database(audit));
+  }
+
+  @Test
   public void systemRoleIsAddedRenamedAndDeleted() throws Exception {
     assertTrue(follow(get(admin, "SysRoleServlet")).body.contains("SysRoleTop.jsp"));
     String role = addSystemRole("测试系统角色");
@@ -102,6 +114,22 @@ public class RoleJobsTest extends WebTestSupport {
         .contains("该系统角色已被操作角色使用"));
     assertTrue(message(post(admin, "SysRoleServlet", "oprType", "delete", "roleId", role, "cityCode", "101")).contains("删除成功!"));
     assertEquals("", column("select role_id from bm_sys_role_t where city_code = '101' and role_id = ?", role));
+  }
+
+  @Test
+  public void systemRolesOfACityOutsideTheCallersAreNotAddedOrRenamed() throws Exception {
+    String oper1 = login("oper1", "oper123");
+    try {
+      assertTrue(message(post(oper1, "SysRoleServlet", "oprType", "insert", "cityCode", "102", "roleName", "测试越权", "remark", ""))
+          .contains("您无权操作该地市的系统角色!"));
+      assertTrue(message(post(oper1, "SysRoleServlet", "oprType", "update", "roleId", "1", "cityCode", "102", "roleName", "测试越权",
+          "remark", "")).contains("您无权操作该地市的系统角色!"));
+      assertEquals("系统管理员", column("select role_name from bm_sys_role_t where city_code = '102' and role_id = 1"));
+      assertEquals("", column("select role_id from bm_sys_role_t where role_name = '测试越权'"));
+    } finally {
+      database("update bm_sys_role_t set role_name = '系统管理员', remark = '全部子系统' where city_code = '102' and role_id = 1");
+      database("delete from bm_sys_role_t where city_code = '102' and role_name = '测试越权'");
+    }
   }
 
   @Test

@@ -186,15 +186,15 @@ public class AccountParamPowerServlet extends HttpServlet {
 		//update数据表
 		try{
 			AccountParamPowerMaint.updateAccountParamPower(cityCode,account,delIndex,addIndex,allInfoCol);
+			
+			//同步cache
+			for(i = 0; i < delBack.length; i++)
+				allInfoCol.getParamPowerInfo(delBack[i]).setCheck_option(1);
+			for(i = 0; i < addBack.length; i++)
+				allInfoCol.getParamPowerInfo(addBack[i]).setCheck_option(0);
 		}catch(SysException e){
 			errorMessage = e.getMessage();
 		}
-		
-		//同步cache
-		for(i = 0; i < delBack.length; i++)
-			allInfoCol.getParamPowerInfo(delBack[i]).setCheck_option(1);
-		for(i = 0; i < addBack.length; i++)
-			allInfoCol.getParamPowerInfo(addBack[i]).setCheck_option(0);
     }else{
     	//直接更新
     	try{

@@ -224,6 +224,13 @@ public class AccountParamRoleServlet extends HttpServlet
         String paramRoleId = request.getParameter("ParamRole");
         String errorMessage = "更新成功！";
         try{
+            //只能修改列表查询中可管理的帐号
+            ExtPersonCollection managed = ExtPersonMaint.getManagedExtOp(cityCode,parent_city,admin_role_id);
+            boolean acc = false;
+            for(int i=0;i<managed.getRowCount();i++){
+                if(managed.getExtPerson(i).getAccount().equals(account)) acc = true;
+            }
+            if(!acc) throw new SysException("查到此用户，但您无权操作,级别错误");
             ExtPersonMaint.updatePersonParamRole(account,cityCode,Integer.parseInt(paramRoleId));
         }catch(SysException sysE)
         {   

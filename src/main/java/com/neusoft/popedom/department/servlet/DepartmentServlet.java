@@ -340,6 +340,8 @@ public class DepartmentServlet extends HttpServlet
 		
 		if (CityLevel == 1) 
 			dkc = DepartmentKindMaint.getDepartmentKind();
+		else if (dc.getRowCount() == 0)
+			dkc.addDepartmentKind(DepartmentKindMaint.getDepartmentKind(DepartmentMaint.getDepartmentBydealer(dealerId).getDepartment(0).getDealer_kind()));
 		else	
 			dkc.addDepartmentKind(DepartmentKindMaint.getDepartmentKind(dc.getDepartment(0).getDealer_kind()));
 			

@@ -266,6 +266,9 @@ public class DepartmentTwoServlet extends HttpServlet
 		d.setAcptSiteStatDate(acptSiteStatDate);
 		d.setAcptSiteLvlID(acptSiteLvlID);
 		try {
+			//只能维护本人有权操作的地市(本地市及下级地市)的营业点
+			if(!SysMaint.getPopedomInterface().checkCityPower(account, cityCode))
+				throw new SysException("您无权操作该地市的营业点!");
 			DepartmentTwoMaint.insertDepartment(d);
 		} catch (SysException e) {
 			errMsg = e.getMessage();
@@ -305,6 +308,9 @@ public class DepartmentTwoServlet extends HttpServlet
 		String cityCode = request.getParameter("cityCode");
 		String dealerId = request.getParameter("dealerId");
 		try {
+			//只能维护本人有权操作的地市(本地市及下级地市)的营业点
+			if(!SysMaint.getPopedomInterface().checkCityPower(account, cityCode))
+				throw new SysException("您无权操作该地市的营业点!");
 			DepartmentTwoMaint.deleteDepartment(cityCode, dealerId);
 		} catch (SysException e) {
 			errMsg = e.getMessage();
@@ -375,6 +381,9 @@ public class DepartmentTwoServlet extends HttpServlet
 		d.setAcptSiteStatDate(acptSiteStatDate);
 		d.setAcptSiteLvlID(acptSiteLvlID);
 		try {
+			//只能维护本人有权操作的地市(本地市及下级地市)的营业点
+			if(!SysMaint.getPopedomInterface().checkCityPower(account, cityCode))
+				throw new SysException("您无权操作该地市的营业点!");
 			DepartmentTwoMaint.updateDepartment(d);
 		} catch (SysException e) {
 			errMsg = e.getMessage();

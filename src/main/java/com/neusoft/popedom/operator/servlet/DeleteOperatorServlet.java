@@ -420,6 +420,12 @@ public class DeleteOperatorServlet
       IOException {
     String accountToDelete = request.getParameter("account");
     String errorMessage = "删除成功";
+    //判断登录用户是否在可操作该帐号的用户中(同refreshAccount)
+    if (OperatorMaint.getOperator(accountToDelete) != null
+        && !OperatorMaint.isManagedBy(accountToDelete, (String) request.getSession().getAttribute("Account"))) {
+      initialAccount(request, response, "查到此用户，但您无权操作,级别错误");
+      return;
+    }
     try {
       OperatorMaint.deleteOperator(accountToDelete);
     }

@@ -77,17 +77,17 @@ public class OperatorModifyServlet extends HttpServlet {
 		if (optrType.intern() == "init".intern() || optrType.equals("")) {
 			initFun(request, response);
 		}
-		if (optrType.intern() == "change".intern() || optrType.equals("")) {
+		else if (optrType.intern() == "change".intern() || optrType.equals("")) {
 			changeFun(request, response);
 		}
-		if (optrType.intern() == "query".intern() || optrType.equals("")) {
+		else if (optrType.intern() == "query".intern() || optrType.equals("")) {
 			queryFun(request, response);
 		}
-		if (optrType.intern() == "query2".intern() || optrType.equals("")) {
+		else if (optrType.intern() == "query2".intern() || optrType.equals("")) {
 			queryFun2(request, response);
 		}
 
-		if (optrType.intern() == "update".intern() || optrType.equals("")) {
+		else if (optrType.intern() == "update".intern() || optrType.equals("")) {
 			updateFun(request, response);
 		}
 
@@ -409,7 +409,11 @@ public class OperatorModifyServlet extends HttpServlet {
 		//赋功能权限
 		String errMessage = "权限微调成功!";
 
+		//当前登录操作员须在可操作该帐号的列表中(同queryFun2)
 		try {
+			if (OperatorMaint.getOperator(opName) != null && !OperatorMaint.isManagedBy(opName, account)) {
+				throw new SysException("查到此用户，但您无权操作,级别错误");
+			}
 			OperatorMaint.adjustOperatorPower(opName, logRecord);
 		} catch (Exception e) {
 			errMessage = e.getMessage();

@@ -131,7 +131,7 @@ public class OperatorQuery extends HttpServlet{
         HttpSession session1 = request.getSession(true);
         
         DepartmentCollection departmentColl = DepartmentMaint.getDepartment(cityCodeSess);
-        RoleCollection roleColl = RoleMaint.getRoleCollection(organCodeSess, organCodeSess, adminRoleId);
+        RoleCollection roleColl = RoleMaint.getRoleCollection(cityCodeSess, organCodeSess, adminRoleId);
         
         session1.setAttribute("roleColl", roleColl);
         session1.setAttribute("departmentColl", departmentColl);

@@ -237,7 +237,7 @@ public class OperatorRoleServlet extends HttpServlet {
         //重新设置participant上的帐户集合
          OperatorCollection src=new OperatorCollection();
  
-         if("true".intern()==(String)request.getSession().getAttribute("isQueryAll")){
+         if("false".intern()==(String)request.getSession().getAttribute("isQueryAll")){
              Operator person=OperatorMaint.getOperator(account);  
              src.addOperator(person);               
              request.getSession().setAttribute("isQueryAll","false");

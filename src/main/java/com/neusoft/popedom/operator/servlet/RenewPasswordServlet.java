@@ -20,6 +20,7 @@ import com.neusoft.popedom.SexCollection;
 import com.neusoft.popedom.SexMaint;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletConfig;
@@ -48,6 +49,8 @@ public class RenewPasswordServlet  extends HttpServlet{
     private final SysLog sysLog = SysLog.getInstance(new Long(40L));
     private final String className;
     static Class servletClass;
+    private static final String PASSWORD_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    private static final SecureRandom RANDOM = new SecureRandom();
     
     public void init(ServletConfig config)
         throws ServletException
@@ -255,10 +258,19 @@ public class RenewPasswordServlet  extends HttpServlet{
         }
         if(length > 15)
             password = password.substring(0, 15);
-        password = PassWord.encode(password);
+        //新密码为与上面同样长度的随机字母数字串, 成功后显示给管理员
+        StringBuffer newPassword = new StringBuffer();
+        for(int i = 0; i < password.length(); i++)
+            newPassword.append(PASSWORD_CHARS.charAt(RANDOM.nextInt(PASSWORD_CHARS.length())));
+        password = PassWord.encode(newPassword.toString());
+        String shownPassword = "";
         try
         {
+            //登录用户须在可操作该帐号的用户中(同UpdateOperatorServlet)
+            if(OperatorMaint.getOperator(accountUpdate) != null && !OperatorMaint.isManagedBy(accountUpdate, Account))
+                throw new SysException("\u67E5\u5230\u6B64\u7528\u6237\uFF0C\u4F46\u60A8\u65E0\u6743\u64CD\u4F5C,\u7EA7\u522B\u9519\u8BEF");
             OperatorMaint.updatePassword(accountUpdate, password);
+            shownPassword = "\u65B0\u5BC6\u7801\u4E3A:" + newPassword;
         }
         catch(SysException e)
         {
@@ -267,7 +279,7 @@ public class RenewPasswordServlet  extends HttpServlet{
         String functionName = "AFA";
         String infoMessage = (new StringBuffer("\u6062\u590D\u64CD\u4F5C\u5458:")).append(accountUpdate).append(";\u7ED3\u679C:").append(errorMessage).toString();
         log(2, functionName, infoMessage, Account);
-        request.setAttribute("errorMessage", errorMessage);
+        request.setAttribute("errorMessage", errorMessage + shownPassword);
         sysLog.info(className, "renew", Account, (new StringBuffer("renew ")).append(AccountRenew).append("'s password , result is : ").append(errorMessage).toString(), 2);
         RequestDispatcher rd = context.getRequestDispatcher(response.encodeURL("/jsp/popedom/Message/MessageAdd.jsp"));
         rd.forward(request, response);

@@ -591,6 +591,12 @@ public class UpdateOperatorServlet extends HttpServlet {
 
         //根据帐号查询Operator对象
         Operator operator = OperatorMaint.getOperator(AccountUpdate);
+        //判断登录用户是否在可操作该帐号的用户中(同refreshAccount)
+        if (!OperatorMaint.isManagedBy(AccountUpdate, (String) request.getSession().getAttribute("Account"))) {
+            initialAccount(request, response, operator == null ? "没有" + AccountUpdate
+                    + "操作员账号,请重新输入或选择下拉框进行查询" : "查到此用户，但您无权操作,级别错误");
+            return;
+        }
         String password = operator.getPassword();
         //将页面传过来的信息set到操作员中去
         operator.setRegion_code(regionCodeUpdate);

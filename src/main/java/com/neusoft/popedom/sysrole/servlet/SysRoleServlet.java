@@ -141,6 +141,9 @@ public class SysRoleServlet extends HttpServlet {
     sr.setRemark(remark);
 
     try{
+      //只能维护本人有权操作的地市(本地市及下级地市)的系统角色
+      if(!SysMaint.getPopedomInterface().checkCityPower(Account, cityCode))
+        throw new SysException("您无权操作该地市的系统角色!");
       SysRoleMaint.createSystemRole(sr);
     }catch(SysException e){    
       errorMessage = e.getMessage();      
@@ -170,6 +173,9 @@ public class SysRoleServlet extends HttpServlet {
     String cityCode = request.getParameter("cityCode");
 
     try{
+      //只能维护本人有权操作的地市(本地市及下级地市)的系统角色
+      if(!SysMaint.getPopedomInterface().checkCityPower(Account, cityCode))
+        throw new SysException("您无权操作该地市的系统角色!");
       SysRoleMaint.deleteSystemRole(Integer.parseInt(roleId),cityCode);
     }catch(SysException e){    
       errorMessage = e.getMessage();      
@@ -209,6 +215,9 @@ public class SysRoleServlet extends HttpServlet {
     sr.setRemark(remark);
 
     try{
+      //只能维护本人有权操作的地市(本地市及下级地市)的系统角色
+      if(!SysMaint.getPopedomInterface().checkCityPower(Account, cityCode))
+        throw new SysException("您无权操作该地市的系统角色!");
       SysRoleMaint.updateSystemRole(sr);
     }catch(SysException e){    
       errorMessage = e.getMessage();      

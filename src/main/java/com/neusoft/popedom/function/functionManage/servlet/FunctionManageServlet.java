@@ -142,7 +142,7 @@ public class FunctionManageServlet extends HttpServlet {
         }
         //把结果发送到日志
         sysLog.info(className, "EAA>", Account, new StringBuffer("add function: '").
-                    append(functionName).append("' , result is :").append(errorMessage).
+                    append(params.getProperty("Function_name")).append("' , result is :").append(errorMessage).
                     toString(), 2);
 
         //以下是重新载入数据的语句
@@ -169,7 +169,7 @@ public class FunctionManageServlet extends HttpServlet {
         }
         //把结果发送到日志
         sysLog.info(className, "EAC>", Account, new StringBuffer("delete function: '").
-                    append(functionName).append("' , result is :").append(errorMessage).
+                    append(params.getProperty("Function_string")).append("' , result is :").append(errorMessage).
                     toString(), 2);
 
         //以下是重新载入数据的语句
@@ -196,7 +196,7 @@ public class FunctionManageServlet extends HttpServlet {
         }
         //把结果发送到日志
         sysLog.info(className, "EAB>", Account, new StringBuffer("update function: '").
-                    append(functionName).append("' , result is :").append(errorMessage).
+                    append(params.getProperty("Function_name")).append("' , result is :").append(errorMessage).
                     toString(), 2);
 
         //以下是重新载入数据的语句
