@@ -86,10 +86,13 @@ public class Auth extends HttpServlet{
       context.getRequestDispatcher("/relogin.jsp").forward(request,response);
     }
     else if(oprType.intern() == "reloginpage".intern()){
-      // 检查会话session
-      if(request.getSession(false).getAttribute("logon.isDone") == null){
+      // 检查会话session: 未登录时先要求一次基本认证(计入AuthTimes), 再次带口令的请求由frameInit认证
+      if(request.getSession(false).getAttribute("logon.isDone") == null
+         && request.getSession(false).getAttribute("AuthTimes") == null){
+        request.getSession(true).setAttribute("AuthTimes",new Short((short)1));
         response.setHeader("WWW-Authenticate", "BASIC realm=\"users\"");
         response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+        return;
       }
       frameInit(request,response, oprType);
     }
@@ -245,7 +248,7 @@ public class Auth extends HttpServlet{
 
     String userpass = PassWord.decode(operator.getPassword());
 
-    if(userpass.equalsIgnoreCase(password))correct = true;
+    if(userpass.equals(password))correct = true;
     else correct = false;
     int if_valid = operator.getStatus();
     if(correct & (if_valid != 0)){

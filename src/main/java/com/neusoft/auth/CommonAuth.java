@@ -90,6 +90,12 @@ public class CommonAuth extends HttpServlet{
      else{
        request.getSession(true).setAttribute("RedirectTo",redirectTo);
      }
+     //只跳转到本应用内: 以本应用路径开头或不带协议的相对路径, 其他地址用缺省的REDIRECT_TO
+     if(redirectTo != null && (redirectTo.startsWith("//") || redirectTo.indexOf('\\') >= 0
+         || redirectTo.indexOf("..") >= 0 || (redirectTo.startsWith("/")
+         ? !redirectTo.startsWith(request.getContextPath() + "/") : redirectTo.indexOf(':') >= 0))){
+       redirectTo = null;
+     }
      if(redirectTo == null){
        redirectTo = SysMaint.getSysParams("REDIRECT_TO");
      }
@@ -237,6 +243,13 @@ public class CommonAuth extends HttpServlet{
 		  session.setAttribute("ExtDepartmentName", extDepartment_name);
 
       }
+    }else{//如果不是合作伙伴置空，以防session中有合作伙伴信息
+      session.setAttribute("ExtId","0");
+      session.setAttribute("ExtKind",new Long(0));
+      session.setAttribute("ExtName","");
+      session.setAttribute("ParamRoleId","-1");
+      session.setAttribute("ExtDepartment", "");
+      session.setAttribute("ExtDepartmentName", "");
     }
 
   }

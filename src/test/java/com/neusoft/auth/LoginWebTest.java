@@ -9,10 +9,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 
 import com.neusoft.WebTestSupport;
+import com.neusoft.popedom.NestNode;
+import com.neusoft.popedom.taglibs.NestTreeTag;
 
 /** Login, portal frames, menu and own password change, through web.xml, servlets and JSPs. */
 public class LoginWebTest extends WebTestSupport {
@@ -42,6 +45,14 @@ public class LoginWebTest extends WebTestSupport {
     assertTrue(empty.location, empty.location.endsWith("/power/login.jsp"));
     Response index = get(wrong.session, "index.jsp");
     assertTrue(index.location, index.location.endsWith("/power/login.jsp"));
+  }
+
+  @Test
+  public void loginRedirectStaysInsideTheApplication() throws Exception {
+    Response outside = post(null, "CommonAuth", "UserName", "admin", "Password", "admin123", "RedirectTo", "http://example.com/");
+    assertTrue(outside.location, outside.location.endsWith("/power/index.jsp"));
+    Response inside = post(null, "CommonAuth", "UserName", "admin", "Password", "admin123", "RedirectTo", "jsp/auth/main.jsp");
+    assertTrue(inside.location, inside.location.endsWith("/power/jsp/auth/main.jsp"));
   }
 
   @Test
@@ -90,6 +101,8 @@ public class LoginWebTest extends WebTestSupport {
   public void basicHeaderLoginOfAuth() throws Exception {
     Response challenge = get(null, "Auth?OptrType=init");
     assertEquals(401, challenge.status);
+    assertEquals(401, request("GET", null, "Auth?OptrType=init", Collections.singletonMap("Authorization",
+        "Basic " + Base64.getEncoder().encodeToString("admin:ADMIN123".getBytes("ISO-8859-1")))).status);
     Response ok = request("GET", null, "Auth?OptrType=init", Collections.singletonMap("Authorization",
         "Basic " + Base64.getEncoder().encodeToString("admin:admin123".getBytes("ISO-8859-1"))));
     assertEquals(302, ok.status);
@@ -102,6 +115,30 @@ public class LoginWebTest extends WebTestSupport {
     for (String path : new String[] {"UpdateOperatorServlet", "OperatorQuery"}) {
       assertEquals(path, 200, get(ok.session, path).status);
     }
+  }
+
+  @Test
+  public void basicReloginChallengesOnceThenLogsIn() throws Exception {
+    Map<String, String> basic = Collections.singletonMap("Authorization",
+        "Basic " + Base64.getEncoder().encodeToString("admin:admin123".getBytes("ISO-8859-1")));
+    Response challenge = request("GET", null, "Auth?OptrType=reloginpage", basic);
+    assertEquals(401, challenge.status);
+    assertTrue(String.valueOf(get(challenge.session, "index.jsp").location).endsWith("/power/login.jsp"));
+    Response again = request("GET", challenge.session, "Auth?OptrType=reloginpage", basic);
+    assertTrue(again.toString(), String.valueOf(again.location).endsWith("/power/index.jsp?OptrType=reloginpage"));
+  }
+
+  @Test
+  public void nestTreeGivesEveryBranchItsOwnIndex() {
+    NestNode root = new NestNode(1, "root", 1), first = new NestNode(2, "a", 1), inner = new NestNode(3, "a1", 1);
+    NestNode second = new NestNode(5, "b", 1);
+    inner.addNestNode(new NestNode(4, "a11", 0));
+    first.addNestNode(inner);
+    second.addNestNode(new NestNode(6, "b1", 0));
+    root.addNestNode(first);
+    root.addNestNode(second);
+    String html = new NestTreeTag().getHTMLStr(root);
+    assertEquals(html, html.indexOf("id=Out2details"), html.lastIndexOf("id=Out2details"));
   }
 
   @Test

@@ -92,7 +92,7 @@ public class FunctionTag implements Tag{
             stb.append("\t<MainMenu>\n");
             stb.append("\t\t<ID>").append("Z").append( SysMaint.changeString(String.valueOf(function.getSystem_id()), 2, 0, "0") ).append( SysMaint.prepareXml(function.getFunction_string()) ).append("</ID>\n");
             stb.append("\t\t<Name>").append( SysMaint.prepareXml(function.getFunction_name()) ).append("</Name>\n");
-			stb.append("\t\t<Page_link>").append( function.getPage_link() ).append("</Page_link>\n");
+			stb.append("\t\t<Page_link>").append( SysMaint.prepareXml(function.getPage_link()) ).append("</Page_link>\n");
 			stb.append("\t\t<IfSun>").append( function.getIfChild() ).append("</IfSun>\n");
 			stb.append("\t\t<Number>").append( r ).append("</Number>\n");
 			stb.append("\t\t<SysNumber>").append( systemNumber ).append("</SysNumber>\n");       
@@ -132,7 +132,7 @@ public class FunctionTag implements Tag{
 	                	stb.append("\t\t\t\t<ID>").append( parent_id1 ).append("_").append( SysMaint.prepareXml(function.getFunction_string()) ).append("</ID>\n");
 	                	stb.append("\t\t\t\t<ParentID>").append( parent_id1 ).append("</ParentID>\n");
 	                	stb.append("\t\t\t\t<Name>").append( SysMaint.prepareXml(function.getFunction_name()) ).append("</Name>\n");
-						stb.append("\t\t\t\t<Page_link>").append( function.getPage_link() ).append("</Page_link>\n");
+						stb.append("\t\t\t\t<Page_link>").append( SysMaint.prepareXml(function.getPage_link()) ).append("</Page_link>\n");
 						stb.append("\t\t\t\t<IfSun>").append( function.getIfChild() ).append("</IfSun>\n");
 						stb.append("\t\t\t\t<Number>").append( r ).append("</Number>\n");
 			            stb.append("\t\t\t\t<SysNumber>").append( systemNumber ).append("</SysNumber>\n");						
@@ -186,7 +186,7 @@ public class FunctionTag implements Tag{
 				            	stb.append("\t\t\t\t\t\t<ID>").append( parent_id2 ).append("_").append( SysMaint.prepareXml(function.getFunction_string()) ).append("</ID>\n");
 				            	stb.append("\t\t\t\t\t\t<ParentID>").append( parent_id2 ).append("</ParentID>\n");
 				            	stb.append("\t\t\t\t\t\t<Name>").append( SysMaint.prepareXml(function.getFunction_name()) ).append("</Name>\n");
-								stb.append("\t\t\t\t\t\t<Page_link>").append( function.getPage_link() ).append("</Page_link>\n");
+								stb.append("\t\t\t\t\t\t<Page_link>").append( SysMaint.prepareXml(function.getPage_link()) ).append("</Page_link>\n");
 								stb.append("\t\t\t\t\t\t<IfSun>").append( function.getIfChild() ).append("</IfSun>\n");
 								stb.append("\t\t\t\t\t\t<Number>").append( r ).append("</Number>\n");
 						        stb.append("\t\t\t\t\t\t<SysNumber>").append( systemNumber ).append("</SysNumber>\n");							
@@ -221,7 +221,7 @@ public class FunctionTag implements Tag{
 									    	stb.append("\t\t\t\t\t\t\t\t<ID>").append( parent_id3 ).append("_").append( SysMaint.prepareXml(function.getFunction_string()) ).append("</ID>\n");
 						            		stb.append("\t\t\t\t\t\t\t\t<ParentID>").append( parent_id3 ).append("</ParentID>\n");
 						    				stb.append("\t\t\t\t\t\t\t\t<Name>").append( SysMaint.prepareXml(function.getFunction_name()) ).append("</Name>\n");
-    									    stb.append("\t\t\t\t\t\t\t\t<Page_link>").append( function.getPage_link() ).append("</Page_link>\n");
+    									    stb.append("\t\t\t\t\t\t\t\t<Page_link>").append( SysMaint.prepareXml(function.getPage_link()) ).append("</Page_link>\n");
 									    	stb.append("\t\t\t\t\t\t\t\t<IfSun>").append( function.getIfChild() ).append("</IfSun>\n");
 									        stb.append("\t\t\t\t\t\t\t\t<Number>").append( r ).append("</Number>\n");
 						                    stb.append("\t\t\t\t\t\t\t\t<SysNumber>").append( systemNumber ).append("</SysNumber>\n");
@@ -262,7 +262,7 @@ public class FunctionTag implements Tag{
 												    stb.append("\t\t\t\t\t\t\t\t\t\t<ID>").append( parent_id4 ).append("_").append( SysMaint.prepareXml(function.getFunction_string()) ).append("</ID>\n");
     												stb.append("\t\t\t\t\t\t\t\t\t\t<ParentID>").append( parent_id4 ).append("</ParentID>\n");
 												    stb.append("\t\t\t\t\t\t\t\t\t\t<Name>").append( SysMaint.prepareXml(function.getFunction_name()) ).append("</Name>\n");
-												    stb.append("\t\t\t\t\t\t\t\t\t\t<Page_link>").append( function.getPage_link() ).append("</Page_link>\n");
+												    stb.append("\t\t\t\t\t\t\t\t\t\t<Page_link>").append( SysMaint.prepareXml(function.getPage_link()) ).append("</Page_link>\n");
 												    stb.append("\t\t\t\t\t\t\t\t\t\t<IfSun>").append( function.getIfChild() ).append("</IfSun>\n");
 									                stb.append("\t\t\t\t\t\t\t\t\t\t<Number>").append( r ).append("</Number>\n");
                                                     stb.append("\t\t\t\t\t\t\t\t\t\t<SysNumber>").append( systemNumber ).append("</SysNumber>\n");

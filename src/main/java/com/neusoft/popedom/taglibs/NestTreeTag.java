@@ -24,6 +24,9 @@ public class NestTreeTag implements Tag {
 
 	private NestNode nestNode = null;
 
+	/** Highest index handed out in the current rendering; each node takes the next one. */
+	private int lastIndex;
+
 	private PageContext pageContext;
 
 	private Tag parent;
@@ -69,6 +72,7 @@ public class NestTreeTag implements Tag {
 		// assignments that the script declares.
 		StringBuffer strBuffer = new StringBuffer();
 		StringBuffer arrayBuffer = new StringBuffer();
+		lastIndex = 0;
 		strBuffer.append(getNestNodeElement(_node, arrayBuffer, 0));
 
 		StringBuffer retBuffer = new StringBuffer();
@@ -193,11 +197,10 @@ public class NestTreeTag implements Tag {
 			arrayBuf.append("targett[").append(index).append("]=\"Out").append(
 					index).append("details\";\n");
 			for (int i = 0; i < _node.getNestNodeSize(); i++) {
-				// index grows by one per child before recursing. The first child of node 0 gets 1,
-				// the second gets 2, and so on.
-				index++;
+				// Each child takes the next index not yet used anywhere in the tree, so a sibling
+				// that follows a child with its own children does not reuse their indexes.
 				strBuffer.append(getNestNodeElement(_node.getNestNode(i),
-						arrayBuf, index));
+						arrayBuf, ++lastIndex));
 			}
 			strBuffer.append("</span>");
 		} else {

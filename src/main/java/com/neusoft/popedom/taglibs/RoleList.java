@@ -1,5 +1,6 @@
 package com.neusoft.popedom.taglibs;
 
+import com.neusoft.common.SysMaint;
 import com.neusoft.popedom.Role;
 import com.neusoft.popedom.RoleCollection;
 
@@ -48,7 +49,7 @@ public class RoleList implements Tag {
           temp=roleColl.getRole(i);
           stb.append("<option > \n");
           stb.append("<value>"+temp.getRole_id()+"</value> \n");
-          stb.append("<caption>"+temp.getRole_name()+"</caption> \n");
+          stb.append("<caption>"+SysMaint.prepareXml(temp.getRole_name())+"</caption> \n");
           stb.append("</option>");
         }
     }else if(!(code.intern() == "aaa".intern() || code.intern() == "bbb".intern())){
@@ -57,11 +58,11 @@ public class RoleList implements Tag {
           temp=roleColl.getRole(i);
           stb.append("<option > \n");
           stb.append("<value>"+temp.getRole_id()+"</value> \n");
-          stb.append("<caption>"+temp.getRole_name()+"</caption> \n");
+          stb.append("<caption>"+SysMaint.prepareXml(temp.getRole_name())+"</caption> \n");
           stb.append("</option>");
         }        
         // Only this branch emits a selected element, so "aaa" and "bbb" leave nothing preselected.
-        stb.append("<selected>"+code+"</selected>");
+        stb.append("<selected>"+SysMaint.prepareXml(code)+"</selected>");
     }	
     stb.append("</"+name+">");	
     
