@@ -57,7 +57,8 @@ public class BoardListMaint{
 		if (onlineBoardListColl == null){
 			setOnlineBoardListColl();
 		}
-		return onlineBoardListColl;
+		// 加载失败时返回空集合但不缓存，下次调用重新加载
+		return onlineBoardListColl == null ? new BoardListCollection() : onlineBoardListColl;
 	}
 	/**
 	 * 设置在线公告信息集合
@@ -68,8 +69,8 @@ public class BoardListMaint{
 		PreparedStatement pstmt = null;
 		ResultSet rest = null;
 		String sql = "select * from bm_board_list_t where public_flag = 1 and invalid_time > sysdate";
-		// The collection is assigned before the query runs, so a failed query leaves an empty,
-		// non-null collection and later calls to getOnlineBoardListColl never retry the load.
+		// The collection is assigned before the query runs; a failed query sets it back to null,
+		// so the next call to getOnlineBoardListColl loads it again.
 		onlineBoardListColl = new BoardListCollection();
 		try{
 			dbPool = DBPool.getInstance();
@@ -94,6 +95,7 @@ public class BoardListMaint{
 			}
 		}catch(java.sql.SQLException e){
 			log(3,"设置在线信息","查询SQL 错误: " + e.getMessage());
+			onlineBoardListColl = null;
 		}finally {
 			try{
 				if (rest != null){rest.close();}			
@@ -154,7 +156,8 @@ public class BoardListMaint{
 		if (waitBoardListColl == null){
 			setWaitBoardListColl();
 		}
-		return waitBoardListColl;
+		// 加载失败时返回空集合但不缓存，下次调用重新加载
+		return waitBoardListColl == null ? new BoardListCollection() : waitBoardListColl;
 	}
 	/**
 	 * 初始化等待公告信息列表
@@ -165,7 +168,7 @@ public class BoardListMaint{
 		PreparedStatement pstmt = null;
 		ResultSet rest = null;
 		String sql = "select * from bm_board_list_t where public_flag = 0 and invalid_time > sysdate";
-		// As with the online list, an SQL failure leaves this empty and it is not reloaded.
+		// As with the online list, an SQL failure sets this back to null so that it is reloaded.
 		waitBoardListColl = new BoardListCollection();
 		try{
 			dbPool = DBPool.getInstance();
@@ -175,6 +178,7 @@ public class BoardListMaint{
 			while(rest.next()){
 				BoardList boardList = new BoardList();
 				boardList.setList_id(rest.getInt("list_id"));
+				boardList.setCreate_person(rest.getString("create_person"));
 				boardList.setInfo(rest.getString("info"));
 				boardList.setInfo_level(rest.getInt("info_level"));
 				boardList.setTarget(rest.getString("target"));
@@ -189,6 +193,7 @@ public class BoardListMaint{
 			}
 		}catch(java.sql.SQLException e){
 			log(3,"初始化等待公告信息","SQL 执行失败: " + e.getMessage());
+			waitBoardListColl = null;
 		}finally {
 			try{
 				if (rest != null){rest.close();}			
@@ -225,9 +230,8 @@ public class BoardListMaint{
 			result = newBoardList.execute();
 		} catch(java.sql.SQLException e){
 			log(3,"newBoardListInfo 过程","过程执行失败: " + e.getMessage());
-			// On a procedure exception nothing is cached or scheduled, so the caller sees no
-			// error.
-			return;
+			// On a procedure exception nothing is cached or scheduled, and the caller gets the error.
+			throw new SysException("过程执行失败: " + e.getMessage());
 		}
 		// result is never null here, but List_id and Code must both be present or parsing throws.
 		list_id = Integer.parseInt(result.getProperty("List_id"));
@@ -275,9 +279,12 @@ public class BoardListMaint{
 		//得到数组索引
 		int index = waitBoardListColl.getIndex(list_id);
 		// If list_id is not pending (for example, it was deleted by deleteWaitBoardListInfo before
-		// its timer fired), index is negative and what getBoardList returns decides whether the
-		// next line throws.
+		// its timer fired), index is negative, getBoardList returns null and there is nothing to
+		// publish; throwing here would end the timer thread and every task scheduled on it.
 		BoardList boardList = waitBoardListColl.getBoardList(index);
+		if (boardList == null){
+			return;
+		}
 		//设置公告消息发布时间
 		boardList.setPublic_time(SysMaint.stringDateTime(SysMaint.today()));
 		//加入在线公告消息集合
@@ -322,8 +329,20 @@ public class BoardListMaint{
 		if (boardList.getCreate_person().intern() != account.intern()){
 			throw new SysException("非原发布人无权删除该信息!");
 		}
-		// Only the cached list is changed; the database row and any timer task already scheduled
-		// for it stay as they were.
+		//将消息状态更新为过期(不再发布)，成功后再从待审列表删除；已设定的发布Job执行时找不到该信息，不再发布
+		Procedure updateBoardList = updateBoardList();
+		updateBoardList.setArgumentValueByIndex(0,String.valueOf(list_id));
+		updateBoardList.setArgumentValueByIndex(1,String.valueOf(2));
+		Properties result = null;
+		try{
+			result = updateBoardList.execute();
+		}catch(java.sql.SQLException e){
+			log(3,"删除等待信息","删除信息失败: " + e.getMessage());
+			throw new SysException("删除信息失败: " + e.getMessage());
+		}
+		if (Integer.parseInt(result.getProperty("Code")) < 0){
+			throw new SysException(result.getProperty("Msg"));
+		}
 		waitBoardListColl.removeElement(index);
 	}
 	/**

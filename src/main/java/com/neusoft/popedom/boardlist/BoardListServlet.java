@@ -87,14 +87,14 @@ public class BoardListServlet extends HttpServlet {
 			BoardListMaint.getOnlineBoardListColl(); 
 
 			
-		if (boardListCollection != null || boardListCollection.getRowCount() >0) {
+		if (boardListCollection != null && boardListCollection.getRowCount() >0) {
 			request.setAttribute("BoardListCollection", boardListCollection);
 		}
 		// 未生效的栏目信息
 		BoardListCollection waitBoardListColl = 
 			 BoardListMaint.getWaitBoardListColl();
 			 
-		if (waitBoardListColl != null || waitBoardListColl.getRowCount() >0) {
+		if (waitBoardListColl != null && waitBoardListColl.getRowCount() >0) {
 			request.setAttribute("WaitBoardListColl", waitBoardListColl);
 		}
 		
@@ -154,7 +154,7 @@ public class BoardListServlet extends HttpServlet {
 			// 未过期的栏目信息
 			BoardListCollection boardListCollection = 
 				BoardListMaint.getOnlineBoardListColl(); 
-			if (boardListCollection != null || boardListCollection.getRowCount() >0) {
+			if (boardListCollection != null && boardListCollection.getRowCount() >0) {
 				request.setAttribute("BoardListCollection", boardListCollection);
 			}
 		
@@ -162,7 +162,7 @@ public class BoardListServlet extends HttpServlet {
 			BoardListCollection waitBoardListColl = 
 				 BoardListMaint.getWaitBoardListColl();
 			 
-			if (waitBoardListColl != null || waitBoardListColl.getRowCount() >0) {
+			if (waitBoardListColl != null && waitBoardListColl.getRowCount() >0) {
 				request.setAttribute("WaitBoardListColl", waitBoardListColl);
 			}
 			

@@ -49,7 +49,7 @@ public class BoardQueryServlet extends HttpServlet {
 		PrivateBoardListCollection boardQueryCollection = BoardListMaint.getPrivateBoardListColl((String)request.getSession().getAttribute("Account"),
 			beginTime, endTime);
 		
-		if (boardQueryCollection != null || boardQueryCollection.getRowCount() >0) {
+		if (boardQueryCollection != null && boardQueryCollection.getRowCount() >0) {
 			request.setAttribute("BoardQueryCollection", boardQueryCollection);
 		}
 		

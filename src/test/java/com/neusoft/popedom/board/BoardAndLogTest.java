@@ -13,6 +13,7 @@ import java.util.Date;
 import org.junit.Test;
 
 import com.neusoft.WebTestSupport;
+import com.neusoft.popedom.BoardListMaint;
 
 /** Notices (publish, the BoardListMaint timer, my notices) and the operation-log query, over HTTP. */
 public class BoardAndLogTest extends WebTestSupport {
@@ -75,6 +76,25 @@ public class BoardAndLogTest extends WebTestSupport {
       assertFalse(gone.body, gone.body.contains(info));
     } finally {
       deleteNotice(listId);
+    }
+  }
+
+  @Test
+  public void deletedPendingNoticeIsWithdrawnAndTheTimerGoesOn() throws Exception {
+    String info = "withdrawn " + System.nanoTime(), next = "next " + System.nanoTime();
+    BoardListMaint.getWaitBoardListColl(); // loads the caches and the pool before the clock starts
+    BoardListMaint.newBoardListInfo("admin", info, 1, "00001000", time(Calendar.SECOND, 3), time(Calendar.HOUR, 1), 0);
+    String listId = value("select list_id from bm_board_list_t where info = ?", info);
+    try {
+      BoardListMaint.deleteWaitBoardListInfo("admin", Integer.parseInt(listId));
+      assertEquals("2", value("select public_flag from bm_board_list_t where list_id = ?", listId));
+      Thread.sleep(4000); // the deleted notice's publish time has passed
+      BoardListMaint.newBoardListInfo("admin", next, 1, "00001000", null, time(Calendar.HOUR, 1), 1);
+      assertEquals("1", waitForFlag(value("select list_id from bm_board_list_t where info = ?", next), "1"));
+      assertEquals("2", value("select public_flag from bm_board_list_t where list_id = ?", listId));
+    } finally {
+      deleteNotice(listId);
+      deleteNotice(value("select list_id from bm_board_list_t where info = ?", next));
     }
   }
 
