@@ -145,15 +145,16 @@ public final class FormatField {
 			return addBeforeAndAfter(v1);
 		}
 
-		// Length counts chars here, while FormatFieldCollection slices by bytes, so multi-byte
-		// text can differ from the declared width.
-		if (v1.length() != length && length != 0) {
-			if (v1.length() > length) {
+		// Length counts bytes, as FormatFieldCollection slices by bytes, so multi-byte text keeps
+		// the declared width.
+		int bytes = v1.getBytes().length;
+		if (bytes != length && length != 0) {
+			if (bytes > length) {
 				// 直接截取子字符串，有可能会将汉字进行拆分
-				return addBeforeAndAfter(v1.substring(0, length));
+				return addBeforeAndAfter(new String(v1.getBytes(), 0, length));
 			}
 			StringBuffer fillStrBuf = new StringBuffer();
-			int max = length - v1.length();
+			int max = length - bytes;
 			for (int i = 1; i <= max; i++) {
 				fillStrBuf.append(fill);
 			}

@@ -138,6 +138,8 @@ public class SocketUtilTest {
 		Properties p = new Properties();
 		p.setProperty("Code", "7");
 		assertEquals("0003007", body.format(p));
+		p.setProperty("Code", "卡");
+		assertEquals(7, body.format(p).getBytes().length);
 
 		String cardNo = "卡号" + "                    ".substring("卡号".getBytes().length);
 		Properties reply = FormatFieldMaint.unPack("80110",
