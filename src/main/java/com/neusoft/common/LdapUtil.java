@@ -59,7 +59,8 @@ public class LdapUtil
 	        ldapUtil = new LdapUtil(serverFile);
 	        instances.put(serverFile, ldapUtil);
         }
-        // Every call, cached or not, opens a new directory context and closes the previous one.
+        // Every call, cached or not, opens a new directory context and replaces the previous one
+        // without closing it.
         ldapUtil.setDirContext();
 
         return ldapUtil;
@@ -101,9 +102,7 @@ public class LdapUtil
 		env.put(Context.SECURITY_AUTHENTICATION, props.getProperty("SECURITY_AUTHENTICATION"));
 		env.put(Context.SECURITY_PRINCIPAL, SysMaint.convertToChinese(props.getProperty("SECURITY_PRINCIPAL")));
 		env.put(Context.SECURITY_CREDENTIALS, props.getProperty("SECURITY_CREDENTIALS"));
-		DirContext oldContext = context;
 		context = new InitialDirContext(env);
-		if (oldContext != null) oldContext.close();
     }
     /**
      * 根据登录用用户名，得到它的用户属性
