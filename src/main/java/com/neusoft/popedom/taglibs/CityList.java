@@ -25,7 +25,7 @@ public class CityList implements Tag{
 	}
 
 	public int doStartTag() throws JspException {
-		return 0;
+		return SKIP_BODY;
 	}
 
 	public int doEndTag() throws JspException {

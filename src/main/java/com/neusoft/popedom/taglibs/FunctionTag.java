@@ -21,9 +21,9 @@ public class FunctionTag implements Tag{
     //根据function_sign取得function_type的方法
     private String getFunctionType(int function_sign){
     	// function_sign 0 maps to button, 1 to window, and any other value to menu.
-    	if (function_sign ==0){
+    	if (function_sign ==FunctionInfo.FUNCTION_BUTTON){
     		return "button";
-    	}else if (function_sign ==1){
+    	}else if (function_sign ==FunctionInfo.FUNCTION_WINDOW){
     		return "window";
     	}else{
     		return "menu";
