@@ -88,13 +88,13 @@ public class DepartmentTree implements Tag{
 
 		int j = departmentColl.getRowCount();
 		for (int i = 0; i < j; i++){
-			Department ts = departmentColl.getDepartment(i);
+			Department department = departmentColl.getDepartment(i);
 
 			int currentLevel = 1;
 
 			write("<item>\n");
-			writeXMLTag("itemId", ts.getDealer_id());
-			writeXMLTag("name", ts.getDealer_name());
+			writeXMLTag("itemId", department.getDealer_id());
+			writeXMLTag("name", department.getDealer_name());
 			writeXMLTag("spaceWidth", String.valueOf((currentLevel-1)*12));
 			if (i >= j-1)
 			{
@@ -107,7 +107,7 @@ public class DepartmentTree implements Tag{
 			}
 			else
 			{
-				Department ets = departmentColl.getDepartment(i + 1);
+				Department nextDepartment = departmentColl.getDepartment(i + 1);
 
 				int nextLevel = 1;
 				if (nextLevel > currentLevel) {
