@@ -44,13 +44,12 @@ public class DisabledButtonList
     return this.function_string;
   }
 
-  // 0 = SKIP_BODY
   public int doStartTag() throws JspException
   {
-    return 0;
+    return SKIP_BODY;
   }
 
-  // Writes the disabled functions as <Button>/<Function> markup; 6 = EVAL_PAGE
+  // Writes the disabled functions as <Button>/<Function> markup
   public int doEndTag() throws JspException
   {
     StringBuffer ret = new StringBuffer(""); 
@@ -59,7 +58,7 @@ public class DisabledButtonList
 
     // With no session or no function string nothing is written, not even an empty Button element.
     if (session == null) {
-      return 6;
+      return EVAL_PAGE;
     }
 
     String city_code = (String)session.getAttribute("OrganCode");
@@ -77,7 +76,7 @@ public class DisabledButtonList
 
     String functionString = getFunction_string();
     if (functionString == null) {
-      return 6;
+      return EVAL_PAGE;
     }
 
     ret.append("\t<Button>\n");
@@ -107,7 +106,7 @@ public class DisabledButtonList
 
     try {
       this.pageContext.getOut().write(ret.toString());
-      return 6;
+      return EVAL_PAGE;
     } catch (IOException ioexception) {
       throw new JspException("IO Error: " + ioexception.getMessage()); }
   }
