@@ -38,9 +38,8 @@ public class SocketClient {
 	    // Ends the request, so the server reads it to end of stream.
 	    socket.shutdownOutput();
 	    BufferedInputStream in = new BufferedInputStream(socket.getInputStream());
-	    byte [] bytes = (byte []) null;
 	    ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-	    bytes = new byte[1024];
+	    byte [] bytes = new byte[1024];
 	    // The server closes the connection after its reply, so the reply is read to end of stream.
 	    int count;
 	    while((count = in.read(bytes)) != -1)
@@ -51,7 +50,7 @@ public class SocketClient {
 	    // A trigger failure is only logged; the reply is still returned and the socket closed.
 	    try{
 	      if(socketTrigger != null)
-	        socketTrigger.doSocketProcess(backInfo.toString());
+	        socketTrigger.doSocketProcess(backInfo);
 	    }catch(Exception e){
 	      BaseSocketLogger.getSocketLogger().error(
 	          new StringBuffer("Socket返回业务处理失败：")

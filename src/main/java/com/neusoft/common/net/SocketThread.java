@@ -40,8 +40,7 @@ public class SocketThread extends Thread {
 	private void doProcess() throws IOException{
 	  BufferedInputStream in = new BufferedInputStream(socket.getInputStream());
 	  ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-	  byte [] bytes = (byte []) null;
-	  bytes = new byte[1024];
+	  byte [] bytes = new byte[1024];
 	  int count;
 	  while((count = in.read(bytes)) != -1)
 	    byteStream.write(bytes, 0, count);

@@ -79,8 +79,7 @@ public class SocketUtil {
 
 		int i;
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
-		byte bb[] = (byte[]) null;
-		bb = new byte[1024];
+		byte bb[] = new byte[1024];
 
 		while ((i = is.read(bb)) != -1) {
 			bs.write(bb, 0, i);
