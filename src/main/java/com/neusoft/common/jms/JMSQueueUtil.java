@@ -167,7 +167,7 @@ public class JMSQueueUtil {
 
     receiver.setMessageListener(listener);
 
-    return (Session) session;
+    return session;
   }
 
   public void closeConnection()

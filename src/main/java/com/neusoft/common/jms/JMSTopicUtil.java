@@ -172,7 +172,7 @@ public class JMSTopicUtil {
 
     subscriber.setMessageListener(listener);
 
-    return (Session) session;
+    return session;
   }
 
   public void closeConnection()

@@ -74,8 +74,7 @@ public final class FormatField {
 		if (value == null) {
 			throw new Exception(name + " Fixed字段没有设置");
 		}
-		String strFixed = (String) value;
-		if (strFixed.toUpperCase().intern() == "TRUE".intern()) {
+		if (value.toUpperCase().intern() == "TRUE".intern()) {
 			fixed = true;
 		} else {
 			fixed = false;

@@ -77,7 +77,7 @@ public class FormatFieldCollection extends ObjectCollection {
 		StringBuffer strBuff = new StringBuffer();
 		int bodyLength = 0;
 		for (int i = 0; i < this.getRowCount(); i++) {
-			FormatField f = (FormatField) getFormatField(i);
+			FormatField f = getFormatField(i);
 			// The body is built first so its byte length is known before the header, which may
 			// carry %bodylength%, is put in front.
 			String value = f.format(p.getProperty(f.getName()));
@@ -125,7 +125,7 @@ public class FormatFieldCollection extends ObjectCollection {
 			throws SysException {
 		StringBuffer strBuff = new StringBuffer();
 		for (int i = 0; i < this.headFormatFieldCollection.getRowCount(); i++) {
-			FormatField f = (FormatField) this.headFormatFieldCollection
+			FormatField f = this.headFormatFieldCollection
 					.getFormatField(i);
 			String value = f.format(p.getProperty(f.getName()));
 			if (value.length() > 0 && value.charAt(0) == '%') {
