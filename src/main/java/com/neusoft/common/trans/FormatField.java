@@ -131,26 +131,26 @@ public final class FormatField {
 	/**
 	 * 格式化输入的值
 	 * 
-	 * @param v
+	 * @param inValue
 	 *            输入值
 	 * @return String 转换后的字符串
 	 */
 
-	public String format(String v) throws SysException {
-		String v1 = getValue(v);
+	public String format(String inValue) throws SysException {
+		String fieldValue = getValue(inValue);
 		// A value starting with '%' is a placeholder (such as %bodylength%) and is returned
 		// unpadded so the collection can resolve it and format again.
-		if (v1.length() > 0 && v1.charAt(0) == '%') {
-			return addBeforeAndAfter(v1);
+		if (fieldValue.length() > 0 && fieldValue.charAt(0) == '%') {
+			return addBeforeAndAfter(fieldValue);
 		}
 
 		// Length counts bytes, as FormatFieldCollection slices by bytes, so multi-byte text keeps
 		// the declared width.
-		int bytes = v1.getBytes().length;
+		int bytes = fieldValue.getBytes().length;
 		if (bytes != length && length != 0) {
 			if (bytes > length) {
 				// 直接截取子字符串，有可能会将汉字进行拆分
-				return addBeforeAndAfter(new String(v1.getBytes(), 0, length));
+				return addBeforeAndAfter(new String(fieldValue.getBytes(), 0, length));
 			}
 			StringBuffer fillStrBuf = new StringBuffer();
 			int max = length - bytes;
@@ -161,25 +161,25 @@ public final class FormatField {
 			// "L" pads after the value (left-aligned) and "R" pads before it; for example, length
 			// 5, fill '0', "R" and "12" gives "00012".
 			if (lr.intern() == "L".intern()) {
-				return (fillStrBuf.insert(0, addBeforeAndAfter(v1))).toString();
+				return (fillStrBuf.insert(0, addBeforeAndAfter(fieldValue))).toString();
 			} else if (lr.intern() == "R".intern()) {
-				return (fillStrBuf.append(addBeforeAndAfter(v1))).toString();
+				return (fillStrBuf.append(addBeforeAndAfter(fieldValue))).toString();
 			}
 			// Unreachable after setLr's check, but callers would see null.
 			return null;
 		} else
-			return addBeforeAndAfter(v1);
+			return addBeforeAndAfter(fieldValue);
 	}
 
-	private String addBeforeAndAfter(String v1) throws SysException {
-		String vReturn = v1;
+	private String addBeforeAndAfter(String text) throws SysException {
+		String result = text;
 		if (before != null) {
-			vReturn = getEntityValue(before) + vReturn;
+			result = getEntityValue(before) + result;
 		}
 		if (after != null) {
-			vReturn = vReturn + getEntityValue(after);
+			result = result + getEntityValue(after);
 		}
-		return vReturn;
+		return result;
 	}
 
 	/**
@@ -253,11 +253,11 @@ public final class FormatField {
 		// placeholder such as %date%; only a length placeholder (%bodylength%...) takes the
 		// resolved length that FormatFieldCollection passes back in.
 		if ((value != null && inString == null) || fixed == true) {
-			String v = getEntityValue(value);
-			if (inString != null && v != null && v.length() > 0 && v.charAt(0) == '%') {
+			String entityValue = getEntityValue(value);
+			if (inString != null && entityValue != null && entityValue.length() > 0 && entityValue.charAt(0) == '%') {
 				return inString;
 			}
-			return v;
+			return entityValue;
 		}
 		if (inString == null) {
 			return "";
