@@ -146,7 +146,7 @@ public class ReflectMethod implements Serializable{
 
 	public String invoke() throws Exception{
 		String msg=null;
-		Object msg1=null;
+		Object sourceResult=null;
 
 		Class sourceClassMain=Class.forName(sourceClass);
 
@@ -155,17 +155,17 @@ public class ReflectMethod implements Serializable{
 		Method methSource=sourceClassMain.getDeclaredMethod(sourceMethod,getParams(sourceParams));
 		// The null receiver means the source method must be static; values are passed in the order
 		// they were added.
-		msg1=methSource.invoke(null,sourceValues.toArray());
+		sourceResult=methSource.invoke(null,sourceValues.toArray());
 		// A null or empty target name means the source result itself is converted to text.
 		if (targetMethod!=null&& targetMethod.intern()!="".intern()) {
 			// The method is looked up on the runtime class of the result, so a null result fails
 			// here with NullPointerException.
-			Class targetClassMain=msg1.getClass();
+			Class targetClassMain=sourceResult.getClass();
 			Method methTarget=targetClassMain.getDeclaredMethod(targetMethod,getParams(targetParams));
-			msg=methTarget.invoke(msg1,targetValues.toArray()).toString();
+			msg=methTarget.invoke(sourceResult,targetValues.toArray()).toString();
 		}
 		else
-			msg=msg1.toString();
+			msg=sourceResult.toString();
 		return msg;
 	}
 	public Object invokeSource() throws Exception{
@@ -180,11 +180,11 @@ public class ReflectMethod implements Serializable{
 	 * Lets a caller run the source once and then run several targets on the same result, as main
 	 * does.
 	 */
-	public String invokeTarget(Object msg1) throws Exception{
+	public String invokeTarget(Object sourceResult) throws Exception{
 		String msg;
-		Class targetClassMain=msg1.getClass();
+		Class targetClassMain=sourceResult.getClass();
 		Method methTarget=targetClassMain.getDeclaredMethod(targetMethod,getParams(targetParams));
-		msg=methTarget.invoke(msg1,targetValues.toArray()).toString();
+		msg=methTarget.invoke(sourceResult,targetValues.toArray()).toString();
 		return msg;
 	}
 	/**

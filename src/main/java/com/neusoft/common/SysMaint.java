@@ -538,10 +538,10 @@ public class SysMaint
             return "";
         }
         StringBuffer strBuff = new StringBuffer();
-        Enumeration enum1 = req.keys();
-        while (enum1.hasMoreElements())
+        Enumeration keys = req.keys();
+        while (keys.hasMoreElements())
         {
-            String key = (String) enum1.nextElement();
+            String key = (String) keys.nextElement();
 			// Keys come out in Hashtable enumeration order, not file order. Values are written as
 			// stored.
 			strBuff.append("<").append(key).append(">").append(req.getProperty(key)).

@@ -78,13 +78,13 @@ public class SocketUtil {
 		os.write(transInfo.getBytes());
 
 		int i;
-		ByteArrayOutputStream bs = new ByteArrayOutputStream();
-		byte bb[] = new byte[1024];
+		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+		byte bytes[] = new byte[1024];
 
-		while ((i = is.read(bb)) != -1) {
-			bs.write(bb, 0, i);
+		while ((i = is.read(bytes)) != -1) {
+			byteStream.write(bytes, 0, i);
 		}
-		return new String(bs.toByteArray());
+		return new String(byteStream.toByteArray());
 		} finally {
 			s.close();
 		}
