@@ -78,11 +78,10 @@ public class JMSQueueUtil {
    * Returns the same instance for the same name; a new name creates and caches a new instance.
    */
   public static synchronized JMSQueueUtil getInstance(String conn){
-    String key = conn;
-    JMSQueueUtil instance = (JMSQueueUtil) instances.get(key);
+    JMSQueueUtil instance = (JMSQueueUtil) instances.get(conn);
     if(instance == null){
       instance = new JMSQueueUtil(conn);
-      instances.put(key, instance);
+      instances.put(conn, instance);
     }
     return instance;
   }

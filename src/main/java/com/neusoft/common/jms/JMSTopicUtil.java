@@ -82,11 +82,10 @@ public class JMSTopicUtil {
    * One instance per connection name; later calls with the same name return the cached one.
    */
   public static synchronized JMSTopicUtil getInstance(String conn){
-    String key = conn;
-    JMSTopicUtil instance = (JMSTopicUtil) instances.get(key);
+    JMSTopicUtil instance = (JMSTopicUtil) instances.get(conn);
     if(instance == null){
       instance = new JMSTopicUtil(conn);
-      instances.put(key, instance);
+      instances.put(conn, instance);
     }
     return instance;
   }
