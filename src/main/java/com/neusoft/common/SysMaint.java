@@ -206,18 +206,18 @@ public class SysMaint
      * 字符全串替换
      * @param strOrigin String
      * @param nStart int
-     * @param nLegth int 被替换部分的结束位置
+     * @param nEnd int 被替换部分的结束位置
      * @param strTarget String
      * @return String
      */
-    public static String replace(String strOrigin, int nStart, int nLegth, String strTarget)
+    public static String replace(String strOrigin, int nStart, int nEnd, String strTarget)
     {
         StringBuffer strTemp = new StringBuffer(strOrigin.substring(0, nStart));  
         int orgin_length = strOrigin.length();
         strTemp.append(strTarget);
-        // Characters from nStart through nLegth, both inclusive, are replaced.
+        // Characters from nStart through nEnd, both inclusive, are replaced.
         // replace("abcdef",1,3,"X") gives "a"+"X"+"ef" = "aXef".
-        strTemp.append(strOrigin.substring(nLegth + 1,orgin_length));
+        strTemp.append(strOrigin.substring(nEnd + 1,orgin_length));
         return strTemp.toString();
     }
     
