@@ -107,7 +107,7 @@ CREATE TABLE bm_rolepower_t (            -- role -> function
   CONSTRAINT bm_rolepower_pk PRIMARY KEY (city_code, role_id, function_id)
 );
 
-CREATE TABLE bm_person_name_t (          -- operators (only OperatorMaint, missing, writes it)
+CREATE TABLE bm_person_name_t (          -- operators (only OperatorMaint writes it)
   account         VARCHAR2(30)  NOT NULL,
   city_code       VARCHAR2(20),
   region_code     VARCHAR2(20),
