@@ -18,8 +18,7 @@ public class WorkRecordMaint {
     static {
         sysLog = SysLog.getInstance(new Long(40));
 
-        Class classRef = WorkRecordMaint.class;
-        className = classRef.getName();
+        className = WorkRecordMaint.class.getName();
     }
 
     private static void log(int level, String function, String info) {
