@@ -359,15 +359,15 @@ public class BoardListMaint{
 		// Arguments are filled by index, so the order of addProcedureArgument calls must match the
 		// setArgumentValueByIndex indexes used by callers.
 		Procedure procedure = new Procedure("bm_new_board_list_p",40);
-		procedure.addProcedureArgument(new ProcedureArgument("Create_person",1,0));
-		procedure.addProcedureArgument(new ProcedureArgument("Info",1,0));
-		procedure.addProcedureArgument(new ProcedureArgument("Info_level",0,0));
-		procedure.addProcedureArgument(new ProcedureArgument("Target",1,0));
-		procedure.addProcedureArgument(new ProcedureArgument("Valid_time",1,0));
-		procedure.addProcedureArgument(new ProcedureArgument("Invalid_time",1,0));
-		procedure.addProcedureArgument(new ProcedureArgument("List_id",0,1));
-		procedure.addProcedureArgument(new ProcedureArgument("Code",1,1));
-		procedure.addProcedureArgument(new ProcedureArgument("Prompt",1,1));
+		procedure.addProcedureArgument(new ProcedureArgument("Create_person",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.IN));
+		procedure.addProcedureArgument(new ProcedureArgument("Info",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.IN));
+		procedure.addProcedureArgument(new ProcedureArgument("Info_level",ProcedureArgument.INTEGER_TYPE,ProcedureArgument.IN));
+		procedure.addProcedureArgument(new ProcedureArgument("Target",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.IN));
+		procedure.addProcedureArgument(new ProcedureArgument("Valid_time",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.IN));
+		procedure.addProcedureArgument(new ProcedureArgument("Invalid_time",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.IN));
+		procedure.addProcedureArgument(new ProcedureArgument("List_id",ProcedureArgument.INTEGER_TYPE,ProcedureArgument.OUT));
+		procedure.addProcedureArgument(new ProcedureArgument("Code",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.OUT));
+		procedure.addProcedureArgument(new ProcedureArgument("Prompt",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.OUT));
 		return procedure;
 	}
 	/**
@@ -375,10 +375,10 @@ public class BoardListMaint{
 	 */
 	private static Procedure updateBoardList(){
 		Procedure procedure = new Procedure("bm_update_board_list_p",40);
-		procedure.addProcedureArgument(new ProcedureArgument("List_id",0,0));		
-		procedure.addProcedureArgument(new ProcedureArgument("Update_flag",0,0));		
-		procedure.addProcedureArgument(new ProcedureArgument("Code",0,1));
-		procedure.addProcedureArgument(new ProcedureArgument("Msg",1,1));
+		procedure.addProcedureArgument(new ProcedureArgument("List_id",ProcedureArgument.INTEGER_TYPE,ProcedureArgument.IN));		
+		procedure.addProcedureArgument(new ProcedureArgument("Update_flag",ProcedureArgument.INTEGER_TYPE,ProcedureArgument.IN));		
+		procedure.addProcedureArgument(new ProcedureArgument("Code",ProcedureArgument.INTEGER_TYPE,ProcedureArgument.OUT));
+		procedure.addProcedureArgument(new ProcedureArgument("Msg",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.OUT));
 		return procedure;
 	}
 	/**
@@ -386,10 +386,10 @@ public class BoardListMaint{
 	 */
 	private static Procedure readPrivateBoardList(){
 		Procedure procedure = new Procedure("bm_read_private_board_list_p",40);
-		procedure.addProcedureArgument(new ProcedureArgument("Account",1,0));		
-		procedure.addProcedureArgument(new ProcedureArgument("List_id",0,0));		
-		procedure.addProcedureArgument(new ProcedureArgument("Code",0,1));
-		procedure.addProcedureArgument(new ProcedureArgument("Msg",1,1));
+		procedure.addProcedureArgument(new ProcedureArgument("Account",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.IN));		
+		procedure.addProcedureArgument(new ProcedureArgument("List_id",ProcedureArgument.INTEGER_TYPE,ProcedureArgument.IN));		
+		procedure.addProcedureArgument(new ProcedureArgument("Code",ProcedureArgument.INTEGER_TYPE,ProcedureArgument.OUT));
+		procedure.addProcedureArgument(new ProcedureArgument("Msg",ProcedureArgument.VARCHAR2_TYPE,ProcedureArgument.OUT));
 		return procedure;
 	}
 	/**
