@@ -123,7 +123,7 @@ public class BoardListMaint{
 			Procedure updateBoardList = updateBoardList();
 			updateBoardList.setArgumentValueByIndex(0,String.valueOf(list_id));
 			// Update flag 2 marks the notice expired; publicBoardListInfo sends 1 for published.
-			updateBoardList.setArgumentValueByIndex(1,String.valueOf(2));
+			updateBoardList.setArgumentValueByIndex(1,String.valueOf(BoardList.INVALID));
 			Properties result = null;
 			try {
 				result = updateBoardList.execute();
@@ -218,7 +218,7 @@ public class BoardListMaint{
 		newBoardList.setArgumentValueByIndex(3,target);
 		// Immediate publishing stores the current time as the valid time instead of the caller's
 		// valid_time.
-		if (public_flag == 1){
+		if (public_flag == BoardList.PUBLICED){
 			newBoardList.setArgumentValueByIndex(4,SysMaint.stringDateTime(SysMaint.today()));
 		}else{
 			newBoardList.setArgumentValueByIndex(4,valid_time);
@@ -250,17 +250,17 @@ public class BoardListMaint{
 		boardList.setTarget(target);
 		boardList.setInfo(info);
 		boardList.setInfo_level(info_level);
-		if (public_flag == 1){
+		if (public_flag == BoardList.PUBLICED){
 			boardList.setValid_time(SysMaint.stringDateTime(SysMaint.today()));
 		}else{
 			boardList.setValid_time(valid_time);
 		}
 		boardList.setInvalid_time(invalid_time);
 		// Always 0 here, even for immediate publishing; publication is done by the timer task.
-		boardList.setPublic_flag(0);
+		boardList.setPublic_flag(BoardList.CREATED);
 		waitBoardListColl.addBoardList(boardList);
 		//设定公告消息发布Job
-		if (public_flag == 1){
+		if (public_flag == BoardList.PUBLICED){
 			// Immediate notices are published two seconds from now rather than synchronously. For
 			// example, created at 10:00:00, they are published at 10:00:02.
 			schedulePublicBoardListInfo(list_id,SysMaint.stringDateTime(SysMaint.dateAdd(SysMaint.today(),Calendar.SECOND,2)));
@@ -296,7 +296,7 @@ public class BoardListMaint{
 		//将消息状态更新为已发布
 		Procedure updateBoardList = updateBoardList();
 		updateBoardList.setArgumentValueByIndex(0,String.valueOf(list_id));
-		updateBoardList.setArgumentValueByIndex(1,String.valueOf(1));
+		updateBoardList.setArgumentValueByIndex(1,String.valueOf(BoardList.PUBLICED));
 		Properties result = null;
 		try{
 			result = updateBoardList.execute();
@@ -332,7 +332,7 @@ public class BoardListMaint{
 		//将消息状态更新为过期(不再发布)，成功后再从待审列表删除；已设定的发布Job执行时找不到该信息，不再发布
 		Procedure updateBoardList = updateBoardList();
 		updateBoardList.setArgumentValueByIndex(0,String.valueOf(list_id));
-		updateBoardList.setArgumentValueByIndex(1,String.valueOf(2));
+		updateBoardList.setArgumentValueByIndex(1,String.valueOf(BoardList.INVALID));
 		Properties result = null;
 		try{
 			result = updateBoardList.execute();

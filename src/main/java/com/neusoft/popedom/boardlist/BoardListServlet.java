@@ -2,6 +2,7 @@ package com.neusoft.popedom.boardlist;
 
 import com.neusoft.common.SysLog;
 import com.neusoft.common.SysMaint;
+import com.neusoft.popedom.BoardList;
 import com.neusoft.popedom.BoardListCollection;
 import com.neusoft.popedom.BoardListMaint;
 
@@ -130,7 +131,7 @@ public class BoardListServlet extends HttpServlet {
 			System.out.println("info" + info);
 			// Level, target and publicFlag are fixed here, whatever the form sends. Public_flag
 			// only picks the start time.
-			int infoLevel = 1;
+			int infoLevel = BoardList.ALL_INFO;
 			System.out.println("infoLevel" + infoLevel);
 			String target = "00001000";
 			System.out.println("target" + target);
@@ -138,7 +139,7 @@ public class BoardListServlet extends HttpServlet {
 			System.out.println("validTime" + validTime);
 			String invalidTime = request.getParameter("Invalid_time");
 			System.out.println("invalidTime" + invalidTime);
-			int publicFlag = 0;
+			int publicFlag = BoardList.CREATED;
 			System.out.println("publicFlag" + publicFlag);
 			try {
 				BoardListMaint.newBoardListInfo(account,info, infoLevel, target, validTime, invalidTime,publicFlag);
