@@ -24,10 +24,7 @@ public class LogManageServlet extends HttpServlet {
     private final static String CONTENT_TYPE = "text/html; charset=gb2312";
     private static ServletContext context;
     public LogManageServlet() {
-        className = ( (servletClass != null) ? servletClass :
-                      (servletClass = getClassForName(
-                              "com.neusoft.popedom.log.LogManageServlet")))
-                    .getName();
+        className = LogManageServlet.class.getName();
     }
 
     private final SysLog sysLog = SysLog.getInstance(new Long(40));
@@ -110,16 +107,5 @@ public class LogManageServlet extends HttpServlet {
 
 		request.getSession().setAttribute("WorkRecordCollection",wrc);
         response.sendRedirect("jsp/popedom/LogManage/LogManageBottom.jsp");
-    }
-    
-    
-    //get 反射机制 实例class
-    static Class servletClass;
-    static Class getClassForName(String paramString) throws NoClassDefFoundError {
-        try {
-            return Class.forName(paramString);
-        } catch (ClassNotFoundException classNotFoundException) {
-            throw new NoClassDefFoundError(classNotFoundException.getMessage());
-        }
     }
 }

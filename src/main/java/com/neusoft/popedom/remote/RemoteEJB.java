@@ -38,7 +38,7 @@ public class RemoteEJB {
 			PowerHome	home = null;		
 			try {
 				objRef = context.lookup(jndiName);
-        home = (PowerHome)PortableRemoteObject.narrow(objRef, (powerHomeClass == null ? powerHomeClass = classForName("com.neusoft.popedom.ejb.auth.PowerHome") : powerHomeClass));
+        home = (PowerHome)PortableRemoteObject.narrow(objRef, PowerHome.class);
         power = home.create();
 			} 
 			catch(Exception e) {
@@ -60,18 +60,4 @@ public class RemoteEJB {
 			System.out.println(e.getMessage());
 		}
 	}
-
-	static Class classForName(String s)
-	{
-	    try
-	    {
-	        return Class.forName(s);
-	    }
-	    catch(ClassNotFoundException e)
-	    {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
-
-	static Class powerHomeClass;
 }

@@ -22,7 +22,7 @@ public class RoleAddServlet extends HttpServlet
 	private	final			SysLog				sysLog = SysLog.getInstance(new Long(40));
 
 	public RoleAddServlet() {
-	  className = (servletClass == null ? servletClass = classForName("com.neusoft.popedom.role.RoleAddServlet") : servletClass).getName();
+	  className = RoleAddServlet.class.getName();
 	}
 	public void init(ServletConfig config) throws ServletException
 	{
@@ -188,13 +188,4 @@ public class RoleAddServlet extends HttpServlet
 	
     public void destroy() {
     }
-    static Class classForName(String s) {
-        try {
-          return Class.forName(s);
-        }
-        catch(ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class servletClass;
 }

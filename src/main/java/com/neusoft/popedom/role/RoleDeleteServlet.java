@@ -21,7 +21,7 @@ public class RoleDeleteServlet extends HttpServlet {
 	private	final			SysLog				sysLog = SysLog.getInstance(new Long(40));
 
 	public RoleDeleteServlet() {
-	  className = (servletClass == null ? servletClass = classForName("com.neusoft.popedom.role.RoleDeleteServlet") : servletClass).getName();
+	  className = RoleDeleteServlet.class.getName();
 	}
 	public void init(ServletConfig config) throws ServletException
 	{
@@ -147,13 +147,4 @@ public class RoleDeleteServlet extends HttpServlet {
 	}
     public void destroy() {
     }
-    static Class classForName(String s) {
-        try {
-          return Class.forName(s);
-        }
-        catch(ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class servletClass;
 }

@@ -28,8 +28,7 @@ public class AccountParamPowerServlet extends HttpServlet {
     private static ServletContext context;//context
 
     public AccountParamPowerServlet() {
-     Class classRef = com.neusoft.popedom.accountparam.servlet.AccountParamPowerServlet.class;
-     className = classRef.getName();
+     className = AccountParamPowerServlet.class.getName();
      sysLog = SysLog.getInstance(new Long(40));
     }
 

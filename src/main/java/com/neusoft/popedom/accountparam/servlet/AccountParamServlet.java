@@ -28,9 +28,7 @@ public class AccountParamServlet extends HttpServlet {
    * 构造
    */
   public AccountParamServlet() {
-    Class classRef = com.neusoft.popedom.accountparam.servlet.AccountParamServlet.
-        class;
-    className = classRef.getName();
+    className = AccountParamServlet.class.getName();
     sysLog = SysLog.getInstance(new Long(40));
   }
 

@@ -26,9 +26,7 @@ public class GeneralOperatorServlet extends HttpServlet {
 
 	
 	public GeneralOperatorServlet() {
-		className = ((servletClass != null) ? servletClass
-				: (servletClass = getClassForName("com.neusoft.popedom.generaloperator.servlet.GeneralOperatorServlet")))
-				.getName();
+		className = GeneralOperatorServlet.class.getName();
 	}
 
 	private final SysLog sysLog = SysLog.getInstance(new Long(40));
@@ -178,16 +176,4 @@ public class GeneralOperatorServlet extends HttpServlet {
 			.encodeURL("/jsp/popedom/GeneralOperatorManage/GeneralOperatorHidden.jsp"));
         rd.forward(request,response);
 	}
-
-	//get Class for name
-	static Class servletClass;
-	static Class getClassForName(String paramString)
-			throws NoClassDefFoundError {
-		try {
-			return Class.forName(paramString);
-		} catch (ClassNotFoundException classNotFoundException) {
-			throw new NoClassDefFoundError(classNotFoundException.getMessage());
-		}
-	}
-
 }

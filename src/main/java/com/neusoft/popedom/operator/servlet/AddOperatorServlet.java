@@ -37,19 +37,9 @@ public class AddOperatorServlet extends HttpServlet {
   private static final String CONTENT_TYPE = "text/xml; charset=gb2312";
   private final SysLog sysLog = SysLog.getInstance(new Long(40));
   private final String className;
-  static Class servletClass;
 
   public AddOperatorServlet() {
-    Class clazz = servletClass;
-    if(clazz == null){
-	  try{
-		clazz = Class.forName("com.neusoft.popedom.operator.servlet.AddOperatorServlet");
-	  }catch(ClassNotFoundException e){
-		throw new NoClassDefFoundError(e.getMessage());
-	  }
-      servletClass = clazz;
-	}
-    className = clazz.getName();
+    className = AddOperatorServlet.class.getName();
   }
 
   public void init(ServletConfig config) throws ServletException {

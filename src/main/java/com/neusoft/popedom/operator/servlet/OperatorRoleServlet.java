@@ -265,25 +265,11 @@ public class OperatorRoleServlet extends HttpServlet {
        rd.forward(request,response);
 
   }   
-	static Class servletClass;
 	private final SysLog sysLog = SysLog.getInstance(new Long(40));
     private final String className ;
     public OperatorRoleServlet()
     {
-      Class cls = servletClass;
-      if( cls == null )
-      {
-        try
-        {
-          cls= Class.forName("com.neusoft.popedom.operator.servlet.OperatorRoleServlet");
-        }
-        catch (ClassNotFoundException ex)
-        {
-          throw new NoClassDefFoundError(ex.getMessage());
-        }
-        servletClass = cls;
-      }
-      className = cls.getName();
+      className = OperatorRoleServlet.class.getName();
     }
     private void log(int level, String function, String info, String account){
         if (level == 1){

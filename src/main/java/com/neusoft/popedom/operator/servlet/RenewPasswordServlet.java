@@ -36,19 +36,11 @@ public class RenewPasswordServlet  extends HttpServlet{
     private static ServletContext context ;
     
     public RenewPasswordServlet() {
-        if (servletClass == null) {
-            try {
-                servletClass = Class.forName("com.neusoft.popedom.operator.servlet.RenewPasswordServlet");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        className = servletClass.getName();
+        className = RenewPasswordServlet.class.getName();
     }
 
     private final SysLog sysLog = SysLog.getInstance(new Long(40L));
     private final String className;
-    static Class servletClass;
     private static final String PASSWORD_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
     

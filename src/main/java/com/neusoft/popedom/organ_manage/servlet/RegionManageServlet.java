@@ -23,24 +23,7 @@ public class RegionManageServlet extends HttpServlet {
 	private static ServletContext context;
 
 	private static final SysLog sysLog = SysLog.getInstance(new Long(40));
-	private static final String className;
-	static Class cachedClass;
-
-	static {
-		Class clazz;
-		if (cachedClass != null) {
-			clazz = cachedClass;
-		} else {
-			try {
-				clazz = Class
-						.forName("com.neusoft.popedom.organ_manage.servlet.RegionManageServlet");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedClass = clazz;
-		}
-		className = clazz.getName();
-	}
+	private static final String className = RegionManageServlet.class.getName();
 
 	/**
 	 * 初始化

@@ -27,26 +27,9 @@ public class ParamRoleServlet extends HttpServlet {
 	
 	private final SysLog sysLog = SysLog.getInstance(new Long(40));
 	private final String className;
-	static Class cachedClass;
 	
 	public ParamRoleServlet() {
-		Class clazz;
-		if (cachedClass != null)
-		{
-			clazz = cachedClass;
-		} else
-		{
-			try
-			{
-				clazz = Class.forName("com.neusoft.popedom.paramrole.servlet.ParamRoleServlet");
-			}
-			catch(ClassNotFoundException e)
-			{
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedClass = clazz;
-		}
-		className = clazz.getName();
+		className = ParamRoleServlet.class.getName();
 	}
 
 	/** 

@@ -24,7 +24,7 @@ public class PasswordUpdateServlet extends HttpServlet
 	private	final			SysLog				sysLog = SysLog.getInstance(new Long(40));
 
 	public PasswordUpdateServlet() {
-	  className = (servletClass == null ? servletClass = classForName("com.neusoft.popedom.password.servlet.PasswordUpdateServlet") : servletClass).getName();
+	  className = PasswordUpdateServlet.class.getName();
 	}
 	public void init(ServletConfig config) throws ServletException
 	{
@@ -84,18 +84,4 @@ public class PasswordUpdateServlet extends HttpServlet
     if(level == 3)
       sysLog.error(className, meth, opNo, message, 0);
   }
-
-	static Class classForName(String s)
-	{
-	    try
-	    {
-	        return Class.forName(s);
-	    }
-	    catch(ClassNotFoundException e)
-	    {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
-
-	static Class servletClass;
 }

@@ -28,17 +28,10 @@ public class FunctionManageServlet extends HttpServlet {
     private static final String CONTENT_TYPE = "text/html; charset=gb2312";
     private static ServletContext context;
     public FunctionManageServlet () {
-        final Class clazz =
-            (cachedClass != null)
-            ? cachedClass
-            : (cachedClass =
-              com.neusoft.popedom.function.functionManage.servlet.FunctionManageServlet.class);
-        className = clazz.getName();
+        className = FunctionManageServlet.class.getName();
     }
     private final SysLog sysLog = SysLog.getInstance (new Long (40));
     private final String className;
-
-    static private Class cachedClass;
     //Initialize global characteristics
     public void init (ServletConfig config) throws ServletException {
        context = config.getServletContext();

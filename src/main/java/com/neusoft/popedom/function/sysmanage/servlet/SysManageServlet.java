@@ -21,13 +21,11 @@ import javax.servlet.http.HttpSession;
 public class SysManageServlet extends HttpServlet {
     private static ServletContext context;
     public SysManageServlet () {
-        final Class clazz = (cachedClass != null) ? cachedClass : (cachedClass=com.neusoft.popedom.function.sysmanage.servlet.SysManageServlet.class);
-        className = clazz.getName();
+        className = SysManageServlet.class.getName();
     }
     private final SysLog sysLog = SysLog.getInstance (new Long (40));
     private final String className;
     private static final String CONTENT_TYPE = "text/html; charset=gb2312";
-    static private Class cachedClass;
     //Initialize global characteristics
     public void init (ServletConfig config) throws ServletException {
        context = config.getServletContext();
