@@ -146,7 +146,7 @@ public class AccountParamRoleServlet extends HttpServlet
         StringBuffer strBuf = null;
         ArrayList list = new ArrayList();
         for(int i=0;i<src.getRowCount();i++){
-            ExtPerson extPerson = (ExtPerson) src.getExtPerson(i);
+            ExtPerson extPerson = src.getExtPerson(i);
             if(extPerson != null){
                 strBuf = new StringBuffer();
                 strBuf.append(extPerson.getAccount());
@@ -195,7 +195,7 @@ public class AccountParamRoleServlet extends HttpServlet
         StringBuffer strBuf = null;
         ArrayList list = new ArrayList();
         for(int i=0;i<src.getRowCount();i++){
-            ExtPerson extPerson = (ExtPerson) src.getExtPerson(i);
+            ExtPerson extPerson = src.getExtPerson(i);
             if(extPerson != null){
                 strBuf = new StringBuffer();
                 strBuf.append(extPerson.getAccount());
@@ -259,7 +259,7 @@ public class AccountParamRoleServlet extends HttpServlet
         StringBuffer strBuf = null;
         ArrayList list = new ArrayList();
         for(int i=0;i<src.getRowCount();i++){
-            ExtPerson extPerson = (ExtPerson) src.getExtPerson(i);
+            ExtPerson extPerson = src.getExtPerson(i);
             if(extPerson != null){
                 strBuf = new StringBuffer();
                 strBuf.append(extPerson.getAccount());

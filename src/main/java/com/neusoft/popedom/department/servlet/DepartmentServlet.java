@@ -190,7 +190,7 @@ public class DepartmentServlet extends HttpServlet
 		
 		String currentCityCode = request.getParameter("cityCode");
 
-		City currentCity = (City) cc.getCity(currentCityCode);
+		City currentCity = cc.getCity(currentCityCode);
 
 		DepartmentKindCollection dkc = new DepartmentKindCollection();
 
@@ -327,7 +327,7 @@ public class DepartmentServlet extends HttpServlet
 		CityCollection cc = null;		
 		cc = CityMaint.getCityCollection(cityCodeSession);
 		
-		City currentCity = (City) cc.getCity(cityCode_id);
+		City currentCity = cc.getCity(cityCode_id);
 		if (currentCity == null) // a county below the user's direct sub-cities
 			currentCity = CityMaint.getCity(cityCode_id);
 		

@@ -50,7 +50,7 @@ public class OperatorRoleServlet extends HttpServlet {
      }
      //检测会话有效？       
     HttpSession session = request.getSession(true);
-	Object obj = (Object)session.getAttribute("logon.isDone");
+	Object obj = session.getAttribute("logon.isDone");
     if ( obj == null ){
 		    		RequestDispatcher rd = context.getRequestDispatcher( "/jsp/auth/session_invalid.html" );
 					rd.forward(request, response);
@@ -185,7 +185,7 @@ public class OperatorRoleServlet extends HttpServlet {
        ArrayList list=new ArrayList();
        ExtPerson extPerson=null;
        for(int i = 0 ; i < src.getRowCount() ; i++){
-     	  extPerson=(ExtPerson)src.getExtPerson(i);
+     	  extPerson=src.getExtPerson(i);
        if(extPerson!=null){
        strBuf=new StringBuffer();
        strBuf.append(extPerson.getAccount()); 

@@ -82,7 +82,7 @@ public class RegionManageServlet extends HttpServlet {
 			request.setCharacterEncoding("gb2312");
 		}
 		String oprType = "";
-		oprType = (String) request.getParameter("OprType");
+		oprType = request.getParameter("OprType");
 		if (oprType == null) {
 			oprType = "init";
 		} else {
