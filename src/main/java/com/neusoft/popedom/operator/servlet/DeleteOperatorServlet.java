@@ -392,7 +392,6 @@ public class DeleteOperatorServlet
       return;
     }
 
-    new OperatorMaint();
     OperatorCollection oc = OperatorMaint.getOperatorAccount(account);
     if (oc != null) {
       for (int i = 0; i < oc.getRowCount(); i++) {

@@ -334,8 +334,7 @@ public class OperatorModifyServlet extends HttpServlet {
 
 			try {
 
-				OperatorMaint operator = new OperatorMaint();
-				OperatorCollection oc = operator.getOperatorAccount(account);
+				OperatorCollection oc = OperatorMaint.getOperatorAccount(account);
 				if (oc != null) {
 					for (int i = 0; i < oc.getRowCount(); i++) {
 

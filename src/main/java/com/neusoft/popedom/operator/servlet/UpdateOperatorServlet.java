@@ -413,8 +413,7 @@ public class UpdateOperatorServlet extends HttpServlet {
         request.setAttribute("personLevelCollection", plc);
         request.setAttribute("sexCollection", sc);
         request.setAttribute("departmentCollection", dc);
-        OperatorMaint operator_tmp = new OperatorMaint();
-        OperatorCollection oc = operator_tmp.getOperatorAccount(Account);
+        OperatorCollection oc = OperatorMaint.getOperatorAccount(Account);
         boolean acc = false;
         if (op == null) {
             warMessage = new StringBuffer().append("没有").append(
