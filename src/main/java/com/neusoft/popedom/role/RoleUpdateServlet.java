@@ -40,7 +40,7 @@ public class RoleUpdateServlet extends HttpServlet {
         if(SysMaint.getJ2eeVersion()>=130) request.setCharacterEncoding("gb2312");
 
         if(request.getSession(true).getAttribute("logon.isDone") == null) {
-            response.sendError(response.SC_GONE);
+            response.sendError(HttpServletResponse.SC_GONE);
             return;
         }
 

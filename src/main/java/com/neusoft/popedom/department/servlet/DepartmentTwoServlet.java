@@ -34,7 +34,7 @@ public class DepartmentTwoServlet extends HttpServlet
 	{
 		className=DepartmentTwoServlet.class.getName();
 	}
-	private final SysLog sysLog = SysLog.getInstance(new Long(0x28L));
+	private final SysLog sysLog = SysLog.getInstance(new Long(40L));
 	private final String className;
 
 

@@ -36,7 +36,7 @@ public class SysRolePowerServlet extends HttpServlet {
     if(SysMaint.getJ2eeVersion()>=130)
       request.setCharacterEncoding("gb2312");
     if(request.getSession(true).getAttribute("logon.isDone") == null) {
-        response.sendError(410);
+        response.sendError(HttpServletResponse.SC_GONE);
         return;
     }
 
