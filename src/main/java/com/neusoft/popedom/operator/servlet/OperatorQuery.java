@@ -128,28 +128,28 @@ public class OperatorQuery extends HttpServlet{
     	
     	DepartmentCollection departmentCollAll = DepartmentMaint.getDepartment();      //获得所有部门
     	RoleCollection roleCollAll = RoleMaint.getAllRoleCollection();                    //设置所有角色
-        HttpSession session1 = request.getSession(true);
+        HttpSession session = request.getSession(true);
         
         DepartmentCollection departmentColl = DepartmentMaint.getDepartment(cityCodeSess);
         RoleCollection roleColl = RoleMaint.getRoleCollection(cityCodeSess, organCodeSess, adminRoleId);
         
-        session1.setAttribute("roleColl", roleColl);
-        session1.setAttribute("departmentColl", departmentColl);
-        Object tempObj = session1.getAttribute("cityColl");
-        if (tempObj != null) {
-            session1.removeAttribute("cityColl");
+        session.setAttribute("roleColl", roleColl);
+        session.setAttribute("departmentColl", departmentColl);
+        Object oldCityColl = session.getAttribute("cityColl");
+        if (oldCityColl != null) {
+            session.removeAttribute("cityColl");
         }
-        session1.setAttribute("cityColl", cityColl);
-        Object temp = session1.getAttribute("roleCollAll");
-        if(temp != null){
-        	session1.removeAttribute("roleCollAll");
+        session.setAttribute("cityColl", cityColl);
+        Object oldRoleCollAll = session.getAttribute("roleCollAll");
+        if(oldRoleCollAll != null){
+        	session.removeAttribute("roleCollAll");
         }
-        session1.setAttribute("roleCollAll", roleCollAll);
-        Object temp1 = session1.getAttribute("departmentCollAll");
-        if(temp1 != null){
-        	session1.removeAttribute("departmentCollAll");
+        session.setAttribute("roleCollAll", roleCollAll);
+        Object oldDepartmentCollAll = session.getAttribute("departmentCollAll");
+        if(oldDepartmentCollAll != null){
+        	session.removeAttribute("departmentCollAll");
         }
-        session1.setAttribute("departmentCollAll", departmentCollAll);
+        session.setAttribute("departmentCollAll", departmentCollAll);
         
         request.setAttribute("OptrType", "refurbish");
         request.setAttribute("PersonLevel", "all");
@@ -254,17 +254,17 @@ public class OperatorQuery extends HttpServlet{
         log(1, methodName, logInfo,(String)request.getSession().getAttribute("Account"));
         DepartmentCollection departmentColl = DepartmentMaint.getDepartment(cityCode);     
         RoleCollection roleColl = RoleMaint.getRoleCollection(roleCityCode, organCodeSess, adminRoleId);  
-        HttpSession session1 = request.getSession(true);
-        Object tempObj = session1.getAttribute("departmentColl");
-        Object tempObj1 = session1.getAttribute("roleColl");
-        if (tempObj != null) {
-            session1.removeAttribute("departmentColl");
+        HttpSession session = request.getSession(true);
+        Object oldDepartmentColl = session.getAttribute("departmentColl");
+        Object oldRoleColl = session.getAttribute("roleColl");
+        if (oldDepartmentColl != null) {
+            session.removeAttribute("departmentColl");
         }
-        session1.setAttribute("departmentColl", departmentColl);
-        if (tempObj1 != null) {
-            session1.removeAttribute("roleColl");
+        session.setAttribute("departmentColl", departmentColl);
+        if (oldRoleColl != null) {
+            session.removeAttribute("roleColl");
         }
-        session1.setAttribute("roleColl", roleColl);
+        session.setAttribute("roleColl", roleColl);
         
         request.setAttribute("OptrType", "refurbish");
         request.setAttribute("CityCode", cityCode);
@@ -389,24 +389,24 @@ public class OperatorQuery extends HttpServlet{
         } else {
             queryFlag = "00000";
             
-            HttpSession session1 = request.getSession(true);
-            Object tempObj = session1.getAttribute("operatorColl");
-            if (tempObj != null)
-                session1.removeAttribute("operatorColl");
-            session1.setAttribute("operatorColl", operatorColl);
+            HttpSession session = request.getSession(true);
+            Object oldOperatorColl = session.getAttribute("operatorColl");
+            if (oldOperatorColl != null)
+                session.removeAttribute("operatorColl");
+            session.setAttribute("operatorColl", operatorColl);
             
             //保存每页显示的行数
-            Object tempObj4 = session1.getAttribute("rowsOfOnePage");
-            if (tempObj4 != null) {
-                session1.removeAttribute("rowsOfOnePage");
+            Object oldRowsOfOnePage = session.getAttribute("rowsOfOnePage");
+            if (oldRowsOfOnePage != null) {
+                session.removeAttribute("rowsOfOnePage");
             }
-            session1.setAttribute("rowsOfOnePage", rowsOfOnePage);
+            session.setAttribute("rowsOfOnePage", rowsOfOnePage);
             
-            Object tempObj3 = session1.getAttribute("departmentCollOther");
-            if (tempObj3 != null) {
-                session1.removeAttribute("departmentCollOther");
+            Object oldDepartmentCollOther = session.getAttribute("departmentCollOther");
+            if (oldDepartmentCollOther != null) {
+                session.removeAttribute("departmentCollOther");
             }
-            session1.setAttribute("departmentCollOther", departmentCollOther);
+            session.setAttribute("departmentCollOther", departmentCollOther);
         }        
         try {            
             response.sendRedirect(new StringBuffer("jsp/popedom/OperatorQuery/OperatorQueryBottom.jsp?queryFlag=").append(queryFlag).append("&currentPage=1").toString());
@@ -523,8 +523,8 @@ public class OperatorQuery extends HttpServlet{
         	request.setAttribute("cityColl", cityColl); 
         }
         String optrType = "radio"; 
-        Object temp = request.getSession().getAttribute("roleColl");
-        if(temp != null){
+        Object oldRoleColl = request.getSession().getAttribute("roleColl");
+        if(oldRoleColl != null){
         	request.getSession().removeAttribute("roleColl");
         }
         request.getSession().setAttribute("roleColl", rc);
