@@ -101,7 +101,7 @@ public class AccountParamServlet extends HttpServlet {
     //先取得操作员所在城市
     String Account = (String) (request.getSession().getAttribute("Account"));
     String cityCode = OperatorMaint.getOperator(Account).getCity_code();
-    int adminRoleCode = ( (Integer) request.getSession().getAttribute(
+    int cityLevel = ( (Integer) request.getSession().getAttribute(
         "CityLevel")).intValue();
     CityCollection cc = null;
     cc = CityMaint.getCityCollection(cityCode);
@@ -128,7 +128,7 @@ public class AccountParamServlet extends HttpServlet {
     int admin_role_id = ( (Integer) request.getSession().getAttribute(
         "AdminRoleID")).intValue();
     OperatorCollection src = new OperatorCollection();
-    int adminRoleCode = ( (Integer) request.getSession().getAttribute(
+    int cityLevel = ( (Integer) request.getSession().getAttribute(
         "CityLevel")).intValue();
     CityCollection cc = null;
     cc = CityMaint.getCityCollection(cityCode);

@@ -226,11 +226,11 @@ public class AccountParamRoleServlet extends HttpServlet
         try{
             //只能修改列表查询中可管理的帐号
             ExtPersonCollection managed = ExtPersonMaint.getManagedExtOp(cityCode,parent_city,admin_role_id);
-            boolean acc = false;
+            boolean canOperate = false;
             for(int i=0;i<managed.getRowCount();i++){
-                if(managed.getExtPerson(i).getAccount().equals(account)) acc = true;
+                if(managed.getExtPerson(i).getAccount().equals(account)) canOperate = true;
             }
-            if(!acc) throw new SysException("查到此用户，但您无权操作,级别错误");
+            if(!canOperate) throw new SysException("查到此用户，但您无权操作,级别错误");
             ExtPersonMaint.updatePersonParamRole(account,cityCode,Integer.parseInt(paramRoleId));
         }catch(SysException sysE)
         {   

@@ -59,43 +59,43 @@ public class DepartmentTwoServlet extends HttpServlet
             context.getRequestDispatcher("/jsp/auth/session_invalid.html").forward(request, response);
             return;
         }
-        String OPR_TYPE = request.getParameter("oprType");
-        if(OPR_TYPE == null)
-            OPR_TYPE = "";
+        String oprType = request.getParameter("oprType");
+        if(oprType == null)
+            oprType = "";
         else
-            OPR_TYPE = OPR_TYPE.trim();
-        if(OPR_TYPE.intern() == "")
+            oprType = oprType.trim();
+        if(oprType.intern() == "")
             initial(request, response);
         else
-        if(OPR_TYPE.intern() == "change".intern())
+        if(oprType.intern() == "change".intern())
             change(request, response);
         else
-        if(OPR_TYPE.intern() == "radio".intern())
+        if(oprType.intern() == "radio".intern())
             radio(request, response);
         else
-        if(OPR_TYPE.intern() == "query".intern())
+        if(oprType.intern() == "query".intern())
             query(request, response);
         else
-        if(OPR_TYPE.intern() == "insert".intern())
+        if(oprType.intern() == "insert".intern())
             insert(request, response);
         else
-        if(OPR_TYPE.intern() == "update".intern())
+        if(oprType.intern() == "update".intern())
             update(request, response);
         else
-        if(OPR_TYPE.intern() == "delete".intern())
+        if(oprType.intern() == "delete".intern())
             delete(request, response);
     }
 
 
-    private void log(int i, String funcName, String message, String account)
+    private void log(int level, String funcName, String message, String account)
     {
-        if(i == 1)
+        if(level == 1)
             sysLog.debug(className, funcName, "devuser", message, 0);
         else
-        if(i == 2)
+        if(level == 2)
             sysLog.info(className, funcName, account, message, 0);
         else
-        if(i == 3)
+        if(level == 3)
             sysLog.error(className, funcName, account, message, 0);
     }
 

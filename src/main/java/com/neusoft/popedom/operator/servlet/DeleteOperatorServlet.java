@@ -367,7 +367,7 @@ public class DeleteOperatorServlet
     String opDealer_id = null;
     String opRegion_code = null;
     DepartmentCollection dc = null;
-    boolean acc = false;
+    boolean canOperate = false;
     if (op != null) {
       opDealer_id = op.getDepartment(); //获得部门代码
       opRegion_code = op.getRegion_code(); //获得区域代码
@@ -396,12 +396,12 @@ public class DeleteOperatorServlet
     if (oc != null) {
       for (int i = 0; i < oc.getRowCount(); i++) {
         if (accountSession.equals(oc.getOperator(i).getAccount())) {
-          acc = true;
+          canOperate = true;
           break;
         }
       }
     }
-    if(op != null && !acc) {
+    if(op != null && !canOperate) {
         warError = "查到此用户，但您无权操作,级别错误";
         servlet.initialAccount(request, response, warError);
         return;

@@ -289,7 +289,7 @@ public class OperatorModifyServlet extends HttpServlet {
 		int AdminRoleIDsession = ((Integer) session.getAttribute("AdminRoleID")).
 				intValue();
 		//session中操作员地市
-		String cityCode2 = (String) session.getAttribute("CityCode");
+		String cityCodeSession = (String) session.getAttribute("CityCode");
 		String account = request.getParameter("Account");
 
 		StringBuffer urlTemp = new StringBuffer();
@@ -302,7 +302,7 @@ public class OperatorModifyServlet extends HttpServlet {
 
 		int CityLevel = ((Integer) session.getAttribute("CityLevel")).intValue();
 
-		boolean acc = false;
+		boolean canOperate = false;
 
 		if (op != null) {
 			try {
@@ -339,14 +339,14 @@ public class OperatorModifyServlet extends HttpServlet {
 					for (int i = 0; i < oc.getRowCount(); i++) {
 
 						if (AccountSession.equals(oc.getOperator(i).getAccount())) {
-							acc = true;
+							canOperate = true;
 							break;
 						}
 					}
 				}
 				if (op != null) {
 					//当前登录操作员不在可操作列表中
-					if (!acc) {
+					if (!canOperate) {
 						warMessage = "查到此用户，但您无权操作,级别错误";
 						ope.initFun(request, response, warMessage);
 						return;

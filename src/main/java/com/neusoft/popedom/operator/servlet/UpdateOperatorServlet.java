@@ -414,7 +414,7 @@ public class UpdateOperatorServlet extends HttpServlet {
         request.setAttribute("sexCollection", sc);
         request.setAttribute("departmentCollection", dc);
         OperatorCollection oc = OperatorMaint.getOperatorAccount(Account);
-        boolean acc = false;
+        boolean canOperate = false;
         if (op == null) {
             warMessage = new StringBuffer().append("没有").append(
                     Account).append(
@@ -426,12 +426,12 @@ public class UpdateOperatorServlet extends HttpServlet {
         if (oc != null) {
             for (int i = 0; i < oc.getRowCount(); i++) {
                 if (AccountSession.equals(oc.getOperator(i).getAccount())) {
-                    acc = true;
+                    canOperate = true;
                     break;
                 }
             }
         }
-        if (op != null && acc == false) {
+        if (op != null && canOperate == false) {
             warError = "查到此用户，但您无权操作,级别错误";
             up.initialAccount(request, response, warError);
             return;
@@ -654,7 +654,7 @@ public class UpdateOperatorServlet extends HttpServlet {
         int adminRoleId = (Integer) session.getAttribute("AdminRoleID");
 
         OperatorCollection opc = OperatorMaint.getOperatorCityByRegion(regionCodeUpdate, organCode, adminRoleId);
-        int cityLevel_1 = ((Integer) session.getAttribute("CityLevel")).intValue();
+        int cityLevelSession = ((Integer) session.getAttribute("CityLevel")).intValue();
 
         CityCollection cc = null;
         cc = CityMaint.getCityCollection(currentCityCode);
