@@ -14,23 +14,9 @@ public class CommonInitJNDI
     private static Hashtable instance = new Hashtable();
     private final SysLog sysLog = SysLog.getInstance(new Long(0));
     private final String className = CommonInitJNDI.class.getName();
-    static Class cachedClass = null;
 
     private CommonInitJNDI(String fileName)
     {
-        if(cachedClass == null)
-        {
-            try
-            {
-                cachedClass = Class.forName("com.neusoft.common.CommonInitJNDI");
-            }
-            catch(ClassNotFoundException classnotfoundexception)
-            {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-            }
-        }
-        // The class lookup above must succeed before init runs; a missing class aborts
-        // construction.
         init(fileName);
     }
 

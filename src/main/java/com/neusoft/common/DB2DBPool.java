@@ -31,21 +31,8 @@ public class DB2DBPool extends DBPool
 
 	private long timeWait = 1;
 
-	static Class cachedClass = null;
-
 	public DB2DBPool()
 	{
-  		if(cachedClass == null)
-        {
-            try
-            {
-                cachedClass = Class.forName("com.neusoft.common.DDBPool");
-            }
-            catch(ClassNotFoundException classnotfoundexception)
-            {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-            }
-        }
 		configInfo = new Hashtable();
 		maxConn = 10;
 		timeWait = 1;

@@ -27,21 +27,8 @@ public class DDBPool extends DBPool
 
 	private long timeWait = 1;
 
-	static Class cachedClass = null;
-
 	public DDBPool()
 	{
-  		if(cachedClass == null)
-        {
-            try
-            {
-                cachedClass = Class.forName("com.neusoft.common.DDBPool");
-            }
-            catch(ClassNotFoundException classnotfoundexception)
-            {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-            }
-        }
 		configInfo = new Hashtable();
 		maxConn = 10;
 		timeWait = 1;
