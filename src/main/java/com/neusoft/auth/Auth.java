@@ -217,7 +217,7 @@ public class Auth extends HttpServlet{
                 forward(request,response);
      }
      catch(java.io.IOException exc){
-       sysLog.error(className,"leftshow",account,exc.getMessage(),2);
+       sysLog.error(className,"leftshow",account,exc.getMessage(),SysLog.BY_SERVLET);
      }
   }
 
@@ -300,17 +300,17 @@ public class Auth extends HttpServlet{
 	private static void log(int level, String function, String info){
 
 		if(level == 1)
-		sysLog.debug(className,function,"devuser",info,2);
+		sysLog.debug(className,function,"devuser",info,SysLog.BY_SERVLET);
 		else if(level == 2)
-		sysLog.info(className,function,"Servlet",info,2);
+		sysLog.info(className,function,"Servlet",info,SysLog.BY_SERVLET);
 		else if(level == 3)
-			sysLog.error(className,function,"Servlet",info,2);
+			sysLog.error(className,function,"Servlet",info,SysLog.BY_SERVLET);
 
 	}
 
 	private static void logInfo(String function, String info, String userName){
 
-		sysLog.info(className,function,userName,info,2);
+		sysLog.info(className,function,userName,info,SysLog.BY_SERVLET);
 
 	}
 

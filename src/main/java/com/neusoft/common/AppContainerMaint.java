@@ -119,12 +119,12 @@ public class AppContainerMaint
 		}
 		else if (level == 2) // info
 		{
-			sysLog.info(className, function, "server", info, 0);
+			sysLog.info(className, function, "server", info, SysLog.BY_SERVER);
 		}
 		else if (level == 3) // error
 		{
 			sysLog.error(className, function, "server", info,
-					0);
+					SysLog.BY_SERVER);
 		}
 	}
 

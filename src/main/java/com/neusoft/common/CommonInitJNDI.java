@@ -116,17 +116,17 @@ public class CommonInitJNDI
 		if (level == 1) //debug
 		{
 			sysLog.debug(className, function, "devuser", info,
-					0);
+					SysLog.BY_SERVER);
 		}
 		else if (level == 2) //info
 		{
 			sysLog.info(className, function, "server", info,
-					0);
+					SysLog.BY_SERVER);
 		}
 		else if (level == 3) //error
 		{
 			sysLog.error(className, function, "server", info,
-					0);
+					SysLog.BY_SERVER);
 		}
 	}
     /**

@@ -138,17 +138,17 @@ public class DB2DBPool extends DBPool
 		if (level == 1) //debug
 		{
 			sysLog.debug(className, function, "devuser", info,
-					0);
+					SysLog.BY_SERVER);
 		}
 		else if (level == 2) //info
 		{
 			sysLog.info(className, function, "server", info,
-					0);
+					SysLog.BY_SERVER);
 		}
 		else if (level == 3) //error
 		{
 			sysLog.error(className, function, "server", info,
-					0);
+					SysLog.BY_SERVER);
 		}
 	}
 	/**

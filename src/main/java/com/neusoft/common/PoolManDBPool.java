@@ -107,11 +107,11 @@ public class PoolManDBPool extends DBPool {
 	// 日志等级: 1 调试, 2 信息, 3 错误
 	private void log(int level, String function, String info) {
 		if (level == 1)
-			sysLog.debug(className, function, "devuser", info, 0);
+			sysLog.debug(className, function, "devuser", info, SysLog.BY_SERVER);
 		else if (level == 2)
-			sysLog.info(className, function, "server", info, 0);
+			sysLog.info(className, function, "server", info, SysLog.BY_SERVER);
 		else if (level == 3)
-			sysLog.error(className, function, "server", info, 0);
+			sysLog.error(className, function, "server", info, SysLog.BY_SERVER);
 	} //log
 
 	public static void main(String[] args) {

@@ -105,9 +105,9 @@ public class Sequence{
 	private static void log(int type, String funcName, String info) {
 		if (type == 1)
 		//debug
-		{ sysLog.debug(className, funcName, "devuser", info, 0); }
-	    else if (type == 2) { sysLog.info(className, funcName, "server", info, 0); }
-	    else if (type == 3)             { sysLog.error(className, funcName, "server", info, 0); }
+		{ sysLog.debug(className, funcName, "devuser", info, SysLog.BY_SERVER); }
+	    else if (type == 2) { sysLog.info(className, funcName, "server", info, SysLog.BY_SERVER); }
+	    else if (type == 3)             { sysLog.error(className, funcName, "server", info, SysLog.BY_SERVER); }
     }
 
 	private String nvl(String str) {

@@ -49,15 +49,15 @@ public class SysMaint
         // Levels other than 1, 2 and 3 are silently dropped.
         if (intLevel == 1)
         {
-        	sysLog.debug(className, strMethod, "devuser", strMessage, 0);
+        	sysLog.debug(className, strMethod, "devuser", strMessage, SysLog.BY_SERVER);
         }
         else if (intLevel == 2)
         {
-            sysLog.info(className, strMethod, "server", strMessage, 0);
+            sysLog.info(className, strMethod, "server", strMessage, SysLog.BY_SERVER);
         }
         else if (intLevel == 3)
         {
-            sysLog.error(className, strMethod, "server", strMessage, 0);
+            sysLog.error(className, strMethod, "server", strMessage, SysLog.BY_SERVER);
         }
     }
 
@@ -348,7 +348,7 @@ public class SysMaint
     		flag = OperatorMaint.checkPageByProc(account,cityCode, roleId, system_id, function_string);
     		
     	}catch(Exception e){
-    		sysLog.error(className,"checkPage:","server",e.getMessage() ,0);
+    		sysLog.error(className,"checkPage:","server",e.getMessage() ,SysLog.BY_SERVER);
     	}
     	return flag;
     	

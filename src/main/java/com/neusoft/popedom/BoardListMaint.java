@@ -33,11 +33,11 @@ public class BoardListMaint{
 	private static void log(int type,String method,String msg){
 		// Type 1 logs debug, 2 info, 3 error; any other value is silently dropped.
 		if(type == 1){
-			sysLog.debug(className,method,"debuguser",msg,0);
+			sysLog.debug(className,method,"debuguser",msg,SysLog.BY_SERVER);
 		}else if(type == 2){
-			sysLog.info(className,method,"server",msg,0);
+			sysLog.info(className,method,"server",msg,SysLog.BY_SERVER);
 		}else if(type == 3){
-			sysLog.error(className,method,"server",msg,0);
+			sysLog.error(className,method,"server",msg,SysLog.BY_SERVER);
 		}
 	}
 	/**空值过滤*/

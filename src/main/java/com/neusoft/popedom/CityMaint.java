@@ -60,7 +60,7 @@ public class CityMaint {
         } catch (SQLException e) {
           
             sysLog.error(className, "getCity(" + city_code + ")",
-                         "server", e.getMessage(), 0);
+                         "server", e.getMessage(), SysLog.BY_SERVER);
             city = null;
         } finally {
          
@@ -75,7 +75,7 @@ public class CityMaint {
 
             } catch (SQLException e) {
                 sysLog.error(className, "getCity(" + city_code + ")",
-                             "server", e.getMessage(), 0);
+                             "server", e.getMessage(), SysLog.BY_SERVER);
             }
         }
         return city;
@@ -120,7 +120,7 @@ public class CityMaint {
         } catch (SQLException e) {
 
             sysLog.error(className, "getCity(" + region_code + ")",
-                         "server", e.getMessage(), 0);
+                         "server", e.getMessage(), SysLog.BY_SERVER);
             city = null;
         } finally {
 
@@ -135,7 +135,7 @@ public class CityMaint {
 
             } catch (SQLException e) {
                 sysLog.error(className, "getCity(" + region_code + ")",
-                             "server", e.getMessage(), 0);
+                             "server", e.getMessage(), SysLog.BY_SERVER);
             }
         }
         return city;
@@ -178,7 +178,7 @@ public class CityMaint {
             sysLog.error(className,
                          "getCityCollection(" + city_code + ")",
                          "server",
-                         e.getMessage(), 0);
+                         e.getMessage(), SysLog.BY_SERVER);
             citycollection = null;
         } finally {
 
@@ -193,7 +193,7 @@ public class CityMaint {
 
             } catch (SQLException e) {
                 sysLog.error(className, "getCity(" + city_code + ")",
-                             "server", e.getMessage(), 0);
+                             "server", e.getMessage(), SysLog.BY_SERVER);
             }
         }
         return citycollection;
@@ -237,7 +237,7 @@ public class CityMaint {
 
         } catch (SQLException e) {
 
-            sysLog.error(className,"getCityCollection(" + city_code + ")","server", e.getMessage(), 0);
+            sysLog.error(className,"getCityCollection(" + city_code + ")","server", e.getMessage(), SysLog.BY_SERVER);
 
             citycollection = null;
         } finally {
@@ -252,7 +252,7 @@ public class CityMaint {
                 dbPool.disConn(conn);
 
             } catch (SQLException e) {
-                sysLog.error(className, "getCity(" + city_code + ")","server", e.getMessage(), 0);
+                sysLog.error(className, "getCity(" + city_code + ")","server", e.getMessage(), SysLog.BY_SERVER);
             }
         }
         return citycollection;
@@ -296,7 +296,7 @@ public class CityMaint {
             sysLog.error(className,
                          "getCityCollection(" + city_code + ")",
                          "server",
-                         e.getMessage(), 0);
+                         e.getMessage(), SysLog.BY_SERVER);
             citycollection = null;
         } finally {
 
@@ -311,7 +311,7 @@ public class CityMaint {
 
             } catch (SQLException e) {
                 sysLog.error(className, "getCity(" + city_code + ")",
-                             "server", e.getMessage(), 0);
+                             "server", e.getMessage(), SysLog.BY_SERVER);
             }
         }
         return citycollection;
@@ -346,7 +346,7 @@ public class CityMaint {
 
         } catch (SQLException e) {
          
-            sysLog.error(className, "getCity()", "server", e.getMessage(), 0);
+            sysLog.error(className, "getCity()", "server", e.getMessage(), SysLog.BY_SERVER);
             citycollection = null;
         } finally {
            
@@ -361,7 +361,7 @@ public class CityMaint {
 
             } catch (SQLException e) {
                 sysLog.error(className, "getCity()", "server",
-                             e.getMessage(), 0);
+                             e.getMessage(), SysLog.BY_SERVER);
             }
         }
         return citycollection;
@@ -402,14 +402,14 @@ public class CityMaint {
           }
 
       } catch (SQLException e) {
-          sysLog.error(className, "getCityAllInfo()", "server", e.getMessage(), 0);
+          sysLog.error(className, "getCityAllInfo()", "server", e.getMessage(), SysLog.BY_SERVER);
           citycollection = null;
       } finally {
           try {
              if (rest != null) {rest.close();}
              if (pstmt != null) {pstmt.close();}
              dbPool.disConn(conn);
-          } catch (SQLException e) {sysLog.error(className, "getCityAllInfo()", "server",e.getMessage(), 0);}
+          } catch (SQLException e) {sysLog.error(className, "getCityAllInfo()", "server",e.getMessage(), SysLog.BY_SERVER);}
       }
       return citycollection;
     }
@@ -469,14 +469,14 @@ public class CityMaint {
           }
 
       } catch (SQLException e) {
-          sysLog.error(className, "getCityAllInfoByParamId(" + r_city_code + "," + param_role_id + "," + table_name + ")", "server", e.getMessage(), 0);
+          sysLog.error(className, "getCityAllInfoByParamId(" + r_city_code + "," + param_role_id + "," + table_name + ")", "server", e.getMessage(), SysLog.BY_SERVER);
           citycollection = null;
       } finally {
           try {
              if (rest != null) {rest.close();}
              if (pstmt != null) {pstmt.close();}
              dbPool.disConn(conn);
-          } catch (SQLException e) {sysLog.error(className, "getCityAllInfoByParamId(" + r_city_code + "," + param_role_id + "," + table_name + ")", "server",e.getMessage(), 0);}
+          } catch (SQLException e) {sysLog.error(className, "getCityAllInfoByParamId(" + r_city_code + "," + param_role_id + "," + table_name + ")", "server",e.getMessage(), SysLog.BY_SERVER);}
       }
       return citycollection;
     }
@@ -624,7 +624,7 @@ public class CityMaint {
           }
 
       } catch (SQLException e) {
-          sysLog.error(className, "getCityAllInfoByParamId(" + a_city_code + "," + account + ")", "server", e.getMessage(), 0);
+          sysLog.error(className, "getCityAllInfoByParamId(" + a_city_code + "," + account + ")", "server", e.getMessage(), SysLog.BY_SERVER);
           citycollection = null;
       } finally {
           try {
@@ -632,7 +632,7 @@ public class CityMaint {
              if (pstmt != null) {pstmt.close();}
              dbPool.disConn(conn);
           } catch (SQLException e) {
-        	  sysLog.error(className, "getCityAllInfoByParamId(" + a_city_code + "," + account + ")", "server",e.getMessage(), 0);}
+        	  sysLog.error(className, "getCityAllInfoByParamId(" + a_city_code + "," + account + ")", "server",e.getMessage(), SysLog.BY_SERVER);}
       }
       return citycollection;
     }
@@ -964,19 +964,19 @@ public class CityMaint {
    				 				function,
 					            "debugger",
 					            info,
-					            0);
+					            SysLog.BY_SERVER);
    	 }else if(level == 2){
    		 sysLog.info(className,	 
    				 				function,
 					            "server",
 					            info,
-					            0);
+					            SysLog.BY_SERVER);
    	 }else if(level == 3){
    		 sysLog.error(className,	 
    				 				function,
 					            "server",
 					            info,
-					            0);
+					            SysLog.BY_SERVER);
    	 }
    	 
    }

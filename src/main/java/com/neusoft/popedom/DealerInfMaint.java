@@ -25,11 +25,11 @@ public class DealerInfMaint
 	private static void log(int levelId, String funcName, String logInf)
 	{
 		if(levelId == 1)
-			sysLog.debug(className, funcName, "testuser", logInf, 0);
+			sysLog.debug(className, funcName, "testuser", logInf, SysLog.BY_SERVER);
 		else if(levelId == 2)
-			sysLog.info(className, funcName, "server", logInf, 0);
+			sysLog.info(className, funcName, "server", logInf, SysLog.BY_SERVER);
 		else if(levelId == 3)
-			sysLog.error(className, funcName, "server", logInf, 0);
+			sysLog.error(className, funcName, "server", logInf, SysLog.BY_SERVER);
 	}
 	/**
 	 * Returns the dealers of kind 2 in city_code as id/name pairs; on an SQL error it logs and

@@ -54,7 +54,7 @@ public class DepartmentKindMaint {
                          "insertDepartmentKind(DepartmentKind departmentkind)",
                          "server",
                          e.getMessage(),
-                         0);
+                         SysLog.BY_SERVER);
             ret = -1;
         }
         finally
@@ -73,7 +73,7 @@ public class DepartmentKindMaint {
                              "insertDepartmentKind(DepartmentKind departmentkind)",
                              "server",
                              se.getMessage(),
-                             0);
+                             SysLog.BY_SERVER);
             }
         }
         return ret;
@@ -105,7 +105,7 @@ public class DepartmentKindMaint {
                          "deleteDepartmentKind(" + String.valueOf(kind) + ")",
                          "server",
                          e.getMessage(),
-                         0);
+                         SysLog.BY_SERVER);
             ret = -1;
         }
         finally
@@ -121,7 +121,7 @@ public class DepartmentKindMaint {
                              "deleteDepartmentKind(" + String.valueOf(kind) + ")",
                              "server",
                              se.getMessage(),
-                             0);
+                             SysLog.BY_SERVER);
             }
         }
         return ret;
@@ -156,7 +156,7 @@ public class DepartmentKindMaint {
                          "updateDepartmentKind(DepartmentKind departmentkind)",
                          "server",
                          e.getMessage(),
-                         0);
+                         SysLog.BY_SERVER);
             ret = -1;
         }
         finally
@@ -172,7 +172,7 @@ public class DepartmentKindMaint {
                              "updateDepartmentKind(DepartmentKind departmentkind)",
                              "server",
                              se.getMessage(),
-                             0);
+                             SysLog.BY_SERVER);
             }
         }
         return ret;
@@ -211,7 +211,7 @@ public class DepartmentKindMaint {
                          "getDepartmentKind(" + String.valueOf(kind) + ")",
                          "server",
                          e.getMessage(),
-                         0);
+                         SysLog.BY_SERVER);
             departmentKind = null;
         }
         finally
@@ -227,7 +227,7 @@ public class DepartmentKindMaint {
                              "getDepartmentKind(" + String.valueOf(kind) + ")",
                              "server",
                              se.getMessage(),
-                             0);
+                             SysLog.BY_SERVER);
             }
         }
         return departmentKind;
@@ -264,7 +264,7 @@ public class DepartmentKindMaint {
                          "getDepartmentKind()",
                          "server",
                          e.getMessage(),
-                         0);
+                         SysLog.BY_SERVER);
             // Partially filled results are discarded, so a failure never returns a truncated list.
             departmentKindCollection = null;
         }
@@ -281,7 +281,7 @@ public class DepartmentKindMaint {
                              "getDepartmentKind()",
                              "server",
                              se.getMessage(),
-                             0);
+                             SysLog.BY_SERVER);
             }
         }
         return departmentKindCollection;

@@ -68,7 +68,7 @@ public class DepartmentMaint
 		{
 			department = null;
 			sysLog.error(className, "getDepartment(" + city_code + "," + dealer_id + ")",
-					"server", ex.getMessage(), 0);
+					"server", ex.getMessage(), SysLog.BY_SERVER);
 			return department;
 		}
 		finally
@@ -86,7 +86,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment(" + city_code + "," + dealer_id + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class DepartmentMaint
 		{
 			dealer_name = null;
 			sysLog.error(className, "getDepartment(" + dealer_id + ")",
-					"server", ex.getMessage(), 0);
+					"server", ex.getMessage(), SysLog.BY_SERVER);
 			return dealer_name;
 		}
 		finally
@@ -143,7 +143,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment(" + dealer_id + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class DepartmentMaint
 		{
 			department = null;
 			sysLog.error(className, "getDepartment(" + city_code + "," + dealer_id + ")",
-					"server", ex.getMessage(), 0);
+					"server", ex.getMessage(), SysLog.BY_SERVER);
 			return department;
 		}
 		finally
@@ -210,7 +210,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment(" + city_code + "," + dealer_id + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -253,7 +253,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getDepartment()", "server", ex
-					.getMessage(), 0);
+					.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -269,7 +269,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment()", "server", ex
-						.getMessage(), 0);
+						.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -312,7 +312,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getDepartment()", "server", ex
-					.getMessage(), 0);
+					.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -328,7 +328,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment()", "server", ex
-						.getMessage(), 0);
+						.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -378,7 +378,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getDepartment()", "server", ex
-					.getMessage(), 0);
+					.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -394,7 +394,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment(" + dealer_id + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -494,7 +494,7 @@ public class DepartmentMaint
 			sysLog.error(className, "getDepartmentByDealerKind2(" + city_code
 					+ "," + dealer_kind + "," + region_code + ","
 					+ PARENT_DEALER_ID + "," + dealer_name + ")", "server", ex
-					.getMessage(), 0);
+					.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -512,7 +512,7 @@ public class DepartmentMaint
 				sysLog.error(className, "getDepartmentByDealerKind2("
 						+ city_code + "," + dealer_kind + "," + region_code
 						+ "," + PARENT_DEALER_ID + "," + dealer_name + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -564,7 +564,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getDepartment()", "server", ex
-					.getMessage(), 0);
+					.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -580,7 +580,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment()", "server", ex
-						.getMessage(), 0);
+						.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -610,7 +610,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getDepartment(" + city_code + ")",
-					"server", ex.getMessage(), 0);
+					"server", ex.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -626,7 +626,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment(" + city_code + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 
@@ -677,7 +677,7 @@ public class DepartmentMaint
 		{
 			cityColl = null;
 			sysLog.error(className, "getCity(" + dealer_id + ")", "server", ex
-					.getMessage(), 0);
+					.getMessage(), SysLog.BY_SERVER);
 			return cityColl;
 		}
 		finally
@@ -693,7 +693,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getCity(" + dealer_id + ")", "server",
-						ex.getMessage(), 0);
+						ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -744,7 +744,7 @@ public class DepartmentMaint
 		{
 			cityColl = null;
 			sysLog.error(className, "getCityName(" + dealer_id + ")", "server", ex
-					.getMessage(), 0);
+					.getMessage(), SysLog.BY_SERVER);
 			return cityColl;
 		}
 		finally
@@ -760,7 +760,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getCityName(" + dealer_id + ")", "server",
-						ex.getMessage(), 0);
+						ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -806,7 +806,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getDepartmentByDealerId(" + dealer_id
-					+ ")", "server", ex.getMessage(), 0);
+					+ ")", "server", ex.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -822,7 +822,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartmentByDealerId(" + dealer_id
-						+ ")", "server", ex.getMessage(), 0);
+						+ ")", "server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -873,7 +873,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getDepartment(" + city_code + ")",
-					"server", ex.getMessage(), 0);
+					"server", ex.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -889,7 +889,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getDepartment(" + city_code + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 
@@ -943,7 +943,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getParentDepartment(" + dealer_id + ")",
-					"server", ex.getMessage(), 0);
+					"server", ex.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -959,7 +959,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getParentDepartment(" + dealer_id
-						+ ")", "server", ex.getMessage(), 0);
+						+ ")", "server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 
@@ -1009,7 +1009,7 @@ public class DepartmentMaint
 		{
 			departmentCollection = null;
 			sysLog.error(className, "getSubDepartmentByDealerId(" + dealer_id
-					+ ")", "server", ex.getMessage(), 0);
+					+ ")", "server", ex.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -1025,7 +1025,7 @@ public class DepartmentMaint
 			catch (SQLException ex)
 			{
 				sysLog.error(className, "getSubDepartmentByDealerId(" + dealer_id
-						+ ")", "server", ex.getMessage(), 0);
+						+ ")", "server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -1158,7 +1158,7 @@ public class DepartmentMaint
 			// shows fragments rather than the values passed in.
 			sysLog.error(className, "getDepartment(" + city_code + ","
 					+ dealer_id + "," + String.valueOf(dealer_kind) + ","
-					+ dealer_name + ")", "server", ex.getMessage(), 0);
+					+ dealer_name + ")", "server", ex.getMessage(), SysLog.BY_SERVER);
 			return departmentCollection;
 		}
 		finally
@@ -1175,7 +1175,7 @@ public class DepartmentMaint
 			{
 				sysLog.error(className, "getDepartment(" + city_code + ","
 						+ dealer_id + "," + String.valueOf(dealer_kind) + ","
-						+ dealer_name + ")", "server", ex.getMessage(), 0);
+						+ dealer_name + ")", "server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 

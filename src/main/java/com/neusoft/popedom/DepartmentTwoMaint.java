@@ -71,7 +71,7 @@ public class DepartmentTwoMaint {
     catch (SQLException e1) {
       sysLog.error(className,
                    "getDepartment(" + city_code + "," + dealer_id + ")",
-                   "server", e1.getMessage(), 0);
+                   "server", e1.getMessage(), SysLog.BY_SERVER);
       dt = null;
     }
     finally {
@@ -87,7 +87,7 @@ public class DepartmentTwoMaint {
       catch (SQLException ex) {
         sysLog.error(className,
                      "getDepartment(" + city_code + "," + dealer_id + ")",
-                     "server", ex.getMessage(), 0);
+                     "server", ex.getMessage(), SysLog.BY_SERVER);
       }
     }
     return dt;
@@ -132,7 +132,7 @@ public class DepartmentTwoMaint {
     catch (SQLException e1) {
       sysLog.error(className,
                    "getDepartment(" + city_code + "," + dealer_id + ")",
-                   "server", e1.getMessage(), 0);
+                   "server", e1.getMessage(), SysLog.BY_SERVER);
       d = null;
     }
     finally{
@@ -147,7 +147,7 @@ public class DepartmentTwoMaint {
       catch (SQLException ex) {
         sysLog.error(className,
                      "getDepartment(" + city_code + "," + dealer_id + ")",
-                     "server", ex.getMessage(), 0);
+                     "server", ex.getMessage(), SysLog.BY_SERVER);
       }
     }
 
@@ -189,7 +189,7 @@ public class DepartmentTwoMaint {
     }
     catch (SQLException e1) {
       sysLog.error(className,
-                   "getDepartment()", "server", e1.getMessage(), 0);
+                   "getDepartment()", "server", e1.getMessage(), SysLog.BY_SERVER);
       departmentCollection = null;
     }
     finally {
@@ -203,7 +203,7 @@ public class DepartmentTwoMaint {
       }
       catch (SQLException ex) {
         sysLog.error(className,
-                     "getDepartment()","server", ex.getMessage(), 0);
+                     "getDepartment()","server", ex.getMessage(), SysLog.BY_SERVER);
       }
 
     }
@@ -258,7 +258,7 @@ public class DepartmentTwoMaint {
     }
     catch (SQLException e1) {
       sysLog.error(className,
-                   "getDepartment(" + city_code + ")", "server", e1.getMessage(), 0);
+                   "getDepartment(" + city_code + ")", "server", e1.getMessage(), SysLog.BY_SERVER);
       departmentCollection = null;
     }
     finally {
@@ -272,7 +272,7 @@ public class DepartmentTwoMaint {
       }
       catch (SQLException ex) {
         sysLog.error(className,
-                     "getDepartment(" + city_code + ")","server", ex.getMessage(), 0);
+                     "getDepartment(" + city_code + ")","server", ex.getMessage(), SysLog.BY_SERVER);
       }
     }
     return departmentCollection;
@@ -327,7 +327,7 @@ public class DepartmentTwoMaint {
     }
     catch (SQLException e1) {
       sysLog.error(className,
-                   "getDepartment(" + city_code + ")", "server", e1.getMessage(), 0);
+                   "getDepartment(" + city_code + ")", "server", e1.getMessage(), SysLog.BY_SERVER);
       departmentCollection = null;
     }
     finally {
@@ -341,7 +341,7 @@ public class DepartmentTwoMaint {
       }
       catch (SQLException ex) {
         sysLog.error(className,
-                     "getDepartment(" + city_code + ")","server", ex.getMessage(), 0);
+                     "getDepartment(" + city_code + ")","server", ex.getMessage(), SysLog.BY_SERVER);
       }
 
     }
@@ -458,7 +458,7 @@ public class DepartmentTwoMaint {
       sysLog.error(className,
                    "getDepartment(" + city_code + "," + dealer_id + "," +
                    String.valueOf(dealer_kind) + "," + dealer_name + ")",
-                   "server", e1.getMessage(), 0);
+                   "server", e1.getMessage(), SysLog.BY_SERVER);
       departmentCollection = null;
     }
     finally {
@@ -474,7 +474,7 @@ public class DepartmentTwoMaint {
         sysLog.error(className,
                      "getDepartment(" + city_code + "," + dealer_id + "," +
                      String.valueOf(dealer_kind) + "," + dealer_name + ")",
-                     "server", ex.getMessage(), 0);
+                     "server", ex.getMessage(), SysLog.BY_SERVER);
       }
 
     }

@@ -128,13 +128,13 @@ public class ExtCityMaint {
     private static void log(int level, String function, String info) {
         if (level == 1) {
             sysLog.debug(className, function, "dev_user",
-                    info, 0);
+                    info, SysLog.BY_SERVER);
         } else if (level == 2) {
             sysLog.info(className, function, "server",
-                    info, 0);
+                    info, SysLog.BY_SERVER);
         } else if (level == 3) {
             sysLog.error(className, function, "server",
-                    info, 0);
+                    info, SysLog.BY_SERVER);
         }
     }
     

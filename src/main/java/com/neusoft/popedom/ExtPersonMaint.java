@@ -80,7 +80,7 @@ public class ExtPersonMaint {
       // check for null. Close errors are only logged, and the collection built so far is still
       // returned.
       extPersonCollection = null;
-      sysLog.error(className, "getExtPerson()", "server", sqle.getMessage(), 0);
+      sysLog.error(className, "getExtPerson()", "server", sqle.getMessage(), SysLog.BY_SERVER);
     } finally {
       try {
         if (rs != null) {
@@ -95,7 +95,7 @@ public class ExtPersonMaint {
           dbPool.disConn(conn);
         }
       } catch (SQLException e) {
-        sysLog.error(className, "getExtPerson()", "server", e.getMessage(), 0);
+        sysLog.error(className, "getExtPerson()", "server", e.getMessage(), SysLog.BY_SERVER);
       }
     }
     return extPersonCollection;
@@ -162,7 +162,7 @@ public class ExtPersonMaint {
     } catch (SQLException sqle) {
       extPersonCollection = null;
       sysLog.error(className, "getExtPersonIdentityColl()", "server", sqle
-          .getMessage(), 0);
+          .getMessage(), SysLog.BY_SERVER);
     } finally {
       try {
         if (rs != null) {
@@ -176,7 +176,7 @@ public class ExtPersonMaint {
         }
       } catch (SQLException e) {
         sysLog.error(className, "getExtPersonIdentityColl()", "server", e
-            .getMessage(), 0);
+            .getMessage(), SysLog.BY_SERVER);
       }
     }
     return extPersonCollection;
@@ -241,7 +241,7 @@ public class ExtPersonMaint {
     } catch (SQLException sqle) {
       extPersonCollection = null;
       sysLog.error(className, "getExtPersonIdentityColl()", "server", sqle
-          .getMessage(), 0);
+          .getMessage(), SysLog.BY_SERVER);
     } finally {
       try {
         if (rs != null) {
@@ -255,7 +255,7 @@ public class ExtPersonMaint {
         }
       } catch (SQLException e) {
         sysLog.error(className, "getExtPersonIdentityColl()", "server", e
-            .getMessage(), 0);
+            .getMessage(), SysLog.BY_SERVER);
       }
     }
     return extPersonCollection;
@@ -307,7 +307,7 @@ public class ExtPersonMaint {
           dbPool.disConn(conn);
         }
       } catch (SQLException e) {
-        sysLog.error(className, "getExtPerson()", "server", e.getMessage(), 0);
+        sysLog.error(className, "getExtPerson()", "server", e.getMessage(), SysLog.BY_SERVER);
       }
     }
     return extPerson;
@@ -346,7 +346,7 @@ public class ExtPersonMaint {
     } catch (SQLException sqle) {
       extPerson = null;
       sysLog.error(className, "getExtendPerson()", "server", sqle.getMessage(),
-          0);
+          SysLog.BY_SERVER);
     } finally {
       try {
         if (rs != null) {
@@ -360,7 +360,7 @@ public class ExtPersonMaint {
         }
       } catch (SQLException e) {
         sysLog.error(className, "getExtendPerson()", "server", e.getMessage(),
-            0);
+            SysLog.BY_SERVER);
       }
     }
     return extPerson;
@@ -409,7 +409,7 @@ public class ExtPersonMaint {
 
 	    } catch (SQLException sqle) {
 	      extPersonCollection = null;
-	      sysLog.error(className, "getOperatorParamRole()", "server", sqle.getMessage(), 0);
+	      sysLog.error(className, "getOperatorParamRole()", "server", sqle.getMessage(), SysLog.BY_SERVER);
 	    } finally {
 	      try {
 	        if (rs != null) {
@@ -422,7 +422,7 @@ public class ExtPersonMaint {
 	          dbPool.disConn(conn);
 	        }
 	      } catch (SQLException e) {
-	        sysLog.error(className, "getOperatorParamRole()", "server", e.getMessage(), 0);
+	        sysLog.error(className, "getOperatorParamRole()", "server", e.getMessage(), SysLog.BY_SERVER);
 	      }
 	    }
 	    return extPersonCollection;
@@ -539,7 +539,7 @@ public class ExtPersonMaint {
 
 	    } catch (SQLException sqle) {
 	      extPersonCollection = null;
-	      sysLog.error(className, "getOperatorParamRole()", "server", sqle.getMessage(), 0);
+	      sysLog.error(className, "getOperatorParamRole()", "server", sqle.getMessage(), SysLog.BY_SERVER);
 	    } finally {
 	      try {
 	        if (rs != null) {
@@ -552,7 +552,7 @@ public class ExtPersonMaint {
 	          dbPool.disConn(conn);
 	        }
 	      } catch (SQLException e) {
-	        sysLog.error(className, "getOperatorParamRole()", "server", e.getMessage(), 0);
+	        sysLog.error(className, "getOperatorParamRole()", "server", e.getMessage(), SysLog.BY_SERVER);
 	      }
 	    }
 	    return extPersonCollection;
@@ -600,7 +600,7 @@ public class ExtPersonMaint {
 
 	    } catch (SQLException sqle) {
 	      extPerson = null;
-	      sysLog.error(className, "getOperatorParamRole()", "server", sqle.getMessage(), 0);
+	      sysLog.error(className, "getOperatorParamRole()", "server", sqle.getMessage(), SysLog.BY_SERVER);
 	    } finally {
 	      try {
 	        if (rs != null) {
@@ -613,7 +613,7 @@ public class ExtPersonMaint {
 	          dbPool.disConn(conn);
 	        }
 	      } catch (SQLException e) {
-	        sysLog.error(className, "getOperatorParamRole()", "server", e.getMessage(), 0);
+	        sysLog.error(className, "getOperatorParamRole()", "server", e.getMessage(), SysLog.BY_SERVER);
 	      }
 	    }
 	    return extPerson;

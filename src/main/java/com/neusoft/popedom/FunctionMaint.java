@@ -53,7 +53,7 @@ public class FunctionMaint {
         }
         catch (SQLException e) {
             sysLog.error( className, "getFunctionInfo(" + String.valueOf(function_id)
-                          + ")", "server", e.getMessage(), 0 );
+                          + ")", "server", e.getMessage(), SysLog.BY_SERVER );
             // A database failure is only logged, so null here means either no such row or an
             // error.
             return null;
@@ -71,7 +71,7 @@ public class FunctionMaint {
             }
             catch (SQLException ex) {
                 sysLog.error( className, "getFunctionInfo(" + String.valueOf(function_id)
-                              + ")", "server", ex.getMessage(), 0 );
+                              + ")", "server", ex.getMessage(), SysLog.BY_SERVER );
             }
         }
     }
@@ -108,7 +108,7 @@ public class FunctionMaint {
         }
         catch (SQLException e) {
             sysLog.error(className,"getFunctionCollection(" + String.valueOf(role_id)
-                         + ")", "server", e.getMessage(), 0 );
+                         + ")", "server", e.getMessage(), SysLog.BY_SERVER );
             // On SQLException this method returns null, unlike getFunctionCollectionBySystem.
             return null;
         }
@@ -124,7 +124,7 @@ public class FunctionMaint {
             }
             catch (SQLException ex) {
                 sysLog.error( className, "getFunctionCollection(" + String.valueOf(role_id)
-                              + ")", "server", ex.getMessage(), 0 );
+                              + ")", "server", ex.getMessage(), SysLog.BY_SERVER );
             }
         }
     }
@@ -158,7 +158,7 @@ public class FunctionMaint {
         }
         catch (SQLException e) {
             sysLog.error( className, "getFunctionCollectionBySystem(" + String.valueOf(system_id)
-                          + ")", "server", e.getMessage(), 0 );
+                          + ")", "server", e.getMessage(), SysLog.BY_SERVER );
         }
         finally {
             try {
@@ -172,7 +172,7 @@ public class FunctionMaint {
             }
             catch (SQLException ex) {
                 sysLog.error( className, "getFunctionCollectionBySystem(" + String.valueOf(system_id)
-                              + ")", "server", ex.getMessage(), 0 );
+                              + ")", "server", ex.getMessage(), SysLog.BY_SERVER );
             }
         }
         // Reached only after the catch block, since the try block returns on success.
@@ -435,7 +435,7 @@ public class FunctionMaint {
                return sequence;
            }
            catch (SQLException e) {
-               sysLog.error( className, "getFunction_Sequence()", "server", e.getMessage(), 0 );
+               sysLog.error( className, "getFunction_Sequence()", "server", e.getMessage(), SysLog.BY_SERVER );
                // -1 signals a database error, which is distinct from any sequence value.
                return -1;
            }
@@ -450,7 +450,7 @@ public class FunctionMaint {
                    dbPool.disConn( conn );
                }
                catch (SQLException ex) {
-                   sysLog.error( className, "getFunction_Sequence()", "server", ex.getMessage(), 0 );
+                   sysLog.error( className, "getFunction_Sequence()", "server", ex.getMessage(), SysLog.BY_SERVER );
                }
            }
        }

@@ -54,7 +54,7 @@ public  class  MainMenuMaint {
                 }catch(SQLException e){
                        // A query failure is logged and not rethrown; the caller only ever sees the
                        // null.
-                       sysLog.error(className,"getMainMenu("+String.valueOf(system_id)+")","server",e.getMessage(),0);
+                       sysLog.error(className,"getMainMenu("+String.valueOf(system_id)+")","server",e.getMessage(),SysLog.BY_SERVER);
                        mainmenu = null;
                 }finally{
                    try{
@@ -68,7 +68,7 @@ public  class  MainMenuMaint {
                         // If getInstance itself threw, dbPool is still null here.
                         dbPool.disConn(conn);
                     }catch(SQLException ex){
-                        sysLog.error(className,"getMainMenu("+String.valueOf(system_id)+")","server",ex.getMessage(),0);
+                        sysLog.error(className,"getMainMenu("+String.valueOf(system_id)+")","server",ex.getMessage(),SysLog.BY_SERVER);
                     }
                 }
                 return mainmenu;
@@ -101,7 +101,7 @@ public  class  MainMenuMaint {
                       mainmenucollection.addMainMenu(mainmenu);
                     }
                 }catch(SQLException e){
-                       sysLog.error(className,"getMainMenu()","server",e.getMessage(),0);
+                       sysLog.error(className,"getMainMenu()","server",e.getMessage(),SysLog.BY_SERVER);
                        mainmenucollection = null;
                 }finally{
                     try{
@@ -113,7 +113,7 @@ public  class  MainMenuMaint {
                          }
                          dbPool.disConn(conn);
                     }catch(SQLException ex){
-                         sysLog.error(className,"getMainMenu()","server",ex.getMessage(),0);
+                         sysLog.error(className,"getMainMenu()","server",ex.getMessage(),SysLog.BY_SERVER);
                     }
                 }
                 return mainmenucollection;
@@ -155,7 +155,7 @@ public  class  MainMenuMaint {
                       mainmenucollection.addMainMenu(mainmenu);
                    }
                 }catch(SQLException e){
-                        sysLog.error(className,"getMainMenuColl()","server",e.getMessage(),0);
+                        sysLog.error(className,"getMainMenuColl()","server",e.getMessage(),SysLog.BY_SERVER);
                         mainmenucollection = null;
                 }finally{
                    try{
@@ -167,7 +167,7 @@ public  class  MainMenuMaint {
                         }
                         dbPool.disConn(conn);
                     }catch(SQLException ex){
-                        sysLog.error(className,"getMainMenu()","server",ex.getMessage(),0);
+                        sysLog.error(className,"getMainMenu()","server",ex.getMessage(),SysLog.BY_SERVER);
                     }
                }
                 return mainmenucollection;

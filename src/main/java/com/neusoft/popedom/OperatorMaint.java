@@ -737,11 +737,11 @@ public class OperatorMaint {
     // level: 1 = debug, 2 = info, 3 = error
     private static void log(int level, String function, String info) {
         if (level == 1) {
-            sysLog.debug(className, function, "debugger", info, 0);
+            sysLog.debug(className, function, "debugger", info, SysLog.BY_SERVER);
         } else if (level == 2) {
-            sysLog.info(className, function, "server", info, 0);
+            sysLog.info(className, function, "server", info, SysLog.BY_SERVER);
         } else if (level == 3) {
-            sysLog.error(className, function, "server", info, 0);
+            sysLog.error(className, function, "server", info, SysLog.BY_SERVER);
         }
     }
 }

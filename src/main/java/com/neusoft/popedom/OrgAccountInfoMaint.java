@@ -204,11 +204,11 @@ public class OrgAccountInfoMaint {
   private static void log(int level, String function, String info) {
     // Levels other than 1, 2 and 3 write nothing.
     if (level == 1) {
-      sysLog.debug(className, function, "devuser", info, 0);
+      sysLog.debug(className, function, "devuser", info, SysLog.BY_SERVER);
     } else if (level == 2) {
-      sysLog.info(className, function, "server", info, 0);
+      sysLog.info(className, function, "server", info, SysLog.BY_SERVER);
     } else if (level == 3) {
-      sysLog.error(className, function, "server", info, 0);
+      sysLog.error(className, function, "server", info, SysLog.BY_SERVER);
     }
   } //log()
 

@@ -210,11 +210,11 @@ public class OrgInfoMaint {
   private static void log(int level, String function, String info) {
     // Only levels 1 to 3 produce output; level 1 logs as devuser, the others as server.
     if (level == 1) {
-      sysLog.debug(className, function, "devuser", info, 0);
+      sysLog.debug(className, function, "devuser", info, SysLog.BY_SERVER);
     } else if (level == 2) {
-      sysLog.info(className, function, "server", info, 0);
+      sysLog.info(className, function, "server", info, SysLog.BY_SERVER);
     } else if (level == 3) {
-      sysLog.error(className, function, "server", info, 0);
+      sysLog.error(className, function, "server", info, SysLog.BY_SERVER);
     }
   } //log()
 

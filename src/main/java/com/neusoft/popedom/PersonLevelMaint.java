@@ -46,7 +46,7 @@ public class PersonLevelMaint {
     }catch(SQLException e){
       // Any SQL failure, including a duplicate level_code, is reported to callers only as -1, with
       // the message going to the log.
-      sysLog.error(className,"insertPersonLevel(PersonLevel personLevel)","server",e.getMessage(),0);
+      sysLog.error(className,"insertPersonLevel(PersonLevel personLevel)","server",e.getMessage(),SysLog.BY_SERVER);
       return -1;
     }finally{
       try{
@@ -63,7 +63,7 @@ public class PersonLevelMaint {
         dbPool.disConn(conn);
 
       } catch (SQLException e) {
-        sysLog.error(className,"insertPersonLevel(PersonLevel personLevel)","server",e.getMessage(),0);
+        sysLog.error(className,"insertPersonLevel(PersonLevel personLevel)","server",e.getMessage(),SysLog.BY_SERVER);
       }
     }
   }
@@ -90,7 +90,7 @@ public class PersonLevelMaint {
     }catch(SQLException e){
       // The code is written into the log method name, so a null code logs as
       // "deletePersonLevel(null)".
-      sysLog.error(className,"deletePersonLevel("+level_code+")","server",e.getMessage(),0);
+      sysLog.error(className,"deletePersonLevel("+level_code+")","server",e.getMessage(),SysLog.BY_SERVER);
       return -1;
     }finally{
       try{
@@ -107,7 +107,7 @@ public class PersonLevelMaint {
         dbPool.disConn(conn);
 
       } catch (SQLException e) {
-        sysLog.error(className,"deletePersonLevel("+level_code+")","server",e.getMessage(),0);
+        sysLog.error(className,"deletePersonLevel("+level_code+")","server",e.getMessage(),SysLog.BY_SERVER);
       }
     }
   }
@@ -134,7 +134,7 @@ public class PersonLevelMaint {
       //*** 执行DML语句, 返回更新记录行数
       return pstmt.executeUpdate();
     }catch(SQLException e){
-      sysLog.error(className,"updatePersonLevel(PersonLevel personLevel)","server",e.getMessage(),0);
+      sysLog.error(className,"updatePersonLevel(PersonLevel personLevel)","server",e.getMessage(),SysLog.BY_SERVER);
       // A missing level_code yields 0 rows updated; only exceptions produce -1.
       return -1;
     }finally{
@@ -150,7 +150,7 @@ public class PersonLevelMaint {
         dbPool.disConn(conn);
 
       } catch (SQLException e) {
-        sysLog.error(className,"updatePersonLevel(PersonLevel personLevel)","server",e.getMessage(),0);
+        sysLog.error(className,"updatePersonLevel(PersonLevel personLevel)","server",e.getMessage(),SysLog.BY_SERVER);
       }
     }
   }
@@ -183,7 +183,7 @@ public class PersonLevelMaint {
       }
       return personLevel;
     }catch(SQLException e){
-      sysLog.error(className,"getPersonLevel("+level_code+")","server",e.getMessage(),0);
+      sysLog.error(className,"getPersonLevel("+level_code+")","server",e.getMessage(),SysLog.BY_SERVER);
       // Null is returned both for "not found" and for errors, so callers cannot tell the two apart
       // from the return value.
       return null;
@@ -198,7 +198,7 @@ public class PersonLevelMaint {
         dbPool.disConn(conn);
 
       } catch (SQLException e) {
-        sysLog.error(className,"getPersonLevel("+level_code+")","server",e.getMessage(),0);
+        sysLog.error(className,"getPersonLevel("+level_code+")","server",e.getMessage(),SysLog.BY_SERVER);
       }
     }
   }
@@ -230,7 +230,7 @@ public class PersonLevelMaint {
       }
       return personLevelCollection;
     }catch(SQLException e){
-      sysLog.error(className,"getPersonLevel()","server",e.getMessage(),0);
+      sysLog.error(className,"getPersonLevel()","server",e.getMessage(),SysLog.BY_SERVER);
       return null;
     }finally{
       try{
@@ -243,7 +243,7 @@ public class PersonLevelMaint {
         dbPool.disConn(conn);
 
       } catch (SQLException e) {
-        sysLog.error(className,"getPersonLevel()","server",e.getMessage(),0);
+        sysLog.error(className,"getPersonLevel()","server",e.getMessage(),SysLog.BY_SERVER);
       }
     }
   }
@@ -277,7 +277,7 @@ public class PersonLevelMaint {
     }catch(SQLException e){
       // The log entry reuses the name getPersonLevel(), so errors from this method appear under
       // that name in the log.
-      sysLog.error(className,"getPersonLevel()","server",e.getMessage(),0);
+      sysLog.error(className,"getPersonLevel()","server",e.getMessage(),SysLog.BY_SERVER);
       return null;
     }finally{
       try{
@@ -290,7 +290,7 @@ public class PersonLevelMaint {
         dbPool.disConn(conn);
 
       } catch (SQLException e) {
-        sysLog.error(className,"getPersonLevel()","server",e.getMessage(),0);
+        sysLog.error(className,"getPersonLevel()","server",e.getMessage(),SysLog.BY_SERVER);
       }
     }
   }

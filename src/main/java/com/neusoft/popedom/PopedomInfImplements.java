@@ -61,13 +61,13 @@ public class PopedomInfImplements implements PopedomInterface {
       }else{
         // Any value other than "1" or "0" is logged as the error text and the check falls back to
         // denying access.
-        sysLog.error(className,"checkCityPower("+account+","+city_code+")","server",flag,0);
+        sysLog.error(className,"checkCityPower("+account+","+city_code+")","server",flag,SysLog.BY_SERVER);
       }
 
     }catch(SQLException e){
       // A database failure also denies access, so callers see false both for "no power" and for
       // errors.
-      sysLog.error(className,"checkCityPower("+account+","+city_code+")","server",e.getMessage(),0);
+      sysLog.error(className,"checkCityPower("+account+","+city_code+")","server",e.getMessage(),SysLog.BY_SERVER);
     }finally{
       try{
         //*** 释放资源
@@ -81,7 +81,7 @@ public class PopedomInfImplements implements PopedomInterface {
         dbPool.disConn(conn);
 
       }catch (SQLException e) {
-        sysLog.error(className,"checkCityPower("+account+","+city_code+")","server",e.getMessage(),0);
+        sysLog.error(className,"checkCityPower("+account+","+city_code+")","server",e.getMessage(),SysLog.BY_SERVER);
       }
     }
     return havepower;

@@ -31,11 +31,11 @@ public class PopedomParamMaint {
 	// logMode: 1 = debug, 2 = info, 3 = error
 	private static void log(int logMode, String methodName, String logMsg) {
 		if (logMode == 1) {
-			sysLog.debug(className, methodName, "devuser", logMsg, 0);
+			sysLog.debug(className, methodName, "devuser", logMsg, SysLog.BY_SERVER);
 		} else if (logMode == 2) {
-			sysLog.info(className, methodName, "server", logMsg, 0);
+			sysLog.info(className, methodName, "server", logMsg, SysLog.BY_SERVER);
 		} else if (logMode == 3) {
-			sysLog.error(className, methodName, "server", logMsg, 0);
+			sysLog.error(className, methodName, "server", logMsg, SysLog.BY_SERVER);
 		}
 	}
 

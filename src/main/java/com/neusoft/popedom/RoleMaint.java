@@ -66,7 +66,7 @@ public class RoleMaint {
 		}catch(SQLException e){
 			// On a query failure the error is logged and null is returned, so callers cannot tell
 			// a failure from "not found".
-			sysLog.error(className,new StringBuffer("getRoleInfo(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);
+			sysLog.error(className,new StringBuffer("getRoleInfo(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				role = null;
 		}finally{
 			try{
@@ -76,7 +76,7 @@ public class RoleMaint {
 				// assignment, dbPool is null here.
 				dbPool.disConn(conn);
 			}catch(SQLException e){
-				sysLog.error(className,new StringBuffer("getRoleInfo(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);
+				sysLog.error(className,new StringBuffer("getRoleInfo(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				}			
  		}
  		return(role);
@@ -114,7 +114,7 @@ public class RoleMaint {
 			}
 			
 		}catch(SQLException e){
-			sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),0);
+			sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				// On an SQL failure this returns null rather than an empty collection, so callers
 				// must check for null.
 				rolecollection = null;
@@ -124,7 +124,7 @@ public class RoleMaint {
 				if(pstmt!=null) pstmt.close();
 				dbPool.disConn(conn);
 			}catch(SQLException e){
-				sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),0);
+				sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				}			
  		}
  		return(rolecollection);
@@ -166,7 +166,7 @@ public class RoleMaint {
 		}catch(SQLException e){
 			// The log label omits parent_city and admin_role_id, which makes it look the same as
 			// the one-argument overload.
-			sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),0);
+			sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				rolecollection = null;
 		}finally{
 			try{
@@ -174,7 +174,7 @@ public class RoleMaint {
 				if(pstmt!=null) pstmt.close();
 				dbPool.disConn(conn);
 			}catch(SQLException e){
-				sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),0);
+				sysLog.error(className,new StringBuffer("getRoleCollection(").append(city_code).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				}			
  		}
  		return(rolecollection);
@@ -412,7 +412,7 @@ public class RoleMaint {
 					functionCollection.addFunctionInfo(funTemp);
 				}
 			}catch(SQLException e){
-				sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(")").toString(),"server",e.getMessage(),0);
+				sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				return(null);
 			}finally{
 				try{
@@ -421,7 +421,7 @@ public class RoleMaint {
 					dbPool.disConn(conn);
 					
 				}catch(SQLException e){
-					sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(")").toString(),"server",e.getMessage(),0);			
+					sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);			
 				}	
 			}
 				// setIfChild runs on the whole collection including headers, so the child flags
@@ -510,7 +510,7 @@ public class RoleMaint {
                 
     			}    		
         }catch(SQLException e){
-            sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(")").toString(),"server",e.getMessage(),0);
+            sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
                 return(null);
         }finally{
             try{
@@ -519,7 +519,7 @@ public class RoleMaint {
                 dbPool.disConn(conn);
                 
             }catch(SQLException e){
-                sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(")").toString(),"server",e.getMessage(),0);			
+                sysLog.error(className,new StringBuffer("getAdminAllRoleFunction(").append(city_code).append(",").append(String.valueOf(sys_role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);			
             }	
         }
             
@@ -555,7 +555,7 @@ public class RoleMaint {
 			   rolecollection.addRole(role);
 			}
 		}catch(SQLException e){
-			sysLog.error(className,"getAllRoleCollection()","server",e.getMessage(),0);
+			sysLog.error(className,"getAllRoleCollection()","server",e.getMessage(),SysLog.BY_SERVER);
 				rolecollection = null;
 		}finally{
 			try{
@@ -563,7 +563,7 @@ public class RoleMaint {
 				if(pstmt!=null) pstmt.close();
 				dbPool.disConn(conn);
 			}catch(SQLException e){
-				sysLog.error(className,"getAllRoleCollection()","server",e.getMessage(),0);
+				sysLog.error(className,"getAllRoleCollection()","server",e.getMessage(),SysLog.BY_SERVER);
 				}			
  		}
  		return(rolecollection);	
@@ -695,7 +695,7 @@ public class RoleMaint {
             	
 			}    		
 		}catch(SQLException e){
-			sysLog.error(className,new StringBuffer("getSysAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);
+			sysLog.error(className,new StringBuffer("getSysAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				return(null);
 		}finally{
 			try{
@@ -704,7 +704,7 @@ public class RoleMaint {
 				dbPool.disConn(conn);
 				
 			}catch(SQLException e){
-				sysLog.error(className,new StringBuffer("getSysAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);			
+				sysLog.error(className,new StringBuffer("getSysAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);			
 			}	
 		}
     		return FunctionMaint.setIfChild(functionCollection);
@@ -858,7 +858,7 @@ public class RoleMaint {
 				}	
 						
 			}catch(SQLException e){
-				sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(",").append(role_id).append(")").toString(),"server",e.getMessage(),0);
+				sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(",").append(role_id).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 					return(null);
 			}finally{
 				try{
@@ -867,7 +867,7 @@ public class RoleMaint {
 					dbPool.disConn(conn);
 					
 				}catch(SQLException e){
-					sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(",").append(role_id).append(")").toString(),"server",e.getMessage(),0);			
+					sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(parent_city).append(",").append(String.valueOf(admin_role_id)).append(",").append(role_id).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);			
 				}	
 			}
 				return FunctionMaint.setIfChild(functionCollection);
@@ -969,7 +969,7 @@ public class RoleMaint {
                     functionCollection.addFunctionInfo(funTemp);
                 }    		
             }catch(SQLException e){
-                sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);
+                sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
                     return(null);
             }finally{
                 try{
@@ -978,7 +978,7 @@ public class RoleMaint {
                     dbPool.disConn(conn);
                     
                 }catch(SQLException e){
-                    sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);			
+                    sysLog.error(className,new StringBuffer("getAllRoleFunction(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);			
                 }	
             }
             return FunctionMaint.setIfChild(functionCollection);
@@ -1202,7 +1202,7 @@ public class RoleMaint {
 			  mainmenucollection.addMainMenu(mainmenu);
 			}
 		}catch(SQLException e){
-			sysLog.error(className,new StringBuffer("getRoleSystem(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);
+			sysLog.error(className,new StringBuffer("getRoleSystem(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				// A failure returns null rather than a partly filled collection.
 				mainmenucollection = null;
 		}finally{
@@ -1211,7 +1211,7 @@ public class RoleMaint {
 				if(pstmt!=null) pstmt.close();
 				dbPool.disConn(conn);
 			}catch(SQLException e){
-				sysLog.error(className,new StringBuffer("getRoleSystem(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),0);
+				sysLog.error(className,new StringBuffer("getRoleSystem(").append(city_code).append(",").append(String.valueOf(role_id)).append(")").toString(),"server",e.getMessage(),SysLog.BY_SERVER);
 				}			
  		}
  		return mainmenucollection;
@@ -1234,7 +1234,7 @@ public class RoleMaint {
 		boolean flag = false;
 		FunctionInfo function = null;
 		int systemNumber = 0;
-		sysLog.debug(className,"doEndTag","tester","Begin do loop",1);
+		sysLog.debug(className,"doEndTag","tester","Begin do loop",SysLog.BY_TAGLIB);
 		
 		// Each outer pass consumes one top-level row (a subsystem header) and then every following
 		// row with a layer of at least 1.

@@ -48,7 +48,7 @@ public class SexMaint
         }
         catch (SQLException e)
         {
-			sysLog.error(className,"insertSex(Sex sex)","server",e.getMessage(),0);
+			sysLog.error(className,"insertSex(Sex sex)","server",e.getMessage(),SysLog.BY_SERVER);
             // -1 marks a database error, distinct from 0 rows affected.
             result = -1;
         }
@@ -66,7 +66,7 @@ public class SexMaint
             }
             catch (SQLException e)
             {
-				sysLog.error(className,"insertSex(Sex sex)","server",e.getMessage(),0);
+				sysLog.error(className,"insertSex(Sex sex)","server",e.getMessage(),SysLog.BY_SERVER);
             }
         }
         return result;
@@ -102,7 +102,7 @@ public class SexMaint
         }
         catch (SQLException e)
         {
-			sysLog.error(className,"deleteSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),0);
+			sysLog.error(className,"deleteSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),SysLog.BY_SERVER);
             result = -1;
         }
         finally
@@ -117,7 +117,7 @@ public class SexMaint
             }
             catch (SQLException e)
             {
-				sysLog.error(className,"deleteSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),0);
+				sysLog.error(className,"deleteSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),SysLog.BY_SERVER);
             }
         }
         return result;
@@ -155,7 +155,7 @@ public class SexMaint
         }
         catch (SQLException e)
         {
-			sysLog.error(className,"updateSex(Sex sex)","server",e.getMessage(),0);
+			sysLog.error(className,"updateSex(Sex sex)","server",e.getMessage(),SysLog.BY_SERVER);
             result = -1;
         }
         finally
@@ -170,7 +170,7 @@ public class SexMaint
             }
             catch (SQLException e)
             {
-				sysLog.error(className,"updateSex(Sex sex)","server",e.getMessage(),0);
+				sysLog.error(className,"updateSex(Sex sex)","server",e.getMessage(),SysLog.BY_SERVER);
             }
         }
         return result;
@@ -211,7 +211,7 @@ public class SexMaint
         }
         catch (SQLException e)
         {
-			sysLog.error(className,"getSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),0);
+			sysLog.error(className,"getSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),SysLog.BY_SERVER);
             sex= null;
         }
         finally
@@ -226,7 +226,7 @@ public class SexMaint
             }
             catch (SQLException e)
             {
-				sysLog.error(className,"getSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),0);
+				sysLog.error(className,"getSex("+String.valueOf(sex_kind)+")","server",e.getMessage(),SysLog.BY_SERVER);
             }
         }
         return sex;
@@ -265,7 +265,7 @@ public class SexMaint
 		}
 		catch (SQLException e)
 		{
-			sysLog.error(className,"getSex()","server",e.getMessage(),0);
+			sysLog.error(className,"getSex()","server",e.getMessage(),SysLog.BY_SERVER);
 			// Null on error rather than an empty collection, so callers must distinguish the two.
 			sexCollection = null;
 		}
@@ -281,7 +281,7 @@ public class SexMaint
 			}
 			catch (SQLException e)
 			{
-				sysLog.error(className,"getSex()","server",e.getMessage(),0);
+				sysLog.error(className,"getSex()","server",e.getMessage(),SysLog.BY_SERVER);
 			}
 		}
 		return sexCollection;

@@ -49,7 +49,7 @@ public class SysRoleMaint{
 	 }
 	 catch(SQLException ex)
 	 {
-       sysLog.error(className,"getSystemRole()","server",ex.getMessage(),0);
+       sysLog.error(className,"getSystemRole()","server",ex.getMessage(),SysLog.BY_SERVER);
 	   // Callers receive null on a database error but an empty collection when no rows match, so
 	   // they must tell the two apart.
 	   return null;
@@ -66,7 +66,7 @@ public class SysRoleMaint{
 	   }
 	   catch(SQLException ex)
 	   {
-		 sysLog.error(className,"getSystemRole()","server",ex.getMessage(),0);
+		 sysLog.error(className,"getSystemRole()","server",ex.getMessage(),SysLog.BY_SERVER);
 	   }
 	 }
    }
@@ -100,7 +100,7 @@ public class SysRoleMaint{
 			return srcoll;
 		} catch (SQLException ex) {
 			sysLog.error(className, "getSystemRole(" + city_code + ")", "server",
-					ex.getMessage(), 0);
+					ex.getMessage(), SysLog.BY_SERVER);
 			return null;
 		} finally {
 			try {
@@ -111,7 +111,7 @@ public class SysRoleMaint{
 				dbPool.disConn(conn);
 			} catch (SQLException ex) {
 				sysLog.error(className, "getSystemRole(" + city_code + ")",
-						"server", ex.getMessage(), 0);
+						"server", ex.getMessage(), SysLog.BY_SERVER);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public class SysRoleMaint{
 	 catch(SQLException ex)
 	 {
 	   sysLog.error(className,"getAllFunctionInfo(," + String.valueOf(sys_role_id) + "," +city_code+ ")",
-				  "server",ex.getMessage(),0);
+				  "server",ex.getMessage(),SysLog.BY_SERVER);
 	   return null;
 	 }
 	 finally
@@ -159,7 +159,7 @@ public class SysRoleMaint{
 	   catch(SQLException ex)
 	   {
 		 sysLog.error(className,"getAllFunctionInfo(," + String.valueOf(sys_role_id) + "," + city_code+")",
-					  "server",ex.getMessage(),0);
+					  "server",ex.getMessage(),SysLog.BY_SERVER);
 	   }
 	 }
    }
@@ -199,7 +199,7 @@ public class SysRoleMaint{
 	 catch(SQLException ex)
 	 {
 	   sysLog.error(className,"getMainMenuBySysRole(," + String.valueOf(sys_role_id) + "," +city_code+ ")",
-					"server",ex.getMessage(),0);
+					"server",ex.getMessage(),SysLog.BY_SERVER);
 	   return null;
 	 }
 	 finally
@@ -213,7 +213,7 @@ public class SysRoleMaint{
 	   catch(SQLException ex)
 	   {
 		 sysLog.error(className,"getMainMenuBySysRole(," + String.valueOf(sys_role_id) + "," +city_code+ ")",
-					  "server",ex.getMessage(),0);
+					  "server",ex.getMessage(),SysLog.BY_SERVER);
 	   }
 	 }
    }
@@ -266,7 +266,7 @@ public class SysRoleMaint{
 	 catch(SQLException ex)
 	 {
 	   sysLog.error(className,"getMainMenuBySysRole(," + String.valueOf(sys_role_id) + "," +city_code+ ")",
-					"server",ex.getMessage(),0);
+					"server",ex.getMessage(),SysLog.BY_SERVER);
 	   return null;
 	 }
 	 finally
@@ -280,7 +280,7 @@ public class SysRoleMaint{
 	   catch(SQLException ex)
 	   {
 		 sysLog.error(className,"getMainMenuBySysRole(," + String.valueOf(sys_role_id) + "," +city_code+ ")",
-					  "server",ex.getMessage(),0);
+					  "server",ex.getMessage(),SysLog.BY_SERVER);
 	   }
 	 }
    }
@@ -315,7 +315,7 @@ public class SysRoleMaint{
 	 catch(SQLException ex)
 	 {
        sysLog.error(className,"getSystemRole(," + String.valueOf(sys_role_id) + "," +city_code+ ")",
-				  "server",ex.getMessage(),0);
+				  "server",ex.getMessage(),SysLog.BY_SERVER);
 	   return null;
 	 }
 	 finally
@@ -329,7 +329,7 @@ public class SysRoleMaint{
 	   catch(SQLException ex)
 	   {
 		 sysLog.error(className,"getSystemRole(," + String.valueOf(sys_role_id) + "," +city_code+ ")",
-					  "server",ex.getMessage(),0);
+					  "server",ex.getMessage(),SysLog.BY_SERVER);
 	   }
 	 }
    }

@@ -23,11 +23,11 @@ public class WorkRecordMaint {
 
     private static void log(int level, String function, String info) {
         if (level == 1) {
-            sysLog.debug(className, function, "developer1", info, 0);
+            sysLog.debug(className, function, "developer1", info, SysLog.BY_SERVER);
         } else if (level == 2) {
-            sysLog.info(className, function, "server", info, 0);
+            sysLog.info(className, function, "server", info, SysLog.BY_SERVER);
         } else if (level == 3) {
-            sysLog.error(className, function, "server", info, 0);
+            sysLog.error(className, function, "server", info, SysLog.BY_SERVER);
         }
     }
 

@@ -62,13 +62,13 @@ public class RoleAddServlet extends HttpServlet
 
 	private void log(int level, String meth, String message, String opNo) {
 	    if(level == 1)
-	      sysLog.debug(className, meth, "devuser", message, 0);
+	      sysLog.debug(className, meth, "devuser", message, SysLog.BY_SERVER);
 	    else
 	    if(level == 2)
-	      sysLog.info(className, meth, opNo, message, 0);
+	      sysLog.info(className, meth, opNo, message, SysLog.BY_SERVER);
 	    else
 	    if(level == 3)
-	      sysLog.error(className, meth, opNo, message, 0);
+	      sysLog.error(className, meth, opNo, message, SysLog.BY_SERVER);
 	}
 	
 	public void initFun(HttpServletRequest request, HttpServletResponse response) { // 初始化信息

@@ -71,11 +71,11 @@ public class RoleQueryServlet extends HttpServlet {
 
     private void log(int level,String function,String info,String accountName){
         if(level==1 ){   //debug
-            this.sysLog.debug(this.className,function,"debuguser",info,0);
+            this.sysLog.debug(this.className,function,"debuguser",info,SysLog.BY_SERVER);
         }else if(level==2 ){   //info
-            this.sysLog.info(this.className,function,accountName,info,0);
+            this.sysLog.info(this.className,function,accountName,info,SysLog.BY_SERVER);
         }else if(level==3 ){   //error
-            this.sysLog.error(this.className,function,accountName,info,0);
+            this.sysLog.error(this.className,function,accountName,info,SysLog.BY_SERVER);
         }
     }
 

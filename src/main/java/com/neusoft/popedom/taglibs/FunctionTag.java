@@ -74,7 +74,7 @@ public class FunctionTag implements Tag{
         
         boolean flag = false ;
 
-		sysLog.debug(className,"doEndTag","devuser","Begin do loop",1);
+		sysLog.debug(className,"doEndTag","devuser","Begin do loop",SysLog.BY_TAGLIB);
         
        // The collection is read as a flat, depth-first list: a row with layer 0 starts a MainMenu,
        // and each following row with a higher layer nests under the nearest earlier row one layer

@@ -60,11 +60,11 @@ public class AccountParamPowerServlet extends HttpServlet {
     //日志（封装）
     private void log(int level, String function, String info,String account) {
       if (level == 1)
-        sysLog.debug(className,function, "developer2", info, 0);
+        sysLog.debug(className,function, "developer2", info, SysLog.BY_SERVER);
       else if (level == 2)
-        sysLog.info(className, function, account, info, 0);
+        sysLog.info(className, function, account, info, SysLog.BY_SERVER);
       else if (level == 3)
-        sysLog.error(className, function, account, info, 0);
+        sysLog.error(className, function, account, info, SysLog.BY_SERVER);
     }
 
     //初始化界面

@@ -82,11 +82,11 @@ public class AccountParamRoleServlet extends HttpServlet
     private final SysLog sysLog = SysLog.getInstance(new Long(40));
     private void log(int level, String function, String info, String account){
         if (level == 1)
-            sysLog.debug(className, function, "dev_user", info, 0);
+            sysLog.debug(className, function, "dev_user", info, SysLog.BY_SERVER);
         else if (level == 2)
-            sysLog.info(className,function,account, info,0);
+            sysLog.info(className,function,account, info,SysLog.BY_SERVER);
         else if (level == 3)
-            sysLog.error(className, function, account, info, 0);
+            sysLog.error(className, function, account, info, SysLog.BY_SERVER);
     }
     private void initial(HttpServletRequest request,HttpServletResponse response) throws ServletException,IOException{
         String Account = (String) request.getSession().getAttribute("Account");

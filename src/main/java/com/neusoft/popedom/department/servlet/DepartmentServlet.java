@@ -87,11 +87,11 @@ public class DepartmentServlet extends HttpServlet
 	 */
 	private void log(int level,String function,String info,String Account){
 		if(level==1){
-			sysLog.debug(className,function,"devuser",info,0);
+			sysLog.debug(className,function,"devuser",info,SysLog.BY_SERVER);
 		}else if(level==2){
-			sysLog.info(className,function,Account,info,0);
+			sysLog.info(className,function,Account,info,SysLog.BY_SERVER);
 		}else if(level==3){
-			sysLog.error(className,function,Account,info,0);
+			sysLog.error(className,function,Account,info,SysLog.BY_SERVER);
 		}
 		return;
 	}

@@ -90,13 +90,13 @@ public class DepartmentTwoServlet extends HttpServlet
     private void log(int level, String funcName, String message, String account)
     {
         if(level == 1)
-            sysLog.debug(className, funcName, "devuser", message, 0);
+            sysLog.debug(className, funcName, "devuser", message, SysLog.BY_SERVER);
         else
         if(level == 2)
-            sysLog.info(className, funcName, account, message, 0);
+            sysLog.info(className, funcName, account, message, SysLog.BY_SERVER);
         else
         if(level == 3)
-            sysLog.error(className, funcName, account, message, 0);
+            sysLog.error(className, funcName, account, message, SysLog.BY_SERVER);
     }
 
 	/**初始化方法

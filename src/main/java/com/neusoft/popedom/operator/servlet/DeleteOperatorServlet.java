@@ -108,13 +108,13 @@ public class DeleteOperatorServlet
    */
   private void log(int level, String function, String info, String account) {
     if (level == 1) {
-      sysLog.debug(className, function, "devuser", info, 0);
+      sysLog.debug(className, function, "devuser", info, SysLog.BY_SERVER);
     }
     else if (level == 2) {
-      sysLog.info(className, function, account, info, 0);
+      sysLog.info(className, function, account, info, SysLog.BY_SERVER);
     }
     else if (level == 3) {
-      sysLog.error(className, function, account, info, 0);
+      sysLog.error(className, function, account, info, SysLog.BY_SERVER);
     }
   }
 
@@ -144,10 +144,10 @@ public class DeleteOperatorServlet
         organCode, adminRoleId);
     Operator op = opc.getOperator(0);
     sysLog.debug(className, "delete", account,
-                 "adminRoleId is : " + adminRoleId, 2);
+                 "adminRoleId is : " + adminRoleId, SysLog.BY_SERVLET);
     sysLog.debug(className, "delete", account,
                  "operatorColl ' rowCount is : " + opc.getRowCount(),
-                 2);
+                 SysLog.BY_SERVLET);
     ( (Integer) session.getAttribute("CityLevel")).intValue();
     RoleCollection rc = RoleMaint.getRoleCollection(organCode, organCode,
         adminRoleId);
@@ -204,10 +204,10 @@ public class DeleteOperatorServlet
         organCode, adminRoleId);
     Operator op = opc.getOperator(0);
     sysLog.debug(className, "delete", account,
-                 "adminRoleId is : " + adminRoleId, 2);
+                 "adminRoleId is : " + adminRoleId, SysLog.BY_SERVLET);
     sysLog.debug(className, "delete", account,
                  "operatorColl ' rowCount is : " + opc.getRowCount(),
-                 2);
+                 SysLog.BY_SERVLET);
     ( (Integer) session.getAttribute("CityLevel")).intValue();
     RoleCollection rc = RoleMaint.getRoleCollection(organCode, organCode,
         adminRoleId);

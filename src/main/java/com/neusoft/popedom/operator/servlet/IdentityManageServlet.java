@@ -75,11 +75,11 @@ public class IdentityManageServlet extends HttpServlet {
      */
     private void log(int level, String function, String info, String account) {
         if (level == 1) {
-            sysLog.debug(className, function, "devuser1", info, 0);
+            sysLog.debug(className, function, "devuser1", info, SysLog.BY_SERVER);
         } else if (level == 2) {
-            sysLog.info(className, function, account, info, 0);
+            sysLog.info(className, function, account, info, SysLog.BY_SERVER);
         } else if (level == 3) {
-            sysLog.error(className, function, account, info, 0);
+            sysLog.error(className, function, account, info, SysLog.BY_SERVER);
         }
     }
 

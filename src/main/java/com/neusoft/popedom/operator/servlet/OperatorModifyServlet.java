@@ -108,11 +108,11 @@ public class OperatorModifyServlet extends HttpServlet {
 			String accountName) {
 
 		if (level == 1) { //debug
-			this.sysLog.debug(this.className, function, "devuser", info, 0);
+			this.sysLog.debug(this.className, function, "devuser", info, SysLog.BY_SERVER);
 		} else if (level == 2) { //info
-			this.sysLog.info(this.className, function, accountName, info, 0);
+			this.sysLog.info(this.className, function, accountName, info, SysLog.BY_SERVER);
 		} else if (level == 3) { //error
-			this.sysLog.error(this.className, function, accountName, info, 0);
+			this.sysLog.error(this.className, function, accountName, info, SysLog.BY_SERVER);
 		}
 	}
 

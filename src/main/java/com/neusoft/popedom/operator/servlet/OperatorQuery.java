@@ -96,11 +96,11 @@ public class OperatorQuery extends HttpServlet{
 
     private void log(int messageLevel, String methodName, String logInfo,String operator){
     	if(messageLevel == 1){
-    		this.sysLog.debug(this.className, methodName, "devuser", logInfo, 0);
+    		this.sysLog.debug(this.className, methodName, "devuser", logInfo, SysLog.BY_SERVER);
     	} else if(messageLevel == 2){
-    		this.sysLog.info(this.className, methodName, operator, logInfo, 0);
+    		this.sysLog.info(this.className, methodName, operator, logInfo, SysLog.BY_SERVER);
     	} else if(messageLevel == 3){
-    		this.sysLog.error(this.className, methodName, operator, logInfo, 0);
+    		this.sysLog.error(this.className, methodName, operator, logInfo, SysLog.BY_SERVER);
     	}
     }
    

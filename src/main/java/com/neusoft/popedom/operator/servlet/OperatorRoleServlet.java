@@ -273,12 +273,12 @@ public class OperatorRoleServlet extends HttpServlet {
     }
     private void log(int level, String function, String info, String account){
         if (level == 1){
-            sysLog.debug(this.className, function, "devuser", info, 0);
+            sysLog.debug(this.className, function, "devuser", info, SysLog.BY_SERVER);
         }
         else if (level == 2)
-            sysLog.info(this.className, function, account, info, 0);
+            sysLog.info(this.className, function, account, info, SysLog.BY_SERVER);
         else if (level == 3)
-            sysLog.error(this.className, function, account, info, 0);
+            sysLog.error(this.className, function, account, info, SysLog.BY_SERVER);
     }
 
 }

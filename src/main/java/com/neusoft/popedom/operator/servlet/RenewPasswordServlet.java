@@ -102,13 +102,13 @@ public class RenewPasswordServlet  extends HttpServlet{
     private void log(int level, String function, String info, String Account)
     {
         if(level == 1)
-            sysLog.debug(className, function, "devuser", info, 0);
+            sysLog.debug(className, function, "devuser", info, SysLog.BY_SERVER);
         else
         if(level == 2)
-            sysLog.info(className, function, Account, info, 0);
+            sysLog.info(className, function, Account, info, SysLog.BY_SERVER);
         else
         if(level == 3)
-            sysLog.error(className, function, Account, info, 0);
+            sysLog.error(className, function, Account, info, SysLog.BY_SERVER);
     }
     
     private void initial(
@@ -272,7 +272,7 @@ public class RenewPasswordServlet  extends HttpServlet{
         String infoMessage = (new StringBuffer("\u6062\u590D\u64CD\u4F5C\u5458:")).append(accountUpdate).append(";\u7ED3\u679C:").append(errorMessage).toString();
         log(2, functionName, infoMessage, Account);
         request.setAttribute("errorMessage", errorMessage + shownPassword);
-        sysLog.info(className, "renew", Account, (new StringBuffer("renew ")).append(AccountRenew).append("'s password , result is : ").append(errorMessage).toString(), 2);
+        sysLog.info(className, "renew", Account, (new StringBuffer("renew ")).append(AccountRenew).append("'s password , result is : ").append(errorMessage).toString(), SysLog.BY_SERVLET);
         RequestDispatcher rd = context.getRequestDispatcher(response.encodeURL("/jsp/popedom/Message/MessageAdd.jsp"));
         rd.forward(request, response);
     }

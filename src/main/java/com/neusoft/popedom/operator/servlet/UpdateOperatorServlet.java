@@ -93,11 +93,11 @@ public class UpdateOperatorServlet extends HttpServlet {
 
     private void log(int level, String function, String info, String Account) {
         if (level == 1) {
-            this.sysLog.debug(this.className, function, "devuser", info, 0);
+            this.sysLog.debug(this.className, function, "devuser", info, SysLog.BY_SERVER);
         } else if (level == 2) {
-            this.sysLog.info(this.className, function, Account, info, 0);
+            this.sysLog.info(this.className, function, Account, info, SysLog.BY_SERVER);
         } else if (level == 3) {
-            this.sysLog.error(this.className, function, Account, info, 0);
+            this.sysLog.error(this.className, function, Account, info, SysLog.BY_SERVER);
         }
     }
 

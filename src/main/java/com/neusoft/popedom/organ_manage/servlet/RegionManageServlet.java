@@ -342,11 +342,11 @@ public class RegionManageServlet extends HttpServlet {
 	private void log(int level, String function, String info, String operator) {
 		// 以下用于写日志信息
 		if (level == 1) {
-			sysLog.debug(className, function, "devuser1", info, 2);
+			sysLog.debug(className, function, "devuser1", info, SysLog.BY_SERVLET);
 		} else if (level == 2) {
-			sysLog.info(className, function, operator, info, 2);
+			sysLog.info(className, function, operator, info, SysLog.BY_SERVLET);
 		} else if (level == 3) {
-			sysLog.error(className, function, operator, info, 2);
+			sysLog.error(className, function, operator, info, SysLog.BY_SERVLET);
 		}
 	}
 

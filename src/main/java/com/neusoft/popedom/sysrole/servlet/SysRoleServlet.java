@@ -66,11 +66,11 @@ public class SysRoleServlet extends HttpServlet {
     */
   private void log(int level,String function,String info,String account){
       if(level==1)
-         sysLog.debug(className,function,"dev_user"  ,info, 0);
+         sysLog.debug(className,function,"dev_user"  ,info, SysLog.BY_SERVER);
       else if(level==2)
-         sysLog.info(className,function,account,info,0);
+         sysLog.info(className,function,account,info,SysLog.BY_SERVER);
       else if(level==3)
-         sysLog.error(className,function,account,info,0);
+         sysLog.error(className,function,account,info,SysLog.BY_SERVER);
   }
   private void initial(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
@@ -125,7 +125,7 @@ public class SysRoleServlet extends HttpServlet {
   private void insert(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
     String Account = (String)request.getSession().getAttribute("Account");
-    sysLog.debug(className,"insert",Account,"now in insert()", 2);
+    sysLog.debug(className,"insert",Account,"now in insert()", SysLog.BY_SERVLET);
 
     String errorMessage = "增加成功!";
     String cityCode = request.getParameter("cityCode");

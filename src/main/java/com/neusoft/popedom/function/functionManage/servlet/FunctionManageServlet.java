@@ -72,11 +72,11 @@ public class FunctionManageServlet extends HttpServlet {
     }
     private void log(int level, String function, String info, String Account) {
         if(level==1) //级别是1则使用debug函数
-            sysLog.debug (className, function, "devuser", info, 0);
+            sysLog.debug (className, function, "devuser", info, SysLog.BY_SERVER);
         else if(level==2) //使用info
-            sysLog.info (className, function, Account, info, 0);
+            sysLog.info (className, function, Account, info, SysLog.BY_SERVER);
         else if(level==3) //使用error函数
-            sysLog.error (className, function, Account, info, 0);
+            sysLog.error (className, function, Account, info, SysLog.BY_SERVER);
     }
     private void initial (HttpServletRequest request, HttpServletResponse response) throws ServletException , IOException {
         String cityCode = (String) request.getSession ().getAttribute ("CityCode");
@@ -136,7 +136,7 @@ public class FunctionManageServlet extends HttpServlet {
         //把结果发送到日志
         sysLog.info(className, "EAA>", Account, new StringBuffer("add function: '").
                     append(params.getProperty("Function_name")).append("' , result is :").append(errorMessage).
-                    toString(), 2);
+                    toString(), SysLog.BY_SERVLET);
 
         //以下是重新载入数据的语句
         String systemId = request.getParameter("System_id");
@@ -163,7 +163,7 @@ public class FunctionManageServlet extends HttpServlet {
         //把结果发送到日志
         sysLog.info(className, "EAC>", Account, new StringBuffer("delete function: '").
                     append(params.getProperty("Function_string")).append("' , result is :").append(errorMessage).
-                    toString(), 2);
+                    toString(), SysLog.BY_SERVLET);
 
         //以下是重新载入数据的语句
         String systemId = request.getParameter("System_id");
@@ -190,7 +190,7 @@ public class FunctionManageServlet extends HttpServlet {
         //把结果发送到日志
         sysLog.info(className, "EAB>", Account, new StringBuffer("update function: '").
                     append(params.getProperty("Function_name")).append("' , result is :").append(errorMessage).
-                    toString(), 2);
+                    toString(), SysLog.BY_SERVLET);
 
         //以下是重新载入数据的语句
         String systemId = request.getParameter("System_id");

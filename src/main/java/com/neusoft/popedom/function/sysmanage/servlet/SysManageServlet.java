@@ -66,11 +66,11 @@ public class SysManageServlet extends HttpServlet {
     }
     private void log(int level, String function, String info, String Account) {
         if(level==1) //级别是1则使用debug函数
-            sysLog.debug (className, function, "devuser", info, 0);
+            sysLog.debug (className, function, "devuser", info, SysLog.BY_SERVER);
         else if(level==2) //使用info
-            sysLog.info (className, function, Account, info, 0);
+            sysLog.info (className, function, Account, info, SysLog.BY_SERVER);
         else if(level==3) //使用error函数
-            sysLog.error (className, function, Account, info, 0);
+            sysLog.error (className, function, Account, info, SysLog.BY_SERVER);
     }
 
     private void initial (HttpServletRequest request, HttpServletResponse response) throws ServletException , IOException {
